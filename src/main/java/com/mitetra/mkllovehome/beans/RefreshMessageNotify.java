@@ -1,0 +1,7 @@
+package com.mitetra.mkllovehome.beans;
+
+/**
+ * Has no fields; only the type of an instance carries meaning.
+ */
+public class RefreshMessageNotify {
+}
