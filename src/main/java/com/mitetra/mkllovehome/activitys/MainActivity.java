@@ -113,6 +113,11 @@ public class MainActivity extends BaseActivity implements TabChangeManager.TabCh
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (SharedPreferenceUtils.getInt(ConstantValue.UPDATE_GUIDE_VERSION, 0) != UpdateGuideActivity.nowGuideVersion) {
+            startActivity(new Intent(this, UpdateGuideActivity.class));
+            finish();
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         networkChange = new NetworkChange();

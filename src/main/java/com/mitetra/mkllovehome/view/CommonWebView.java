@@ -102,7 +102,7 @@ public class CommonWebView extends BridgeWebView {
             });
             // 允许同时加载http和https两种内容
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webSettings.setMixedContentMode(WebView.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
             setDownloadListener(new DownloadListener() {
 

@@ -1,0 +1,44 @@
+// Stand-in for EaseIMKit's com.hyphenate.easeui.domain.EaseUser: a chat user's display profile.
+package com.hyphenate.easeui.domain;
+
+public class EaseUser {
+    private final String username;
+    private String nickname;
+    private String avatar;
+    private int contact;
+
+    public EaseUser(String username) {
+        this.username = username;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    /**
+     * The nickname, or the user name when there is none.
+     */
+    public String getNickname() {
+        return nickname == null || nickname.isEmpty() ? username : nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public int getContact() {
+        return contact;
+    }
+
+    public void setContact(int contact) {
+        this.contact = contact;
+    }
+}
