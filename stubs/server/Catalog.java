@@ -11,7 +11,6 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -679,9 +678,5 @@ class Catalog {
         JsonObject data = new JsonObject();
         data.add("toSellEstatePreferenceDTO", arr);
         return data;
-    }
-
-    static int year() {
-        return Calendar.getInstance().get(Calendar.YEAR);
     }
 }

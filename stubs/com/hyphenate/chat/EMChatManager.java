@@ -1,10 +1,11 @@
 // Stand-in for the Easemob chat SDK's com.hyphenate.chat.EMChatManager: with no chat server, conversations and messages
-// are kept on the device in memory. Sending stores the message in its conversation with the send time and SUCCESS
+// are kept on the device in memory, apart for each signed-in user. Sending stores the message in its conversation with the send time and SUCCESS
 // status; receiveMessage is the entry for messages arriving from elsewhere (a host or a test); listeners are told both.
 package com.hyphenate.chat;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,7 +16,9 @@ public class EMChatManager {
     public static final long RECALL_TIME_LIMIT = 2 * 60 * 1000;
     public static final int ERROR_RECALL_FAILED = 504;
 
-    private final Map<String, EMConversation> conversations = new LinkedHashMap<>();
+    private final Map<String, Map<String, EMConversation>> stores = new HashMap<>();
+    /** Messages of conversations deleted without their messages, back when the conversation is made again. */
+    private final Map<String, List<EMMessage>> keptMessages = new HashMap<>();
     private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<>();
 
     public void addMessageListener(EMMessageListener listener) {
@@ -35,11 +38,11 @@ public class EMChatManager {
     }
 
     public synchronized Map<String, EMConversation> getAllConversations() {
-        return new LinkedHashMap<>(conversations);
+        return new LinkedHashMap<>(conversations());
     }
 
     public synchronized EMConversation getConversation(String id) {
-        return conversations.get(id);
+        return conversations().get(id);
     }
 
     public EMConversation getConversation(String id, EMConversation.EMConversationType type) {
@@ -47,24 +50,30 @@ public class EMChatManager {
     }
 
     public synchronized EMConversation getConversation(String id, EMConversation.EMConversationType type, boolean createIfNotExists) {
-        EMConversation conversation = conversations.get(id);
+        EMConversation conversation = conversations().get(id);
         if (conversation == null && createIfNotExists && id != null) {
             conversation = new EMConversation(id, type);
-            conversations.put(id, conversation);
+            List<EMMessage> kept = keptMessages.remove(keyOf(id));
+            if (kept != null) {
+                for (EMMessage message : kept) {
+                    conversation.insertMessage(message);
+                }
+            }
+            conversations().put(id, conversation);
         }
         return conversation;
     }
 
     public synchronized boolean deleteConversation(String id, boolean deleteMessages) {
-        EMConversation conversation = conversations.remove(id);
-        if (conversation != null && deleteMessages) {
-            conversation.clearAllMessages();
+        EMConversation conversation = conversations().remove(id);
+        if (conversation != null && !deleteMessages) {
+            keptMessages.put(keyOf(id), conversation.getAllMessages());
         }
         return conversation != null;
     }
 
     public synchronized EMMessage getMessage(String msgId) {
-        for (EMConversation conversation : conversations.values()) {
+        for (EMConversation conversation : conversations().values()) {
             EMMessage message = conversation.getMessage(msgId, false);
             if (message != null) {
                 return message;
@@ -128,23 +137,33 @@ public class EMChatManager {
 
     public synchronized int getUnreadMessageCount() {
         int count = 0;
-        for (EMConversation conversation : conversations.values()) {
+        for (EMConversation conversation : conversations().values()) {
             count += conversation.getUnreadMsgCount();
         }
         return count;
     }
 
     public synchronized void markAllConversationsAsRead() {
-        for (EMConversation conversation : conversations.values()) {
+        for (EMConversation conversation : conversations().values()) {
             conversation.markAllMessagesAsRead();
         }
     }
 
     /**
-     * Forgets every conversation (on logout: they belong to the user who leaves).
+     * The conversations of the signed-in user.
      */
-    synchronized void clear() {
-        conversations.clear();
+    private Map<String, EMConversation> conversations() {
+        String user = String.valueOf(EMClient.getInstance().getCurrentUser());
+        Map<String, EMConversation> store = stores.get(user);
+        if (store == null) {
+            store = new LinkedHashMap<>();
+            stores.put(user, store);
+        }
+        return store;
+    }
+
+    private static String keyOf(String conversationId) {
+        return EMClient.getInstance().getCurrentUser() + "/" + conversationId;
     }
 
     private synchronized EMConversation conversationOf(EMMessage message) {

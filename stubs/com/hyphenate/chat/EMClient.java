@@ -63,7 +63,6 @@ public class EMClient {
             if (context != null) {
                 prefs().edit().remove(KEY_USER).apply();
             }
-            chatManager.clear();
         }
     }
 

@@ -86,10 +86,6 @@ public class EMConversation {
         }
     }
 
-    public synchronized void clearAllMessages() {
-        messages.clear();
-    }
-
     public String getExtField() {
         return extField;
     }

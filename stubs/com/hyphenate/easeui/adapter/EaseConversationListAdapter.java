@@ -6,10 +6,12 @@ import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.EaseIM;
@@ -95,6 +97,8 @@ public class EaseConversationListAdapter extends RecyclerView.Adapter<RecyclerVi
             EaseUser user = EaseIM.getInstance().getUserProvider() == null ? null
                     : EaseIM.getInstance().getUserProvider().getUser(id);
             name.setText(user != null ? user.getNickname() : id);
+            Glide.with(view).load(user != null ? user.getAvatar() : null).placeholder(R.drawable.ease_default_avatar)
+                    .circleCrop().into((ImageView) view.findViewById(R.id.ease_conversation_avatar));
             EMMessage last = conversation.getLastMessage();
             message.setText(last == null ? "" : EaseCommonUtils.getMessageDigest(last, view.getContext()));
             time.setText(last == null ? "" : DateUtils.getRelativeTimeSpanString(last.getMsgTime()));

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.EaseIM;
 import com.hyphenate.easeui.domain.EaseUser;
@@ -101,6 +102,8 @@ public abstract class EaseChatRow extends LinearLayout {
         }
         if (userAvatarView != null) {
             userAvatarView.setVisibility(itemStyle == null || itemStyle.isShowAvatar() ? VISIBLE : GONE);
+            Glide.with(this).load(user != null ? user.getAvatar() : null)
+                    .placeholder(R.drawable.ease_default_avatar).circleCrop().into(userAvatarView);
         }
     }
 

@@ -307,7 +307,7 @@ public class VideoPlayListActivity extends BaseActivity {
     }
 
     private void initVideoView() {
-        mVideoView = new VideoView<>(this);
+        mVideoView = new VideoView(this);
         // Looping must stay off, or STATE_PLAYBACK_COMPLETED never arrives and auto-advance to the
         // next video stops working.
         mVideoView.setLooping(false);

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.mitetra.mkllovehome.R;
 
 /**
- * 可展开/收起的文字。内容文字由本布局自己创建；布局文件里放在它内部、id 为 expand_collapse 的
- * TextView 作为"展开/收起"按钮，内容不超过收起行数时隐藏。
+ * 可展开/收起的文字。内容文字由本布局自己创建；id 为 expand_collapse 的 TextView（放在它内部或旁边）
+ * 作为"展开/收起"按钮，内容不超过收起行数时隐藏。
  */
 public class ExpandableTextView extends LinearLayout implements View.OnClickListener {
 
@@ -39,9 +39,25 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mButton = findViewById(R.id.expand_collapse);
-        if (mButton != null) {
+        bindButton(findViewById(R.id.expand_collapse));
+    }
+
+    /**
+     * The button may also sit next to this view instead of inside it.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mButton == null && getParent() instanceof View) {
+            bindButton(((View) getParent()).findViewById(R.id.expand_collapse));
+        }
+    }
+
+    private void bindButton(View button) {
+        if (button instanceof TextView) {
+            mButton = (TextView) button;
             mButton.setOnClickListener(this);
+            mButton.setVisibility(GONE);
         }
     }
 
@@ -67,10 +83,6 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
                 }
             }
         });
-    }
-
-    public CharSequence getText() {
-        return mContentText.getText();
     }
 
     @Override

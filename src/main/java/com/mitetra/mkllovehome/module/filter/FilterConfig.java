@@ -108,12 +108,12 @@ public class FilterConfig {
     }
 
     /**
-     * Copies the bundled asset for key into SharedPreferences under the same key.
+     * Copies the bundled asset for key into SharedPreferences under the same key, and returns it.
      */
     private String getLocalSolrCode(String key) {
         String solrcode = SystemUtils.getAssetFile(context, getLocalFilePath(key));
         setCacheSolrCode(solrcode, key);
-        return null;
+        return solrcode;
     }
 
     /**

@@ -1,0 +1,53 @@
+package com.mitetra.mkllovehome.common.dialog;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Confirm dialog built with {@link Builder}.
+ */
+public class SimpleDialogFragment extends DemoDialogFragment {
+    private static final String TAG = "SimpleDialogFragment";
+
+    public static class Builder {
+        private final AppCompatActivity activity;
+        private final SimpleDialogFragment fragment = new SimpleDialogFragment();
+
+        public Builder(AppCompatActivity activity) {
+            this.activity = activity;
+        }
+
+        public Builder setTitle(String title) {
+            fragment.title = title;
+            return this;
+        }
+
+        public Builder setTitle(int titleRes) {
+            return setTitle(activity.getString(titleRes));
+        }
+
+        public Builder setConfirmColor(int colorRes) {
+            fragment.confirmColor = colorRes;
+            return this;
+        }
+
+        public Builder setOnConfirmClickListener(String text, OnConfirmClickListener listener) {
+            fragment.confirmText = text;
+            fragment.confirmClickListener = listener;
+            return this;
+        }
+
+        public Builder setOnConfirmClickListener(int textRes, OnConfirmClickListener listener) {
+            return setOnConfirmClickListener(activity.getString(textRes), listener);
+        }
+
+        public Builder showCancelButton(boolean showCancel) {
+            fragment.showCancel = showCancel;
+            return this;
+        }
+
+        public SimpleDialogFragment show() {
+            fragment.show(activity.getSupportFragmentManager(), TAG);
+            return fragment;
+        }
+    }
+}
