@@ -101,7 +101,8 @@ public class EaseConversationListAdapter extends RecyclerView.Adapter<RecyclerVi
                     .circleCrop().into((ImageView) view.findViewById(R.id.ease_conversation_avatar));
             EMMessage last = conversation.getLastMessage();
             message.setText(last == null ? "" : EaseCommonUtils.getMessageDigest(last, view.getContext()));
-            time.setText(last == null ? "" : DateUtils.getRelativeTimeSpanString(last.getMsgTime()));
+            time.setText(last == null ? "" : DateUtils.formatDateTime(view.getContext(), last.getMsgTime(),
+                    DateUtils.isToday(last.getMsgTime()) ? DateUtils.FORMAT_SHOW_TIME : DateUtils.FORMAT_SHOW_DATE));
             int count = conversation.getUnreadMsgCount();
             unread.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
             unread.setText(count > 99 ? "99+" : String.valueOf(count));

@@ -35,6 +35,31 @@ public final class TestHost {
         return server;
     }
 
+    /**
+     * Logs a user in as the SMS screen does at its end: the backend's code for the number is checked, and the
+     * answer's data goes to UserLoginManager.loginSuccess. Returns the login JSON.
+     */
+    public static String login(String phone) throws Exception {
+        post("userCenter-api/login/sendValidationCodeV2", "{\"moblie\":\"" + phone + "\"}");
+        String answer = post("userCenter-api/login/checkValidationCodeV2",
+                "{\"moblie\":\"" + phone + "\",\"validationCode\":\"" + backend().lastCode(phone) + "\"}");
+        String data = new org.json.JSONObject(answer).get("data").toString();
+        com.mitetra.mkllovehome.manager.UserLoginManager.getInstance().loginSuccess(data);
+        return data;
+    }
+
+    /** A plain JSON POST to the backend stand-in, as the host's own HTTP client. */
+    public static String post(String path, String json) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend().baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     /** Runs the main looper until the condition holds (network answers arrive on other threads), at most 10 s. */
     public static boolean idleUntil(BooleanSupplier condition) {
         long deadline = System.nanoTime() + 10_000_000_000L;
