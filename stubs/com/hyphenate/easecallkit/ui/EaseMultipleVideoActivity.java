@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mitetra.mkllovehome.R;
+import com.mitetra.mkllovehome.router.RouterConstant;
 
+@Route(path = RouterConstant.ROUTER_MEETING, extras = RouterConstant.EXTRA_MEETING)
 public class EaseMultipleVideoActivity extends Activity {
 
     @Override

@@ -1,5 +1,7 @@
 package com.mitetra.mkllovehome.activitys;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.mitetra.mkllovehome.router.RouterConstant;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -40,6 +42,7 @@ import pub.devrel.easypermissions.PermissionRequest;
  * Hosts web content and answers location requests from the page through a jsbridge callback. Every
  * path ends in callBackWebLocation, which replies to the stored callback and then drops it.
  */
+@Route(path = RouterConstant.ROUTER_WEB, extras = RouterConstant.EXTRA_WEB)
 public class CommonWebViewActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
 
     public static int REQUEST_PERMISSION_CODE = 10001;

@@ -1,5 +1,7 @@
 package com.mitetra.mkllovehome.activitys;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.mitetra.mkllovehome.router.RouterConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -64,6 +66,7 @@ import org.json.JSONObject;
 /**
  * 二手房列表
  */
+@Route(path = RouterConstant.ROUTER_HAND_HOUSE)
 public class ErShouFangActivity extends BaseActivity implements OnFilterSearchAction, SuperRecyclerView.LoadingListener, View.OnClickListener, UserLoginManager.LoginStatObserver {
 
     /**

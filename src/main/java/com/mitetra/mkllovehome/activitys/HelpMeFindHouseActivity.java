@@ -1,5 +1,7 @@
 package com.mitetra.mkllovehome.activitys;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.mitetra.mkllovehome.router.RouterConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -40,6 +42,7 @@ import org.json.JSONObject;
  * tags, then opens FindResultActivity with them. It observes login so the phone field can be
  * filled once the user signs in.
  */
+@Route(path = RouterConstant.ROUTER_FIND_HOUSE)
 public class HelpMeFindHouseActivity extends BaseActivity implements UserLoginManager.LoginStatObserver {
     ImageView imgBack;
     GridSectionView roomSectionView, priceSectionView, tagSectionView;

@@ -1,5 +1,7 @@
 package com.mitetra.mkllovehome.activitys;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.mitetra.mkllovehome.router.RouterConstant;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -36,6 +38,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
+@Route(path = RouterConstant.ROUTER_INVITATION_CODE, extras = RouterConstant.EXTRA_NEED_LOGIN)
 public class InvitationCodeActivity extends BaseActivity implements View.OnClickListener {
 
     private EditText editCode;

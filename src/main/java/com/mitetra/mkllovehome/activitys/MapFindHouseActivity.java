@@ -1,5 +1,7 @@
 package com.mitetra.mkllovehome.activitys;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.mitetra.mkllovehome.router.RouterConstant;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,6 +26,7 @@ import java.util.ArrayList;
  * 地图找房：二手房 / 新房 / 租房三个地图页签，由 extra "searchType"（secondhand / newhouse / rent）
  * 决定打开哪个，缺省为二手房。页面不能左右滑动（手势留给地图），三页都保留以保持各自的地图状态。
  */
+@Route(path = RouterConstant.ROUTER_MAP)
 public class MapFindHouseActivity extends BaseActivity implements View.OnClickListener {
 
     /** 与 MapTypeFragmentFactory 的 ERSHOUFANG / NEWFANG / RENT 一一对应 */

@@ -1,5 +1,7 @@
 package com.mitetra.mkllovehome.activitys;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.mitetra.mkllovehome.router.RouterConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -62,6 +64,7 @@ import org.json.JSONObject;
  * Screen listing new-home estates. Filters, the search keyword and the page number together decide
  * what is requested. Results are appended page by page into dataList, which the adapter displays.
  */
+@Route(path = RouterConstant.ROUTER_NEW_HOUSE)
 public class NewHouseActivity extends BaseActivity implements OnFilterSearchAction, SuperRecyclerView.LoadingListener, View.OnClickListener, UserLoginManager.LoginStatObserver {
 
     protected HashMap<String, Object> filterMap = new HashMap<>();

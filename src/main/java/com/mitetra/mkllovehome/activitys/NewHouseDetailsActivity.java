@@ -1,5 +1,7 @@
 package com.mitetra.mkllovehome.activitys;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.mitetra.mkllovehome.router.RouterConstant;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -105,6 +107,7 @@ import org.json.JSONObject;
  * Detail screen for one new-build property, loaded by the houseUuid intent extra. This class
  * listens to banner paging and clicks, view clicks, scroll position and Baidu POI search results.
  */
+@Route(path = RouterConstant.ROUTER_NEW_HOUSE_DETAILS)
 public class NewHouseDetailsActivity extends BaseActivity implements ViewPager.OnPageChangeListener,
         View.OnClickListener, FYErHandlerDetailScrollView.OnScrollListener, OnGetPoiSearchResultListener, OnItemClickListener {
     private String xinfangNo;

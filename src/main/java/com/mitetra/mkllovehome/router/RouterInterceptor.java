@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.annotation.Interceptor;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
 import com.mitetra.agreement.AgreementManager;
@@ -13,6 +14,7 @@ import com.mitetra.mkllovehome.manager.UserLoginManager;
 /**
  * Description: 路由拦截器
  */
+@Interceptor(priority = 1, name = "RouterInterceptor")
 public class RouterInterceptor implements IInterceptor {
 
     @Override
