@@ -1,0 +1,89 @@
+package com.mitetra.mkllovehome.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mitetra.mkllovehome.R;
+import com.mitetra.mkllovehome.TestHost;
+import com.mitetra.mkllovehome.activitys.MainActivity;
+import com.mitetra.mkllovehome.activitys.UpdateGuideActivity;
+import com.mitetra.mkllovehome.constant.ConstantValue;
+import com.mitetra.mkllovehome.util.SharedPreferenceUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The account tests' way through the app: started as the user starts it, screens opened from the intents the app
+ * starts, and every screen closed after the test (the app's singletons and MainFragmentFactory outlive a test).
+ */
+final class Screens {
+    private static final List<ActivityController<?>> open = new ArrayList<>();
+
+    private Screens() {
+    }
+
+    /** The first start, past the upgrade guide and the agreed privacy dialog, logged out. */
+    static MainActivity startAgreed() {
+        TestHost.backend();
+        ConstantValue.ACCESS_TOKEN = null;
+        SharedPreferenceUtils.setInt(ConstantValue.UPDATE_GUIDE_VERSION, UpdateGuideActivity.nowGuideVersion);
+        MainActivity main = open(MainActivity.class, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.home_agree_btn).performClick();
+        TestHost.idleFor(300);
+        return main;
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        open.add(c);
+        return c.get();
+    }
+
+    /** Builds the activity the given one started last (asserting its class). */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return open(type, intent);
+    }
+
+    static void closeAll() {
+        for (int i = open.size() - 1; i >= 0; i--) {
+            open.get(i).close();
+        }
+        open.clear();
+    }
+
+    /** Taps the bottom tab with this title, as the user does. */
+    static void tapTab(MainActivity main, String title) {
+        View tab = find(main.getWindow().getDecorView(), title);
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        TestHost.idleFor(200);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
