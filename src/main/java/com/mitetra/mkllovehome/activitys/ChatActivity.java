@@ -176,6 +176,7 @@ public class ChatActivity extends BaseInitActivity implements ChatFragment.OnFra
         bundle.putString("propertyCardInfo", propertyInfo);
         bundle.putSerializable("fastReplyInfo", fastReplyBean);
         fragment.setArguments(bundle);
+        fragment.setOnFragmentInfoListener(this);
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment, fragment, "chat").commit();
     }
 

@@ -38,7 +38,7 @@ public class DemoHelper {
     }
 
     public synchronized void init(Context context) {
-        if (this.context != null) {
+        if (this.context == context.getApplicationContext()) {
             return;
         }
         this.context = context.getApplicationContext();
