@@ -1,0 +1,65 @@
+package com.mitetra.mkllovehome.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.mitetra.agreement.AgreementManager;
+import com.mitetra.mkllovehome.R;
+import com.mitetra.mkllovehome.TestHost;
+import com.mitetra.mkllovehome.activitys.CommonWebViewActivity;
+import com.mitetra.mkllovehome.activitys.MainActivity;
+import com.mitetra.mkllovehome.activitys.UpdateGuideActivity;
+import com.mitetra.mkllovehome.constant.ConstantValue;
+import com.mitetra.mkllovehome.constant.URLConstant;
+import com.mitetra.mkllovehome.util.SharedPreferenceUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** An H5 entry of the "me" tab opens the web view on its page, and the page's bridge calls get the app's answers. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageTest {
+
+    @Test
+    public void meTabEntryOpensThePageAndTheBridgeAnswers() throws Exception {
+        TestHost.backend();
+        SharedPreferenceUtils.setInt(ConstantValue.UPDATE_GUIDE_VERSION, UpdateGuideActivity.nowGuideVersion);
+        AgreementManager.getInstance().getAgreementService().agreeSuccess(RuntimeEnvironment.getApplication());
+        TestHost.login("13916000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup root = main.findViewById(R.id.fatherContain);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i).getId() == R.id.tabLayout) {
+                ((ViewGroup) ((ViewGroup) root.getChildAt(i)).getChildAt(0)).getChildAt(4).performClick();
+            }
+        }
+        TestHost.idleFor(300);
+        main.findViewById(R.id.rl_me_order).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(URLConstant.H5_ORDER_RECORD, page.getStringExtra("URL"));
+
+        CommonWebViewActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, page).setup().get();
+        BridgeWebView view = web.findViewById(R.id.fragment_common_webview_webview);
+        assertEquals(URLConstant.H5_ORDER_RECORD, shadowOf(view).getLastLoadedUrl());
+        String[] answer = new String[1];
+        view.handlerMessage("deviceBaseGetToken", "", data -> answer[0] = data);
+        assertEquals(ConstantValue.ACCESS_TOKEN, new JSONObject(answer[0]).getString("token"));
+        view.handlerMessage("deviceBaseCityCode", "", data -> answer[0] = data);
+        assertEquals(ConstantValue.CITY_NAME, new JSONObject(answer[0]).getString("cityName"));
+        view.handlerMessage("device.base.getVersion", "", data -> answer[0] = data);
+        assertEquals("3.2.1", new JSONObject(answer[0]).getString("appVersion"));
+        view.handlerMessage("getUserInfo", "", data -> answer[0] = data);
+        assertEquals(1, new JSONObject(answer[0]).getInt("isLogin"));
+        view.handlerMessage("launchWebView", "{\"url\":\"http://127.0.0.1/out\"}", data -> answer[0] = data);
+        assertEquals("http://127.0.0.1/out", shadowOf(web).getNextStartedActivity().getDataString());
+    }
+}
