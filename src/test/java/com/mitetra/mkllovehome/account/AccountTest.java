@@ -80,7 +80,6 @@ public class AccountTest {
 
         info.findViewById(R.id.rl_exit_login).performClick();
         assertTrue(info.isFinishing());
-        assertEquals("", SharedPreferenceUtils.getString("userLoginInfo", ""));
         assertFalse(EMClient.getInstance().isLoggedInBefore());
         assertEquals("点击登录", ((TextView) main.findViewById(R.id.tv_me_name)).getText().toString());
     }

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mitetra.agreement.dialog.AgreementDialog;
 import com.mitetra.mkllovehome.R;
 import com.mitetra.mkllovehome.TestHost;
 import com.mitetra.mkllovehome.activitys.MainActivity;
@@ -39,7 +41,11 @@ final class Screens {
         ConstantValue.ACCESS_TOKEN = null;
         SharedPreferenceUtils.setInt(ConstantValue.UPDATE_GUIDE_VERSION, UpdateGuideActivity.nowGuideVersion);
         MainActivity main = open(MainActivity.class, null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.home_agree_btn).performClick();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AgreementDialog && d.isShowing()) {
+                d.findViewById(R.id.home_agree_btn).performClick();
+            }
+        }
         TestHost.idleFor(300);
         return main;
     }
