@@ -135,7 +135,7 @@ public class ReportUtils {
 
     /**
      * Always returns a new list. A null input, or a type other than 1 to 3, gives an empty one.
-     * Example: [A, B] with A in the type-1 cache gives [B]. Input order and duplicates are kept.
+     * Example: [A, B] with A in the type-1 cache gives [B], and B joins the cache. Input order is kept.
      */
     private static List<String> getData(int visitType, List<String> visitNoList) {
         List<String> data = new ArrayList<>();
@@ -146,18 +146,21 @@ public class ReportUtils {
             for (int i = 0; i < visitNoList.size(); i++) {
                 if (!ershouCache.contains(visitNoList.get(i))) {
                     data.add(visitNoList.get(i));
+                    ershouCache.add(visitNoList.get(i));
                 }
             }
         } else if (visitType == 2) {
             for (int i = 0; i < visitNoList.size(); i++) {
                 if (!newHouseCache.contains(visitNoList.get(i))) {
                     data.add(visitNoList.get(i));
+                    newHouseCache.add(visitNoList.get(i));
                 }
             }
         } else if (visitType == 3) {
             for (int i = 0; i < visitNoList.size(); i++) {
                 if (!RentCache.contains(visitNoList.get(i))) {
                     data.add(visitNoList.get(i));
+                    RentCache.add(visitNoList.get(i));
                 }
             }
         }

@@ -1,5 +1,12 @@
 package com.mitetra.mkllovehome.start;
 
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,6 +36,21 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AgreementTest {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private <T extends Activity> ActivityController<T> open(ActivityController<T> controller) {
+        screens.add(controller.setup());
+        return controller;
+    }
+
+    /** The app's singletons and fragment factories outlive a test: close every screen it opened. */
+    @After
+    public void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).close();
+        }
+    }
+
 
     @Before
     public void setUp() {
@@ -38,7 +60,7 @@ public class AgreementTest {
 
     @Test
     public void firstStartAsksConsentAndAgreeingOpensTheTabs() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(Robolectric.buildActivity(MainActivity.class)).get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AgreementDialog && dialog.isShowing());
         ViewPager pager = main.findViewById(R.id.viewPager);
@@ -51,13 +73,13 @@ public class AgreementTest {
         assertEquals(5, pager.getAdapter().getCount());
 
         ShadowDialog.reset();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        open(Robolectric.buildActivity(MainActivity.class));
         assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void refusingConsentClosesTheApp() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(Robolectric.buildActivity(MainActivity.class)).get();
         ShadowDialog.getLatestDialog().findViewById(R.id.home_disagree_btn).performClick();
         assertTrue(main.isFinishing());
         assertFalse(AgreementManager.getInstance().getAgreementService().isAgree(RuntimeEnvironment.getApplication()));
@@ -66,13 +88,13 @@ public class AgreementTest {
     @Test
     public void upgradeGuideShowsOncePerGuideVersionThenMain() {
         SharedPreferenceUtils.setInt(ConstantValue.UPDATE_GUIDE_VERSION, 0);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(Robolectric.buildActivity(MainActivity.class)).get();
         assertTrue(main.isFinishing());
         assertEquals(UpdateGuideActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        UpdateGuideActivity guide = Robolectric.buildActivity(UpdateGuideActivity.class).setup().get();
+        UpdateGuideActivity guide = open(Robolectric.buildActivity(UpdateGuideActivity.class)).get();
         guide.findViewById(R.id.img_end).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(Robolectric.buildActivity(MainActivity.class).setup().get().isFinishing());
+        assertFalse(open(Robolectric.buildActivity(MainActivity.class)).get().isFinishing());
     }
 }

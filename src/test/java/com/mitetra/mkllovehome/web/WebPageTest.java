@@ -1,5 +1,12 @@
 package com.mitetra.mkllovehome.web;
 
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +34,21 @@ import org.robolectric.RuntimeEnvironment;
 /** An H5 entry of the "me" tab opens the web view on its page, and the page's bridge calls get the app's answers. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private <T extends Activity> ActivityController<T> open(ActivityController<T> controller) {
+        screens.add(controller.setup());
+        return controller;
+    }
+
+    /** The app's singletons and fragment factories outlive a test: close every screen it opened. */
+    @After
+    public void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).close();
+        }
+    }
+
 
     @Test
     public void meTabEntryOpensThePageAndTheBridgeAnswers() throws Exception {
@@ -34,7 +56,7 @@ public class WebPageTest {
         SharedPreferenceUtils.setInt(ConstantValue.UPDATE_GUIDE_VERSION, UpdateGuideActivity.nowGuideVersion);
         AgreementManager.getInstance().getAgreementService().agreeSuccess(RuntimeEnvironment.getApplication());
         TestHost.login("13916000001");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(Robolectric.buildActivity(MainActivity.class)).get();
         ViewGroup root = main.findViewById(R.id.fatherContain);
         for (int i = 0; i < root.getChildCount(); i++) {
             if (root.getChildAt(i).getId() == R.id.tabLayout) {
@@ -47,7 +69,7 @@ public class WebPageTest {
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(URLConstant.H5_ORDER_RECORD, page.getStringExtra("URL"));
 
-        CommonWebViewActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, page).setup().get();
+        CommonWebViewActivity web = open(Robolectric.buildActivity(CommonWebViewActivity.class, page)).get();
         BridgeWebView view = web.findViewById(R.id.fragment_common_webview_webview);
         assertEquals(URLConstant.H5_ORDER_RECORD, shadowOf(view).getLastLoadedUrl());
         String[] answer = new String[1];
