@@ -66,6 +66,9 @@ public class MainScreenTest {
         backend = TestHost.backend();
         SharedPreferenceUtils.setInt(ConstantValue.UPDATE_GUIDE_VERSION, UpdateGuideActivity.nowGuideVersion);
         UserLoginManager.getInstance().initPram();
+        // A new process: no tab fragments cached by an earlier test's activity.
+        MainFragmentFactory.clearFragments();
+        HomeFragmentFactory.clearFragments();
     }
 
     @After
@@ -80,6 +83,7 @@ public class MainScreenTest {
         ConstantValue.CITY_NAME = cityName;
         ConstantValue.CITY_LAT = cityLat;
         ConstantValue.CITY_LNG = cityLng;
+        UserLoginManager.getInstance().initPram();
     }
 
     /** The first start as a user makes it: launch, agree, wait for the home's icons. */
@@ -125,7 +129,7 @@ public class MainScreenTest {
     @Test
     public void homeShowsCityIconsBannerAndFourListsWhoseRowsOpenDetails() {
         MainActivity main = start();
-        assertEquals("上海", ((TextView) main.findViewById(R.id.tv_change)).getText().toString());
+        assertEquals(ConstantValue.CITY_NAME, ((TextView) main.findViewById(R.id.tv_change)).getText().toString());
         assertEquals(2, ((ViewGroup) ((ViewGroup) main.findViewById(R.id.home_banner)).getChildAt(1)).getChildCount());
         View home = MainFragmentFactory.mFragments.get(0).getView();
         ViewGroup subTabs = home.findViewById(R.id.tabLayout);
@@ -147,7 +151,7 @@ public class MainScreenTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = start();
         TestHost.idleUntil(() -> firstEstate(homeList(1)) != null);
-        String shanghaiEstate = firstEstate(homeList(1));
+        String estateBefore = firstEstate(homeList(1));
         main.findViewById(R.id.tv_change).performClick();
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(CityPickActivity.class.getName(), pick.getComponent().getClassName());
@@ -158,15 +162,16 @@ public class MainScreenTest {
         ListView cities = picker.findViewById(R.id.pop_window_listview);
         assertEquals(2, cities.getAdapter().getCount());
         TextView first = cities.getAdapter().getView(0, null, cities).findViewById(R.id.tv_pop_window_item);
-        int hangzhou = "杭州".contentEquals(first.getText()) ? 0 : 1;
-        cities.performItemClick(null, hangzhou, hangzhou);
+        int other = ConstantValue.CITY_NAME.contentEquals(first.getText()) ? 1 : 0;
+        String otherName = ((TextView) cities.getAdapter().getView(other, null, cities).findViewById(R.id.tv_pop_window_item)).getText().toString();
+        cities.performItemClick(null, other, other);
         assertTrue(picker.isFinishing());
-        assertEquals("杭州", ConstantValue.CITY_NAME);
+        assertEquals(otherName, ConstantValue.CITY_NAME);
 
         controller.pause().resume();
-        assertEquals("杭州", ((TextView) main.findViewById(R.id.tv_change)).getText().toString());
+        assertEquals(otherName, ((TextView) main.findViewById(R.id.tv_change)).getText().toString());
         assertTrue(TestHost.idleUntil(() -> firstEstate(homeList(1)) != null
-                && !firstEstate(homeList(1)).equals(shanghaiEstate)));
+                && !firstEstate(homeList(1)).equals(estateBefore)));
     }
 
     @Test

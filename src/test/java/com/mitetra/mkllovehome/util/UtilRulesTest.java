@@ -16,6 +16,7 @@ import com.mitetra.mkllovehome.beans.EmGroupInfoBean;
 import com.mitetra.mkllovehome.beans.LocalCityInfo;
 import com.mitetra.mkllovehome.beans.SearchHistoryBean;
 import com.mitetra.mkllovehome.constant.ConstantValue;
+import com.mitetra.mkllovehome.manager.UserLoginManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -150,8 +151,12 @@ public class UtilRulesTest {
         }
         String expired = ConstantValue.ACCESS_TOKEN;
         TestHost.idleFor(20);
-        listener.onErrorResponse(new AuthFailureError());
-        assertTrue(TestHost.idleUntil(() -> !expired.equals(ConstantValue.ACCESS_TOKEN)));
-        assertNotEquals("", ConstantValue.ACCESS_TOKEN);
+        try {
+            listener.onErrorResponse(new AuthFailureError());
+            assertTrue(TestHost.idleUntil(() -> !expired.equals(ConstantValue.ACCESS_TOKEN)));
+            assertNotEquals("", ConstantValue.ACCESS_TOKEN);
+        } finally {
+            UserLoginManager.getInstance().initPram();
+        }
     }
 }
