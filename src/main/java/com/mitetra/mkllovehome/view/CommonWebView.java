@@ -68,7 +68,6 @@ public class CommonWebView extends BridgeWebView {
             webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
             webSettings.setDefaultTextEncodingName("utf-8");
             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE); // 设置 缓存模式
-            webSettings.setAppCacheEnabled(false);
             webSettings.setAllowFileAccess(true);  // 是否可访问本地文件，默认值 true
             webSettings.setJavaScriptEnabled(true); // 是否允许执行js，默认为false。设置true时，会提醒可能造成XSS漏洞
             webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
