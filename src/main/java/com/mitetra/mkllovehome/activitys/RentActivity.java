@@ -450,6 +450,7 @@ public class RentActivity extends BaseActivity implements OnFilterSearchAction, 
         isNoMore = false;
         pageNo = 1;
         superRecyclerView.removeAllViews();
+        superRecyclerView.setNoMore(false);
         getFangSourceDataPostJson(getRequestParams(filterMap));
     }
 
