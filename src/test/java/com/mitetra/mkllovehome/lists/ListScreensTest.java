@@ -26,7 +26,9 @@ import com.mitetra.mkllovehome.activitys.NewHouseDetailsActivity;
 import com.mitetra.mkllovehome.activitys.RentActivity;
 import com.mitetra.mkllovehome.activitys.UpdateGuideActivity;
 import com.mitetra.mkllovehome.constant.ConstantValue;
+import com.mitetra.mkllovehome.fragment.HomeFragmentFactory;
 import com.mitetra.mkllovehome.fragment.HomeSearchFactory;
+import com.mitetra.mkllovehome.fragment.MainFragmentFactory;
 import com.mitetra.mkllovehome.util.SharedPreferenceUtils;
 import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
 
@@ -60,6 +62,9 @@ public class ListScreensTest {
     @Before
     public void setUp() {
         TestHost.backend();
+        // Tests elsewhere may leave a MainActivity undestroyed; its tab fragments stay in the static factories.
+        MainFragmentFactory.clearFragments();
+        HomeFragmentFactory.clearFragments();
         SharedPreferenceUtils.setInt(ConstantValue.UPDATE_GUIDE_VERSION, UpdateGuideActivity.nowGuideVersion);
         main = track(Robolectric.buildActivity(MainActivity.class)).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.home_agree_btn).performClick();
