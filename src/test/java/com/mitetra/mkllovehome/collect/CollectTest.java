@@ -30,6 +30,7 @@ import com.mitetra.mkllovehome.beans.RefreshCollectNotify;
 import com.mitetra.mkllovehome.constant.ConstantValue;
 import com.mitetra.mkllovehome.constant.URLConstant;
 import com.mitetra.mkllovehome.fragment.CollectFragmentFactory;
+import com.mitetra.mkllovehome.fragment.HomeFragmentFactory;
 import com.mitetra.mkllovehome.fragment.MainFragmentFactory;
 import com.mitetra.mkllovehome.fragment.PreviewHistoryFragmentFactory;
 import com.mitetra.mkllovehome.util.SharedPreferenceUtils;
@@ -197,6 +198,8 @@ public class CollectTest {
             row(list, 0).findViewById(R.id.tv_start_activity).performClick();
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
+        pager.setCurrentItem(0);
+        assertTrue(TestHost.idleUntil(() -> row(page(0), 0) != null && row(page(0), 0).findViewById(R.id.empty_view_message) != null));
 
         tab(4);
         MainFragmentFactory.createFragment(MainFragmentFactory.ME).getView().findViewById(R.id.rl_me_preview).performClick();
@@ -260,11 +263,16 @@ public class CollectTest {
     private void start(String phone) throws Exception {
         TestHost.backend();
         SharedPreferenceUtils.setInt(ConstantValue.UPDATE_GUIDE_VERSION, UpdateGuideActivity.nowGuideVersion);
-        TestHost.login(phone);
+        // A new process: no tab fragments cached by an earlier test's activity.
+        MainFragmentFactory.clearFragments();
+        HomeFragmentFactory.clearFragments();
+        CollectFragmentFactory.clearFragments();
         main = open(MainActivity.class, new Intent());
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.findViewById(R.id.home_agree_btn) != null) d.findViewById(R.id.home_agree_btn).performClick();
         }
+        TestHost.idleFor(300);
+        TestHost.login(phone);
         TestHost.idleFor(300);
     }
 
