@@ -85,10 +85,12 @@ public class SuperRecyclerView extends RecyclerView {
         }
     }
 
+    /** Ends a refresh; as in the library, the list may load more again (setNoMore(false)). */
     public void completeRefresh() {
         refreshing = false;
         pull = 0;
         setTranslationY(0);
+        setNoMore(false);
     }
 
     public void completeLoadMore() {
