@@ -707,9 +707,10 @@ public class VideoPlayListActivity extends BaseActivity {
         int oldCount = mVideoList.size();
         mVideoList.clear();
         mTiktokAdapter.notifyItemRangeRemoved(0, oldCount);
+        // Paging starts again from page 1. A page shorter than pageSize means the server has no
+        // more. Further load-more is blocked.
+        isNoMore = false;
         if (videoList != null) {
-            // A page shorter than pageSize means the server has no more. Further load-more is
-            // blocked.
             if (videoList.size() < pageSize) {
                 isNoMore = true;
             }

@@ -125,6 +125,11 @@ public class VideoTest {
         assertEquals(18, pager.getCurrentItem());
         assertEquals("v2019", videoIdAt(play, 18));
 
+        page(play, 18).mTikTokView.performClick();
+        assertTrue(await(() -> !playing(play, 18)));
+        page(play, 18).mTikTokView.performClick();
+        assertTrue(await(() -> playing(play, 18)));
+
         swipeUp(play, 19);
         assertTrue(await(() -> pager.getAdapter().getItemCount() == 26));
         assertEquals(1, viewCount("v2019"));
@@ -242,7 +247,7 @@ public class VideoTest {
     }
 
     @Test
-    public void playListStopsLoadingAfterAShortPage() {
+    public void playListStopsLoadingAfterAShortPageUntilARefresh() {
         MainActivity main = startMain();
         VideoPlayListActivity play = openPlayList(main, list(openFeed(main)), 21);
         ViewPager2 pager = play.findViewById(R.id.viewpager);
@@ -252,6 +257,15 @@ public class VideoTest {
         }
         assertEquals("没有更多了~", ShadowToast.getTextOfLatestToast());
         assertEquals(26, pager.getAdapter().getItemCount());
+
+        pager.setCurrentItem(0, false);
+        assertTrue(await(() -> playing(play, 0)));
+        pullDown(play.findViewById(R.id.refresh));
+        assertTrue(await(() -> pager.getAdapter().getItemCount() == 22 && playing(play, 0)));
+        pager.setCurrentItem(18, false);
+        assertTrue(await(() -> playing(play, 18)));
+        swipeUp(play, 19);
+        assertTrue(await(() -> pager.getAdapter().getItemCount() == 26));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -342,6 +356,16 @@ public class VideoTest {
         pager.fakeDragBy(-pager.getHeight() * 0.6f);
         pager.endFakeDrag();
         assertTrue(await(() -> pager.getCurrentItem() == next && playing(play, next)));
+    }
+
+    private static void pullDown(View layout) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 50, 0));
+        for (int y = 100; y <= 600; y += 50) {
+            layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, 600, 0));
     }
 
     private static void search(String keyword, VideoSearchActivity search) {
