@@ -1,7 +1,6 @@
 package com.mitetra.mkllovehome.video;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -120,6 +118,8 @@ public class VideoTest {
         MainActivity main = startMain();
         TestHost.login("13914000001");
         RecyclerView feed = list(openFeed(main));
+        int views18 = viewCount("v2019");
+        int views19 = viewCount("v2020");
         VideoPlayListActivity play = openPlayList(main, feed, 18);
         ViewPager2 pager = play.findViewById(R.id.viewpager);
         assertEquals(18, pager.getCurrentItem());
@@ -132,8 +132,8 @@ public class VideoTest {
 
         swipeUp(play, 19);
         assertTrue(await(() -> pager.getAdapter().getItemCount() == 26));
-        assertEquals(1, viewCount("v2019"));
-        assertEquals(1, viewCount("v2020"));
+        assertEquals(views18 + 1, viewCount("v2019"));
+        assertEquals(views19 + 1, viewCount("v2020"));
     }
 
     @Test
