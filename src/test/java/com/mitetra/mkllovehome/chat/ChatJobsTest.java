@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -41,6 +42,7 @@ import com.mitetra.mkllovehome.activitys.UpdateGuideActivity;
 import com.mitetra.mkllovehome.constant.ConstantValue;
 import com.mitetra.mkllovehome.ease.activity.ForwardMessageActivity;
 import com.mitetra.mkllovehome.fragment.ChatFragment;
+import com.mitetra.mkllovehome.fragment.MessageFragment;
 import com.mitetra.mkllovehome.share.ShareModle;
 import com.mitetra.mkllovehome.share.ShareToChatActivity;
 import com.mitetra.mkllovehome.share.weixin.WXShareUtils;
@@ -244,15 +246,28 @@ public class ChatJobsTest {
         receive("agent_e10002", "您好");
         receive("agent_e10003", "房子还在");
         receive("agent_e10003", "随时看房");
-        CommonTabLayout tabs = main.findViewById(R.id.tabLayout);
-        TestHost.idleUntil(() -> tabs.getMsgView(2).getVisibility() == View.VISIBLE);
+        ViewGroup bottom = (ViewGroup) main.findViewById(R.id.viewPager).getParent();
+        CommonTabLayout tabs = (CommonTabLayout) bottom.getChildAt(bottom.getChildCount() - 1);
+        TestHost.idleUntil(() -> "3".equals(tabs.getMsgView(2).getText().toString()));
         assertEquals("3", tabs.getMsgView(2).getText().toString());
+        assertEquals(View.VISIBLE, tabs.getMsgView(2).getVisibility());
 
+        shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2);
         TestHost.idleFor(200);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.lin_hint).getVisibility());
+        main.findViewById(R.id.hint_close).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.lin_hint).getVisibility());
         EaseConversationListLayout list = main.findViewById(R.id.list_conversation);
         TestHost.idleUntil(() -> list.getListAdapter().getItemCount() == 2);
         assertEquals("agent_e10003", ((EMConversation) list.getItem(0).getInfo()).conversationId());
+        // a conversation made without any notice shows after a refresh
+        EMClient.getInstance().chatManager().getConversation("agent_e10012", EMConversation.EMConversationType.Chat, true);
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MessageFragment) ((MessageFragment) f).onRefresh();
+        }
+        TestHost.idleUntil(() -> list.getListAdapter().getItemCount() == 3);
+        assertEquals(3, list.getListAdapter().getItemCount());
 
         TestHost.idleUntil(() -> list.getListView().findViewHolderForAdapterPosition(1) != null);
         list.getListView().findViewHolderForAdapterPosition(1).itemView.performLongClick();
@@ -265,7 +280,7 @@ public class ChatJobsTest {
         list.getListView().findViewHolderForAdapterPosition(0).itemView.performLongClick();
         clickMenu(R.id.action_con_delete);
         confirmDialog();
-        TestHost.idleUntil(() -> list.getListAdapter().getItemCount() == 1);
+        TestHost.idleUntil(() -> list.getListAdapter().getItemCount() == 2);
         assertNull(EMClient.getInstance().chatManager().getConversation("agent_e10003"));
         TestHost.idleUntil(() -> "1".equals(tabs.getMsgView(2).getText().toString()));
         assertEquals("1", tabs.getMsgView(2).getText().toString());
