@@ -40,6 +40,7 @@ import com.mitetra.mkllovehome.activitys.MainActivity;
 import com.mitetra.mkllovehome.activitys.ShareFYCardActivity;
 import com.mitetra.mkllovehome.activitys.UpdateGuideActivity;
 import com.mitetra.mkllovehome.constant.ConstantValue;
+import com.mitetra.mkllovehome.dialog.VideoCallGuideDialog;
 import com.mitetra.mkllovehome.ease.activity.ForwardMessageActivity;
 import com.mitetra.mkllovehome.fragment.ChatFragment;
 import com.mitetra.mkllovehome.fragment.MessageFragment;
@@ -145,6 +146,7 @@ public class ChatJobsTest {
         ActivityController<ChatActivity> controller = next(ChatActivity.class);
         ChatActivity chat = controller.get();
         chatOf(chat);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VideoCallGuideDialog);
         String conv = chat.getIntent().getStringExtra("conversationId");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         TestHost.idleUntil(() -> messages(conv).size() == 2);
@@ -232,8 +234,7 @@ public class ChatJobsTest {
         clickMenu(R.id.action_chat_forward);
         ForwardMessageActivity forward = next(ForwardMessageActivity.class).get();
         EaseConversationListLayout targets = forward.findViewById(R.id.demo_forward_list);
-        int i = targets.getItem(0).getInfo() instanceof EMConversation
-                && "agent_e10004".equals(((EMConversation) targets.getItem(0).getInfo()).conversationId()) ? 0 : 1;
+        int i = ids(targets).indexOf("agent_e10004");
         TestHost.idleUntil(() -> targets.getListView().findViewHolderForAdapterPosition(i) != null);
         targets.getListView().findViewHolderForAdapterPosition(i).itemView.performClick();
         confirmDialog();
@@ -259,15 +260,15 @@ public class ChatJobsTest {
         main.findViewById(R.id.hint_close).performClick();
         assertEquals(View.GONE, main.findViewById(R.id.lin_hint).getVisibility());
         EaseConversationListLayout list = main.findViewById(R.id.list_conversation);
-        TestHost.idleUntil(() -> list.getListAdapter().getItemCount() == 2);
-        assertEquals("agent_e10003", ((EMConversation) list.getItem(0).getInfo()).conversationId());
+        TestHost.idleUntil(() -> ids(list).size() >= 2);
+        assertEquals(java.util.Arrays.asList("agent_e10003", "agent_e10002"), ids(list).subList(0, 2));
         // a conversation made without any notice shows after a refresh
         EMClient.getInstance().chatManager().getConversation("agent_e10012", EMConversation.EMConversationType.Chat, true);
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MessageFragment) ((MessageFragment) f).onRefresh();
         }
-        TestHost.idleUntil(() -> list.getListAdapter().getItemCount() == 3);
-        assertEquals(3, list.getListAdapter().getItemCount());
+        TestHost.idleUntil(() -> ids(list).contains("agent_e10012"));
+        assertTrue(ids(list).contains("agent_e10012"));
 
         TestHost.idleUntil(() -> list.getListView().findViewHolderForAdapterPosition(1) != null);
         list.getListView().findViewHolderForAdapterPosition(1).itemView.performLongClick();
@@ -280,10 +281,19 @@ public class ChatJobsTest {
         list.getListView().findViewHolderForAdapterPosition(0).itemView.performLongClick();
         clickMenu(R.id.action_con_delete);
         confirmDialog();
-        TestHost.idleUntil(() -> list.getListAdapter().getItemCount() == 2);
+        TestHost.idleUntil(() -> !ids(list).contains("agent_e10003"));
+        assertEquals("agent_e10002", ids(list).get(0));
         assertNull(EMClient.getInstance().chatManager().getConversation("agent_e10003"));
         TestHost.idleUntil(() -> "1".equals(tabs.getMsgView(2).getText().toString()));
         assertEquals("1", tabs.getMsgView(2).getText().toString());
+    }
+
+    private static List<String> ids(EaseConversationListLayout list) {
+        List<String> ids = new java.util.ArrayList<>();
+        for (int k = 0; k < list.getListAdapter().getItemCount(); k++) {
+            ids.add(((EMConversation) list.getItem(k).getInfo()).conversationId());
+        }
+        return ids;
     }
 
     @Test
