@@ -140,4 +140,25 @@ public class HelpFindHouseTest {
         assertTrue(listing.getStringExtra("propertyNo").length() > 0);
         assertNull(shadowOf(r.get()).getNextStartedActivity());
     }
+
+    /** The form's checks run in order and stop at the first gap: rooms, then budget, then districts; nothing opens. */
+    @Test
+    public void formNamesTheFirstMissingChoice() throws Exception {
+        TestHost.backend();
+        TestHost.login("13916000102");
+        ActivityController<HelpMeFindHouseActivity> c = Robolectric.buildActivity(HelpMeFindHouseActivity.class).setup();
+        screens.add(c);
+        HelpMeFindHouseActivity find = c.get();
+        find.findViewById(R.id.cb_agree).performClick();
+        View commit = find.findViewById(R.id.tv_commit);
+        commit.performClick();
+        assertEquals("请选择您想买的户型", ShadowToast.getTextOfLatestToast());
+        pick(find.findViewById(R.id.gv_room), "2室");
+        commit.performClick();
+        assertEquals("请选择您的总价预算", ShadowToast.getTextOfLatestToast());
+        pick(find.findViewById(R.id.gv_price), "200万以下");
+        commit.performClick();
+        assertEquals("请选择您想买的区域", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(find).getNextStartedActivity());
+    }
 }

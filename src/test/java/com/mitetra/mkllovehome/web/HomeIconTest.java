@@ -1,6 +1,7 @@
 package com.mitetra.mkllovehome.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,11 @@ import com.mitetra.mkllovehome.R;
 import com.mitetra.mkllovehome.TestHost;
 import com.mitetra.mkllovehome.activitys.CommonWebViewActivity;
 import com.mitetra.mkllovehome.activitys.ErShouFangActivity;
+import com.mitetra.mkllovehome.activitys.LoginSmsCodeActivity;
 import com.mitetra.mkllovehome.activitys.MainActivity;
 import com.mitetra.mkllovehome.activitys.UpdateGuideActivity;
 import com.mitetra.mkllovehome.constant.ConstantValue;
+import com.mitetra.mkllovehome.manager.UserLoginManager;
 import com.mitetra.mkllovehome.util.SharedPreferenceUtils;
 
 import org.junit.After;
@@ -80,5 +83,19 @@ public class HomeIconTest {
         assertTrue(outside.getDataString().endsWith("pagesXinfang/index"));
         tap("小程序", false);
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An icon marked checkLogin sends a logged-out user to login instead of its page. */
+    @Test
+    public void loginIconAsksLoggedOutUserToLogIn() {
+        TestHost.backend();
+        UserLoginManager.getInstance().cleanUserLoginInfo();
+        SharedPreferenceUtils.setInt(ConstantValue.UPDATE_GUIDE_VERSION, UpdateGuideActivity.nowGuideVersion);
+        AgreementManager.getInstance().getAgreementService().agreeSuccess(RuntimeEnvironment.getApplication());
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView grid = main.get().findViewById(R.id.icon_recycler);
+        assertTrue(TestHost.idleUntil(() -> grid.getAdapter().getItemCount() == 10));
+        assertEquals(LoginSmsCodeActivity.class.getName(), tap("交易进度", true).getComponent().getClassName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
