@@ -419,6 +419,7 @@ public class MapErShouFragment extends BaseFragment implements OnFilterSearchAct
             // for an older viewport or level cannot draw over the newest one. Property-list
             // requests carry no tag and are not cancelled here.
             VolleySingletonUtil.getInstance(getActivity()).getRequestQueue().cancelAll(this);
+            MapUtil.setMap(baiduMap);
             JSONObject jsonParam = getRequestParams(filterMap);
             jsonParam.put("cityId", ConstantValue.CITY_ID);
             jsonParam.put("maxLat", MapUtil.getMaxLatitude());

@@ -390,6 +390,7 @@ public class MapNewHouseFragment extends BaseFragment implements OnFilterSearchA
             // Requests are tagged with this fragment when added, so this cancels any earlier
             // aggregation request still in flight. Only the newest viewport's response gets drawn.
             VolleySingletonUtil.getInstance(getActivity()).getRequestQueue().cancelAll(this);
+            MapUtil.setMap(baiduMap);
             JSONObject jsonObject = getRequestParams(this.filterMap);
             // If getRequestParams returned null, this put throws and the outer catch swallows it,
             // so no request is sent at all.

@@ -405,6 +405,7 @@ public class MapRentFragment extends BaseFragment implements OnFilterSearchActio
             // below), so a slow older response cannot draw markers for a view that has since
             // moved. Property-list requests are untagged and are not cancelled here.
             VolleySingletonUtil.getInstance(getActivity()).getRequestQueue().cancelAll(this);
+            MapUtil.setMap(baiduMap);
             JSONObject params = getRequestParams(filterMap);
             params.put("cityId", ConstantValue.CITY_ID);
             params.put("maxLat", MapUtil.getMaxLatitude());
