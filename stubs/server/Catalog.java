@@ -393,8 +393,15 @@ class Catalog {
 
     // ---------------------------------------------------------------- map
 
+    /**
+     * Whether a point lies in the query's box. A query that names a district or subway line (the
+     * map's "position" filters) is answered whole, wherever the map stands: the app draws that
+     * answer and fits the map to it.
+     */
     static boolean inBounds(JsonObject q, double lat, double lng) {
         if (num(q, "maxLat", 0) == 0 && num(q, "minLat", 0) == 0) return true;
+        JsonObject xf = has(q, "xinfangListParam") ? q.getAsJsonObject("xinfangListParam") : new JsonObject();
+        if (has(q, "districtName") || has(q, "ditieLine") || has(xf, "district")) return true;
         return lat >= num(q, "minLat", -90) && lat <= num(q, "maxLat", 90) && lng >= num(q, "minLng", -180) && lng <= num(q, "maxLng", 180);
     }
 
