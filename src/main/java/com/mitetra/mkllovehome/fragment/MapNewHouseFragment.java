@@ -126,7 +126,7 @@ public class MapNewHouseFragment extends BaseFragment implements OnFilterSearchA
         List<String> tabList = Arrays.asList("区域", "价格", "房型", "更多");
         View[] filterViews = new View[4];
         districtView = FilterDataCreator.getInstance().createNewDistrictView(FilterConfig.getNewHouseFilterAttrs());
-        roomTypeView = FilterDataCreator.getInstance().createRoomTypeView(1, FilterConfig.getCommonFilterAttrs());
+        roomTypeView = FilterDataCreator.getInstance().createRoomTypeView(1, FilterConfig.getNewHouseFilterAttrs());
         moreItemView = FilterDataCreator.getInstance().createNewMoreItemsView(FilterConfig.getNewHouseFilterAttrs());
         priceView = FilterDataCreator.getInstance().createNewPriceView("newhouse", FilterConfig.getNewHouseFilterAttrs());
         filterViews[0] = districtView;
