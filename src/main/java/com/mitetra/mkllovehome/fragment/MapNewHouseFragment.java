@@ -126,7 +126,7 @@ public class MapNewHouseFragment extends BaseFragment implements OnFilterSearchA
         List<String> tabList = Arrays.asList("区域", "价格", "房型", "更多");
         View[] filterViews = new View[4];
         districtView = FilterDataCreator.getInstance().createNewDistrictView(FilterConfig.getNewHouseFilterAttrs());
-        roomTypeView = FilterDataCreator.getInstance().createRoomTypeView(1, FilterConfig.getCommonFilterAttrs());
+        roomTypeView = FilterDataCreator.getInstance().createRoomTypeView(1, FilterConfig.getNewHouseFilterAttrs());
         moreItemView = FilterDataCreator.getInstance().createNewMoreItemsView(FilterConfig.getNewHouseFilterAttrs());
         priceView = FilterDataCreator.getInstance().createNewPriceView("newhouse", FilterConfig.getNewHouseFilterAttrs());
         filterViews[0] = districtView;
@@ -390,6 +390,7 @@ public class MapNewHouseFragment extends BaseFragment implements OnFilterSearchA
             // Requests are tagged with this fragment when added, so this cancels any earlier
             // aggregation request still in flight. Only the newest viewport's response gets drawn.
             VolleySingletonUtil.getInstance(getActivity()).getRequestQueue().cancelAll(this);
+            MapUtil.setMap(baiduMap);
             JSONObject jsonObject = getRequestParams(this.filterMap);
             // If getRequestParams returned null, this put throws and the outer catch swallows it,
             // so no request is sent at all.
