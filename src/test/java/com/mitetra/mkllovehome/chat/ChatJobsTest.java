@@ -157,6 +157,8 @@ public class ChatJobsTest {
         assertEquals("罗洋", ((TextView) chat.findViewById(R.id.text_nick_name)).getText().toString());
         assertEquals("上海中心店", ((TextView) chat.findViewById(R.id.text_name_info)).getText().toString());
         // quick replies: call, card, then the backend's four phrases
+        TestHost.idleUntil(() -> chat.findViewById(R.id.ease_fast_reply_container) != null
+                && ((ViewGroup) chat.findViewById(R.id.ease_fast_reply_container)).getChildCount() == 6);
         assertEquals(6, ((ViewGroup) chat.findViewById(R.id.ease_fast_reply_container)).getChildCount());
 
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("周末能看房吗");
