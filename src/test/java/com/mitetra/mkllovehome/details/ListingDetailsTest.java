@@ -23,6 +23,7 @@ import com.mitetra.mkllovehome.TestHost;
 import com.mitetra.mkllovehome.activitys.BannerPicPreviewActivity;
 import com.mitetra.mkllovehome.activitys.CommonWebViewActivity;
 import com.mitetra.mkllovehome.activitys.ErShouFangDetailsActivity;
+import com.mitetra.mkllovehome.activitys.ErShouMoreActivity;
 import com.mitetra.mkllovehome.activitys.FYVideoPlayerActivity;
 import com.mitetra.mkllovehome.activitys.HeYanPicPreviewActivity;
 import com.mitetra.mkllovehome.activitys.MainActivity;
@@ -120,6 +121,21 @@ public class ListingDetailsTest {
     }
 
     @Test
+    public void secondHandSameEstateMoreAndSimilarListingsOpenTheirScreens() {
+        ErShouFangDetailsActivity d = openFromHome(2, HomeErAdapter.class);
+        stepRightUntil(d, () -> d.findViewById(R.id.tv_are_more).isShown());
+        d.findViewById(R.id.tv_are_more).performClick();
+        Intent more = shadowOf(d).getNextStartedActivity();
+        assertEquals(ErShouMoreActivity.class.getName(), more.getComponent().getClassName());
+        assertTrue(anyRows(Robolectric.buildActivity(ErShouMoreActivity.class, more).setup().get()));
+
+        ((RecyclerView) d.findViewById(R.id.rv_tuijian)).getChildAt(0).performClick();
+        Intent similar = shadowOf(d).getNextStartedActivity();
+        assertEquals(ErShouFangDetailsActivity.class.getName(), similar.getComponent().getClassName());
+        assertFalse(similar.getStringExtra("propertyNo").equals(d.getIntent().getStringExtra("propertyNo")));
+    }
+
+    @Test
     public void agentsShowCardCallThroughVirtualNumberAndProfile() throws Exception {
         ErShouFangDetailsActivity d = openFromHome(2, HomeErAdapter.class);
         RecyclerView agents = d.findViewById(R.id.rv_zhuanjia);
@@ -150,14 +166,15 @@ public class ListingDetailsTest {
         assertTrue(rows(d.findViewById(R.id.rv_zhuanjia)) > 0);
         d.findViewById(R.id.rl_map).performClick();
         assertEquals(MapPoiActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
-        if (d.findViewById(R.id.tv_are_more).getVisibility() == View.VISIBLE) {
-            d.findViewById(R.id.tv_are_more).performClick();
-            assertEquals(RentMoreActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
-        }
+        stepRightUntil(d, () -> d.findViewById(R.id.tv_are_more).isShown());
+        d.findViewById(R.id.tv_are_more).performClick();
+        Intent more = shadowOf(d).getNextStartedActivity();
+        assertEquals(RentMoreActivity.class.getName(), more.getComponent().getClassName());
+        assertTrue(anyRows(Robolectric.buildActivity(RentMoreActivity.class, more).setup().get()));
     }
 
     @Test
-    public void newHomeDetailShowsTagsHouseTypesInfoAndAgents() {
+    public void newHomeDetailShowsTagsHouseTypesInfoAndAgents() throws Exception {
         NewHouseDetailsActivity d = openFromHome(1, HomeNewAdapter.class);
         assertFalse(text(d, R.id.tv_title).isEmpty());
         assertTrue(((ViewGroup) d.findViewById(R.id.ll_tag_container)).getChildCount() > 1);
@@ -167,6 +184,12 @@ public class ListingDetailsTest {
         assertEquals(NewHouseInfoActivity.class.getName(), info.getComponent().getClassName());
         NewHouseInfoActivity infoScreen = Robolectric.buildActivity(NewHouseInfoActivity.class, info).setup().get();
         assertTrue(TestHost.idleUntil(() -> anyRows(infoScreen)));
+        tapTab(d.findViewById(R.id.tab_sell_point), 1);
+        TextView description = (TextView) ((ViewGroup) d.findViewById(R.id.view_expandable)).getChildAt(0);
+        JSONObject estate = new JSONObject(TestHost.post("xinfang-api/app/detailByUuId",
+                "{\"newHouseUuid\":\"" + d.getIntent().getStringExtra("houseUuid") + "\"}")).getJSONObject("data").getJSONObject("data");
+        assertEquals(estate.getString("surroundingDescription"), description.getText().toString());
+        assertTrue(d.findViewById(R.id.tv_more_zhuanjia).isShown());
         d.findViewById(R.id.lin_more_zhuanjia).performClick();
         Intent more = shadowOf(d).getNextStartedActivity();
         assertEquals(MoreZhuanjiaActivity.class.getName(), more.getComponent().getClassName());
@@ -191,6 +214,22 @@ public class ListingDetailsTest {
         assertTrue(TestHost.idleUntil(() -> !listed("collect", no)));
         TestHost.idleFor(200);
         assertEquals(R.mipmap.uncollect, shadowOf(((android.widget.ImageView) d.findViewById(R.id.iv_collect)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void rentAndNewHomeCollectFollowTheBackend() throws Exception {
+        TestHost.login("13910000003");
+        RentDetailsActivity rent = openFromHome(3, HomeRentAdapter.class);
+        rent.findViewById(R.id.iv_collect).performClick();
+        assertTrue(TestHost.idleUntil(() -> listed("collect", rent.getIntent().getStringExtra("propertyNo"))));
+        mainController.pause().stop().destroy();
+        NewHouseDetailsActivity home = openFromHome(1, HomeNewAdapter.class);
+        home.findViewById(R.id.iv_collect).performClick();
+        TestHost.idleFor(500);
+        assertEquals(R.mipmap.collected, shadowOf(((android.widget.ImageView) home.findViewById(R.id.iv_collect)).getDrawable()).getCreatedFromResId());
+        home.findViewById(R.id.iv_collect).performClick();
+        TestHost.idleFor(500);
+        assertFalse(R.mipmap.collected == shadowOf(((android.widget.ImageView) home.findViewById(R.id.iv_collect)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -279,6 +318,26 @@ public class ListingDetailsTest {
                 new LatLng(place.getDouble("lat"), place.getDouble("lng")));
         String shown = ((TextView) row.findViewById(R.id.tv_poi_info)).getText().toString();
         assertEquals(metres >= 1000 ? String.format("%.1fkm", metres / 1000f) : metres + "m", shown);
+
+        // the full map screen: 交通, then its 公交 tag, lists that category nearest first
+        d.findViewById(R.id.rl_map).performClick();
+        MapPoiActivity map = Robolectric.buildActivity(MapPoiActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
+        ViewPager mp = map.findViewById(R.id.vp);
+        tapTab(map.findViewById(R.id.tablayout_ditu), 1);
+        settle();
+        ViewGroup tags = pageView(mp).findViewById(R.id.ll_tag_container);
+        tags.getChildAt(1).performClick();
+        settle();
+        RecyclerView list = currentRecycler(mp);
+        assertTrue(rows(list) > 0);
+        int last = -1;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            String poiName = ((TextView) list.getChildAt(i).findViewById(R.id.tv_address_name)).getText().toString();
+            assertTrue(poiName, poi(poiName).getJSONArray("tags").toString().contains("公交"));
+            int m = Integer.parseInt(((TextView) list.getChildAt(i).findViewById(R.id.tv_distance)).getText().toString().replace("m", ""));
+            assertTrue(m >= last);
+            last = m;
+        }
     }
 
     @Test
@@ -327,8 +386,9 @@ public class ListingDetailsTest {
         Intent next = null;
         for (int i = 0; i < list[0].getChildCount() && next == null; i++) {
             list[0].getChildAt(i).performClick();
-            next = shadowOf(main).getNextStartedActivity();
-            if (next != null && !next.getComponent().getClassName().endsWith("DetailsActivity")) next = null;
+            for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (started.getComponent() != null && started.getComponent().getClassName().endsWith("DetailsActivity")) next = started;
+            }
         }
         try {
             T d = (T) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
@@ -340,6 +400,15 @@ public class ListingDetailsTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Taps "next" until the condition holds for the listing shown, at most through the list. */
+    private static void stepRightUntil(Activity d, java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 10 && !condition.getAsBoolean(); i++) {
+            d.findViewById(R.id.lin_right).performClick();
+            TestHost.idleFor(500);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     /** Runs the main looper one second ahead: delayed posts (map search answers, page scrolling) come due. */
