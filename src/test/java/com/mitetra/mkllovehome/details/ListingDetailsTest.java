@@ -98,13 +98,17 @@ public class ListingDetailsTest {
         assertTrue(TestHost.idleUntil(() -> listed("preview", no)));
 
         // photos: the 户型 tab turns the banner to the first floor plan; a tap opens it full screen there
+        assertTrue(d.findViewById(R.id.segmentTabLayout).isShown());
         tapTab(d.findViewById(R.id.segmentTabLayout), tabCount(d.findViewById(R.id.segmentTabLayout)) - 1);
         settle();
         clickCurrentPage(d.findViewById(R.id.convenientBanner));
         Intent photos = shadowOf(d).getNextStartedActivity();
         assertEquals(BannerPicPreviewActivity.class.getName(), photos.getComponent().getClassName());
         int at = photos.getIntExtra("clickPosition", -1);
-        assertTrue(new JSONArray(photos.getStringExtra("bannerJson")).getJSONObject(at).getString("photoCategory").contains("huxing"));
+        JSONArray banner = new JSONArray(photos.getStringExtra("bannerJson"));
+        int firstPlan = 0;
+        while (!banner.getJSONObject(firstPlan).getString("photoCategory").contains("huxing")) firstPlan++;
+        assertEquals(firstPlan, at);
         BannerPicPreviewActivity preview = Robolectric.buildActivity(BannerPicPreviewActivity.class, photos).setup().get();
         assertTrue(text(preview, R.id.tv_preview_num).startsWith((at + 1) + "/"));
 
@@ -113,6 +117,7 @@ public class ListingDetailsTest {
         TestHost.idleFor(300);
         d.findViewById(R.id.lin_left).performClick();
         TestHost.idleFor(300);
+        assertTrue(d.findViewById(R.id.ll_heyan).isShown());
         d.findViewById(R.id.ll_heyan).performClick();
         Intent heyan = shadowOf(d).getNextStartedActivity();
         assertEquals(HeYanPicPreviewActivity.class.getName(), heyan.getComponent().getClassName());
@@ -268,6 +273,12 @@ public class ListingDetailsTest {
         assertFalse(d.findViewById(R.id.lin_content).isShown());
         d.findViewById(R.id.iv_back).performClick();
         assertTrue(d.isFinishing());
+
+        RentDetailsActivity rent = Robolectric.buildActivity(RentDetailsActivity.class, new Intent().putExtra("propertyNo", "SHR99999")).setup().get();
+        NewHouseDetailsActivity home = Robolectric.buildActivity(NewHouseDetailsActivity.class, new Intent().putExtra("houseUuid", "nope")).setup().get();
+        TestHost.idleFor(1500);
+        assertEquals("", text(rent, R.id.tv_title));
+        assertEquals("", text(home, R.id.tv_title));
     }
 
     // ------------------------------------------------------------------ rules
@@ -347,11 +358,18 @@ public class ListingDetailsTest {
         ViewPager pager = d.findViewById(R.id.viewPager_house_type);
         int all = Integer.parseInt(tabTitle(tabs, 0).replaceAll("\\D", ""));
         int sum = 0;
+        java.util.Set<String> rooms = new java.util.HashSet<>();
         for (int i = 1; i < tabCount(tabs); i++) {
             tapTab(tabs, i);
-            TestHost.idleFor(100);
+            RecyclerView list = currentRecycler(pager);
             int n = Integer.parseInt(tabTitle(tabs, i).replaceAll("\\D", ""));
-            assertEquals(tabTitle(tabs, i), n, rows(currentRecycler(pager)));
+            assertEquals(tabTitle(tabs, i), n, rows(list));
+            java.util.Set<String> here = new java.util.HashSet<>();
+            for (int r = 0; r < list.getChildCount(); r++) {
+                here.add(((TextView) list.getChildAt(r).findViewById(R.id.tv_title)).getText().toString().split("室")[0]);
+            }
+            assertEquals(1, here.size());
+            assertTrue(rooms.addAll(here));
             sum += n;
         }
         assertEquals(all, sum);
