@@ -88,8 +88,7 @@ public class ListingDetailsTest {
 
     @Test
     public void secondHandDetailShowsTheListingAndRecordsTheVisit() throws Exception {
-        TestHost.login("13910000001");
-        ErShouFangDetailsActivity d = openFromHome(2, HomeErAdapter.class);
+        ErShouFangDetailsActivity d = openFromHome(2, HomeErAdapter.class, "13910000001");
         String no = d.getIntent().getStringExtra("propertyNo");
         assertFalse(text(d, R.id.tv_title).isEmpty());
         assertTrue(((ViewGroup) d.findViewById(R.id.ll_tag_container)).getChildCount() > 0);
@@ -126,7 +125,7 @@ public class ListingDetailsTest {
     }
 
     @Test
-    public void secondHandSameEstateMoreAndSimilarListingsOpenTheirScreens() {
+    public void secondHandSameEstateMoreAndSimilarListingsOpenTheirScreens() throws Exception {
         ErShouFangDetailsActivity d = openFromHome(2, HomeErAdapter.class);
         stepRightUntil(d, () -> d.findViewById(R.id.tv_are_more).isShown());
         d.findViewById(R.id.tv_are_more).performClick();
@@ -165,7 +164,7 @@ public class ListingDetailsTest {
     }
 
     @Test
-    public void rentDetailShowsTheRentalAndItsSameEstateList() {
+    public void rentDetailShowsTheRentalAndItsSameEstateList() throws Exception {
         RentDetailsActivity d = openFromHome(3, HomeRentAdapter.class);
         assertFalse(text(d, R.id.tv_title).isEmpty());
         assertTrue(rows(d.findViewById(R.id.rv_zhuanjia)) > 0);
@@ -223,8 +222,7 @@ public class ListingDetailsTest {
 
     @Test
     public void rentAndNewHomeCollectFollowTheBackend() throws Exception {
-        TestHost.login("13910000003");
-        RentDetailsActivity rent = openFromHome(3, HomeRentAdapter.class);
+        RentDetailsActivity rent = openFromHome(3, HomeRentAdapter.class, "13910000003");
         rent.findViewById(R.id.iv_collect).performClick();
         assertTrue(TestHost.idleUntil(() -> listed("collect", rent.getIntent().getStringExtra("propertyNo"))));
         mainController.pause().stop().destroy();
@@ -238,7 +236,7 @@ public class ListingDetailsTest {
     }
 
     @Test
-    public void listingVideoPlaysFullScreen() {
+    public void listingVideoPlaysFullScreen() throws Exception {
         ErShouFangDetailsActivity d = openFromHome(2, HomeErAdapter.class);
         ViewGroup tabs = d.findViewById(R.id.segmentTabLayout);
         for (int i = 0; i < 20 && tabCount(tabs) < 4; i++) {
@@ -256,7 +254,7 @@ public class ListingDetailsTest {
     }
 
     @Test
-    public void shareOpensTheShareSheet() {
+    public void shareOpensTheShareSheet() throws Exception {
         ErShouFangDetailsActivity d = openFromHome(2, HomeErAdapter.class);
         d.findViewById(R.id.iv_share).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -265,7 +263,7 @@ public class ListingDetailsTest {
     }
 
     @Test
-    public void unknownListingNumberLeavesTheScreenEmpty() {
+    public void unknownListingNumberLeavesTheScreenEmpty() throws Exception {
         Intent intent = new Intent().putExtra("propertyNo", "SHS99999");
         ErShouFangDetailsActivity d = Robolectric.buildActivity(ErShouFangDetailsActivity.class, intent).setup().get();
         TestHost.idleFor(1500);
@@ -284,7 +282,7 @@ public class ListingDetailsTest {
     // ------------------------------------------------------------------ rules
 
     @Test
-    public void previousAndNextStayWithinTheList() {
+    public void previousAndNextStayWithinTheList() throws Exception {
         ErShouFangDetailsActivity d = openFromHome(2, HomeErAdapter.class);
         assertEquals(View.GONE, d.findViewById(R.id.lin_left).getVisibility());
         assertEquals(View.VISIBLE, d.findViewById(R.id.lin_right).getVisibility());
@@ -377,8 +375,13 @@ public class ListingDetailsTest {
 
     // ------------------------------------------------------------------ helpers
 
+    private <T extends Activity> T openFromHome(int tab, Class<? extends RecyclerView.Adapter> rowAdapter) throws Exception {
+        return openFromHome(tab, rowAdapter, null);
+    }
+
+    /** Starts the app, agrees, logs the phone in (if any) on the home tab, and opens the first row of the tab's list. */
     @SuppressWarnings("unchecked")
-    private <T extends Activity> T openFromHome(int tab, Class<? extends RecyclerView.Adapter> rowAdapter) {
+    private <T extends Activity> T openFromHome(int tab, Class<? extends RecyclerView.Adapter> rowAdapter, String phone) throws Exception {
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
         main = mainController.get();
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
@@ -393,6 +396,9 @@ public class ListingDetailsTest {
             }
             return home[0] != null;
         }));
+        if (phone != null) {
+            TestHost.login(phone);
+        }
         home[0].setCurrentItem(tab);
         RecyclerView[] list = new RecyclerView[1];
         assertTrue(TestHost.idleUntil(() -> {
