@@ -42,6 +42,9 @@ import com.mitetra.mkllovehome.util.SharedPreferenceUtils;
 import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
 
 import org.json.JSONArray;
+import com.mitetra.mkllovehome.beans.EmGroupInfoBean;
+import com.mitetra.mkllovehome.util.DBManager;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -171,7 +174,11 @@ public class VideoTest {
         page.linChat.performClick();
         Intent chat = awaitStarted(play);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertTrue(chat.getExtras().toString().contains(agent.getString("imUserName")));
+        // the agent's own chat: single, or the agent's service group (stored with the agent's IM name)
+        String conversation = chat.getStringExtra("conversationId");
+        EmGroupInfoBean group = DBManager.getInstance(play).queryEMGroupInfo(conversation);
+        assertTrue(conversation.equals(agent.getString("imUserName"))
+                || (group != null && agent.getString("imUserName").equals(group.getImBzUserName())));
 
         page.linCall.performClick();
         Intent dial = awaitStarted(play);
