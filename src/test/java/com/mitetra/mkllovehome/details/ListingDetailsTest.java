@@ -407,13 +407,21 @@ public class ListingDetailsTest {
             }
             return list[0] != null;
         }));
-        Intent next = null;
-        for (int i = 0; i < list[0].getChildCount() && next == null; i++) {
-            list[0].getChildAt(i).performClick();
-            for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
-                if (started.getComponent() != null && started.getComponent().getClassName().endsWith("DetailsActivity")) next = started;
+        Intent[] found = new Intent[1];
+        // a login refreshes the home lists: tap again on the rows the refresh brings until a detail opens
+        assertTrue(TestHost.idleUntil(() -> {
+            for (RecyclerView r : all(main.getWindow().getDecorView(), RecyclerView.class, new ArrayList<>())) {
+                if (rowAdapter.isInstance(r.getAdapter()) && r.getChildCount() > 0) list[0] = r;
             }
-        }
+            for (int i = 0; i < list[0].getChildCount() && found[0] == null; i++) {
+                list[0].getChildAt(i).performClick();
+                for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+                    if (started.getComponent() != null && started.getComponent().getClassName().endsWith("DetailsActivity")) found[0] = started;
+                }
+            }
+            return found[0] != null;
+        }));
+        Intent next = found[0];
         try {
             T d = (T) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                     .setup().get();
