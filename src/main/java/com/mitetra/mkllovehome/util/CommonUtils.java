@@ -47,6 +47,6 @@ public class CommonUtils {
     }
 
     public static String getPackageName() {
-        return AppApplication.getApplication().getPackageName();
+        return UIUtils.getPackageName();
     }
 }
