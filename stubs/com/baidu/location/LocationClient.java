@@ -2,17 +2,27 @@
 // position is a device: this stand-in reports one fix per start(), on the main thread, taken from
 // the Java system properties
 //   stub.location.lat, stub.location.lng   (degrees, default 31.2304, 121.4737)
-//   stub.location.city                      (default 上海市)
 //   stub.location.type                      (result type, default 61 with GPS on, else 161;
 //                                            set e.g. 62 to make the fix fail)
+// The address's city is that of the nearest place in the POI stand-in's list (pois.json).
 package com.baidu.location;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 public class LocationClient {
 
@@ -69,9 +79,28 @@ public class LocationClient {
         location.longitude = Double.parseDouble(System.getProperty("stub.location.lng", "121.4737"));
         if (option.isNeedAddress) {
             location.country = "中国";
-            location.city = System.getProperty("stub.location.city", "上海市");
+            location.city = nearestCity(new LatLng(location.latitude, location.longitude));
             location.addrStr = location.country + location.city;
         }
         return location;
+    }
+
+    private static String nearestCity(LatLng position) {
+        try (InputStream in = LocationClient.class.getResourceAsStream("/com/baidu/mapapi/search/poi/pois.json")) {
+            JSONArray places = new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            String city = null;
+            double nearest = Double.MAX_VALUE;
+            for (int i = 0; i < places.length(); i++) {
+                JSONObject place = places.getJSONObject(i);
+                double distance = DistanceUtil.getDistance(position, new LatLng(place.getDouble("lat"), place.getDouble("lng")));
+                if (distance < nearest) {
+                    nearest = distance;
+                    city = place.getString("city");
+                }
+            }
+            return city;
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException("cannot read pois.json", e);
+        }
     }
 }

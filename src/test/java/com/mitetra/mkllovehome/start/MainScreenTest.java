@@ -74,7 +74,8 @@ public class MainScreenTest {
     @After
     public void tearDown() {
         backend.setLatestVersion("3.2.1", false);
-        System.clearProperty("stub.location.city");
+        System.clearProperty("stub.location.lat");
+        System.clearProperty("stub.location.lng");
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -147,7 +148,8 @@ public class MainScreenTest {
 
     @Test
     public void cityPickListsTheBackendsCitiesLocatesAndPickingOneReloadsHome() {
-        System.setProperty("stub.location.city", "杭州市");
+        System.setProperty("stub.location.lat", "30.2741");
+        System.setProperty("stub.location.lng", "120.1637");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = start();
         TestHost.idleUntil(() -> firstEstate(homeList(1)) != null);
@@ -173,8 +175,9 @@ public class MainScreenTest {
         assertTrue(TestHost.idleUntil(() -> firstEstate(homeList(1)) != null
                 && !firstEstate(homeList(1)).equals(estateBefore)));
 
-        // "locate" picks the located city
-        System.setProperty("stub.location.city", "上海市");
+        // "locate" picks the located city (the default position is in 上海)
+        System.clearProperty("stub.location.lat");
+        System.clearProperty("stub.location.lng");
         CityPickActivity again = Robolectric.buildActivity(CityPickActivity.class, pick).setup().get();
         TestHost.idleFor(200);
         again.findViewById(R.id.tv_city_name).performClick();
