@@ -3,6 +3,9 @@
 // status; receiveMessage is the entry for messages arriving from elsewhere (a host or a test); listeners are told both.
 package com.hyphenate.chat;
 
+import com.hyphenate.EMCallBack;
+import com.hyphenate.EMMessageListener;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;

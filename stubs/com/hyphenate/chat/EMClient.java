@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.hyphenate.EMCallBack;
+
 public class EMClient {
     public static final int USER_ALREADY_LOGIN = 200;
     public static final int INVALID_USER_NAME = 101;

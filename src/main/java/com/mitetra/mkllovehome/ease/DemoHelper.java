@@ -2,9 +2,9 @@ package com.mitetra.mkllovehome.ease;
 
 import android.content.Context;
 
+import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMMessageListener;
 import com.hyphenate.easecallkit.EaseCallKit;
 import com.hyphenate.easeui.EaseIM;
 import com.hyphenate.easeui.domain.EaseUser;

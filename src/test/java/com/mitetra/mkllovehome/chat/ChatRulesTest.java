@@ -147,7 +147,7 @@ public class ChatRulesTest {
     public void unreadCountFollowsStoredAndReadMessages() {
         EMClient.getInstance().init(app);
         EMClient.getInstance().logout(true);
-        EMClient.getInstance().login("user_rules_6", "pw", new com.hyphenate.chat.EMCallBack() {
+        EMClient.getInstance().login("user_rules_6", "pw", new com.hyphenate.EMCallBack() {
             @Override
             public void onSuccess() {
             }

@@ -3,7 +3,7 @@ package com.mitetra.mkllovehome.common.model.repositories;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.hyphenate.chat.EMCallBack;
+import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.mitetra.mkllovehome.common.net.Resource;

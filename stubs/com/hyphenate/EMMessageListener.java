@@ -1,6 +1,8 @@
-// Stand-in for the Easemob chat SDK's com.hyphenate.EMMessageListener (here in com.hyphenate.chat): told of messages
-// stored in or removed from the local chat manager.
-package com.hyphenate.chat;
+// Stand-in for the Easemob chat SDK's com.hyphenate.EMMessageListener: told of messages stored in or removed from the
+// local chat manager.
+package com.hyphenate;
+
+import com.hyphenate.chat.EMMessage;
 
 import java.util.List;
 
