@@ -29,16 +29,8 @@ public class EMConversation {
         return type;
     }
 
-    public boolean isGroup() {
-        return type == EMConversationType.GroupChat;
-    }
-
     public synchronized List<EMMessage> getAllMessages() {
         return new ArrayList<>(messages);
-    }
-
-    public synchronized int getAllMsgCount() {
-        return messages.size();
     }
 
     public synchronized EMMessage getLastMessage() {
@@ -71,10 +63,6 @@ public class EMConversation {
         for (EMMessage message : messages) {
             message.setUnread(false);
         }
-    }
-
-    public void markMessageAsRead(String msgId) {
-        getMessage(msgId, true);
     }
 
     public synchronized void removeMessage(String msgId) {

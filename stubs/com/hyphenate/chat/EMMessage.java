@@ -26,7 +26,7 @@ public class EMMessage {
         CREATE, INPROGRESS, SUCCESS, FAIL
     }
 
-    private String msgId = UUID.randomUUID().toString();
+    private final String msgId = UUID.randomUUID().toString();
     private final Type type;
     private final Direct direct;
     private ChatType chatType = ChatType.Chat;
@@ -80,10 +80,6 @@ public class EMMessage {
 
     public String getMsgId() {
         return msgId;
-    }
-
-    public void setMsgId(String msgId) {
-        this.msgId = msgId;
     }
 
     public Type getType() {
@@ -154,10 +150,6 @@ public class EMMessage {
         return groupAckCount;
     }
 
-    public void setGroupAckCount(int groupAckCount) {
-        this.groupAckCount = groupAckCount;
-    }
-
     /**
      * The conversation this message belongs to: the peer for single chats, the group or room id otherwise.
      */
@@ -172,31 +164,9 @@ public class EMMessage {
         return attributes;
     }
 
-    public void setAttribute(String key, String value) {
-        attributes.put(key, value);
-    }
-
-    public void setAttribute(String key, boolean value) {
-        attributes.put(key, value);
-    }
-
-    public void setAttribute(String key, int value) {
-        attributes.put(key, value);
-    }
-
-    public String getStringAttribute(String key, String defaultValue) {
-        Object value = attributes.get(key);
-        return value instanceof String ? (String) value : defaultValue;
-    }
-
     public boolean getBooleanAttribute(String key, boolean defaultValue) {
         Object value = attributes.get(key);
         return value instanceof Boolean ? (Boolean) value : defaultValue;
-    }
-
-    public int getIntAttribute(String key, int defaultValue) {
-        Object value = attributes.get(key);
-        return value instanceof Integer ? (Integer) value : defaultValue;
     }
 
     @Override

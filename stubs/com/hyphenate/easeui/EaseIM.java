@@ -24,10 +24,6 @@ public class EaseIM {
         return true;
     }
 
-    public boolean isInited() {
-        return context != null;
-    }
-
     public Context getContext() {
         return context;
     }

@@ -29,10 +29,6 @@ public abstract class EaseMessageAdapterDelegate<T extends EMMessage, VH extends
         this.itemClickListener = itemClickListener;
     }
 
-    public void setItemStyle(EaseMessageListItemStyle itemStyle) {
-        this.itemStyle = itemStyle;
-    }
-
     public VH onCreateViewHolder(ViewGroup parent, String tag) {
         EaseChatRow row = getEaseChatRow(parent, DIRECT_SEND.equals(tag));
         return createViewHolder(row, itemClickListener);

@@ -5,14 +5,9 @@ public class EaseUser {
     private final String username;
     private String nickname;
     private String avatar;
-    private int contact;
 
     public EaseUser(String username) {
         this.username = username;
-    }
-
-    public String getUsername() {
-        return username;
     }
 
     /**
@@ -34,11 +29,9 @@ public class EaseUser {
         this.avatar = avatar;
     }
 
-    public int getContact() {
-        return contact;
-    }
-
+    /**
+     * Nothing here reads the contact kind: it is not kept.
+     */
     public void setContact(int contact) {
-        this.contact = contact;
     }
 }

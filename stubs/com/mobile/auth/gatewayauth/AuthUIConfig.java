@@ -16,11 +16,6 @@ public class AuthUIConfig {
     public static class Builder {
         private boolean navReturnHidden;
 
-        public Builder setNavReturnHidden(boolean hidden) {
-            navReturnHidden = hidden;
-            return this;
-        }
-
         public AuthUIConfig build() {
             return new AuthUIConfig(this);
         }

@@ -10,15 +10,7 @@ public class EaseMessageListItemStyle {
         return showAvatar;
     }
 
-    public void setShowAvatar(boolean showAvatar) {
-        this.showAvatar = showAvatar;
-    }
-
     public boolean isShowUserNick() {
         return showUserNick;
-    }
-
-    public void setShowUserNick(boolean showUserNick) {
-        this.showUserNick = showUserNick;
     }
 }

@@ -49,7 +49,6 @@ public class EaseChatLayout extends LinearLayout implements EMMessageListener {
     private final EasePopupWindowHelper menuHelper = new EasePopupWindowHelper();
     private String conversationId;
     private int chatType;
-    private boolean typingMonitor;
     private OnChatLayoutListener listener;
     private OnRecallMessageResultListener recallListener;
 
@@ -138,23 +137,14 @@ public class EaseChatLayout extends LinearLayout implements EMMessageListener {
         return inputMenu;
     }
 
-    public EasePopupWindowHelper getMenuHelper() {
-        return menuHelper;
-    }
-
     public void addItemMenu(MenuItemBean item) {
         menuHelper.addItemMenu(item);
     }
 
     /**
-     * Typing notices travel through the chat server, which is not there: the setting is only kept.
+     * Typing notices travel through the chat server, which is not there: nothing to turn on.
      */
     public void turnOnTypingMonitor(boolean turnOn) {
-        typingMonitor = turnOn;
-    }
-
-    public boolean isTypingMonitorOn() {
-        return typingMonitor;
     }
 
     public void sendMessage(EMMessage message) {

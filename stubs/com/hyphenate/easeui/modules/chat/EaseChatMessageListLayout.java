@@ -51,10 +51,6 @@ public class EaseChatMessageListLayout extends FrameLayout {
         return recyclerView;
     }
 
-    public EaseMessageAdapter getMessageAdapter() {
-        return adapter;
-    }
-
     public EMConversation getConversation() {
         return EMClient.getInstance().chatManager().getConversation(conversationId,
                 EaseCommonUtils.toConversationType(chatType), true);

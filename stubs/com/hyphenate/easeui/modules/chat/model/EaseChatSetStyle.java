@@ -33,10 +33,6 @@ public class EaseChatSetStyle {
         return timeBgDrawable;
     }
 
-    public void setTimeBgDrawable(Drawable timeBgDrawable) {
-        this.timeBgDrawable = timeBgDrawable;
-    }
-
     public int getTextSize() {
         return textSize;
     }
@@ -57,15 +53,7 @@ public class EaseChatSetStyle {
         return timeTextSize;
     }
 
-    public void setTimeTextSize(int timeTextSize) {
-        this.timeTextSize = timeTextSize;
-    }
-
     public int getTimeTextColor() {
         return timeTextColor;
-    }
-
-    public void setTimeTextColor(int timeTextColor) {
-        this.timeTextColor = timeTextColor;
     }
 }
