@@ -12,17 +12,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.utils.DistanceUtil;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 public class LocationClient {
 
@@ -86,21 +83,17 @@ public class LocationClient {
     }
 
     private static String nearestCity(LatLng position) {
-        try (InputStream in = LocationClient.class.getResourceAsStream("/com/baidu/mapapi/search/poi/pois.json")) {
-            JSONArray places = new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-            String city = null;
-            double nearest = Double.MAX_VALUE;
-            for (int i = 0; i < places.length(); i++) {
-                JSONObject place = places.getJSONObject(i);
-                double distance = DistanceUtil.getDistance(position, new LatLng(place.getDouble("lat"), place.getDouble("lng")));
-                if (distance < nearest) {
-                    nearest = distance;
-                    city = place.getString("city");
-                }
+        JSONArray places = PoiSearch.places();
+        String city = null;
+        double nearest = Double.MAX_VALUE;
+        for (int i = 0; i < places.length(); i++) {
+            JSONObject place = places.optJSONObject(i);
+            double distance = DistanceUtil.getDistance(position, new LatLng(place.optDouble("lat"), place.optDouble("lng")));
+            if (distance < nearest) {
+                nearest = distance;
+                city = place.optString("city");
             }
-            return city;
-        } catch (IOException | JSONException e) {
-            throw new IllegalStateException("cannot read pois.json", e);
         }
+        return city;
     }
 }

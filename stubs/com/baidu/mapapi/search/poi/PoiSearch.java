@@ -100,7 +100,8 @@ public class PoiSearch {
         return false;
     }
 
-    private static synchronized JSONArray places() {
+    /** The place list, also read by the location stand-in for the located city. */
+    public static synchronized JSONArray places() {
         if (places == null) {
             try (InputStream in = PoiSearch.class.getResourceAsStream("pois.json")) {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
