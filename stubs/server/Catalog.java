@@ -631,7 +631,8 @@ class Catalog {
         for (JsonObject p : properties) {
             if (!"SALE".equals(str(p, "kind"))) continue;
             JsonObject e = estate(p);
-            if (!areas.isEmpty() && !areas.contains(str(e, "areaName")) && !areas.contains(str(e, "districtName"))) continue;
+            if (!areas.isEmpty() && !areas.contains(str(e, "areaName")) && !areas.contains(str(e, "districtName"))
+                    && !areas.contains(str(e, "districtName") + "-" + str(e, "areaName"))) continue;
             double price = num(p, "sellPrice", 0);
             if (price < min || price > max) continue;
             int rn = Integer.parseInt(str(p, "countRoom"));

@@ -36,16 +36,26 @@ public final class TestHost {
     }
 
     /**
-     * Logs a user in as the SMS screen does at its end: the backend's code for the number is checked, and the
-     * answer's data goes to UserLoginManager.loginSuccess. Returns the login JSON.
+     * Logs a user in as the SMS screen does: a code is sent for the captcha page's pass, the backend's code for
+     * the number is checked, and the answer's data goes to UserLoginManager.loginSuccess. Returns the login JSON.
      */
     public static String login(String phone) throws Exception {
-        post("userCenter-api/login/sendValidationCodeV2", "{\"moblie\":\"" + phone + "\"}");
+        post("userCenter-api/login/sendValidationCodeV2", new org.json.JSONObject(captcha()).put("moblie", phone).toString());
         String answer = post("userCenter-api/login/checkValidationCodeV2",
                 "{\"moblie\":\"" + phone + "\",\"validationCode\":\"" + backend().lastCode(phone) + "\"}");
         String data = new org.json.JSONObject(answer).get("data").toString();
         com.mitetra.mkllovehome.manager.UserLoginManager.getInstance().loginSuccess(data);
         return data;
+    }
+
+    /** The pass the captcha page (URLConstant.NVCURL) hands the app through its bridge once the check is done. */
+    public static String captcha() throws Exception {
+        backend();
+        try (java.io.InputStream in = new java.net.URL(URLConstant.NVCURL).openStream()) {
+            java.util.regex.Matcher pass = java.util.regex.Pattern.compile("var d='([^']*)'")
+                    .matcher(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+            return pass.find() ? pass.group(1) : null;
+        }
     }
 
     /** A plain JSON POST to the backend stand-in, as the host's own HTTP client. */

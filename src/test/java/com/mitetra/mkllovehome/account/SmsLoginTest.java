@@ -10,6 +10,7 @@ import static com.mitetra.mkllovehome.account.Screens.tapTab;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import server.BackendServer;
 
 /** Job 1 (log in by SMS code) and job 2 (WeChat login), from the app's start. */
@@ -51,16 +54,32 @@ public class SmsLoginTest {
         Screens.closeAll();
     }
 
-    /** Number, "get code", the captcha page (its bridge call is the host's part), and the backend's code. */
-    private String requestCode(LoginSmsCodeActivity login, String phone) {
+    /** Number, "get code", and the captcha page handing over a pass (its bridge call is the host's part). */
+    private static CommonWebView passCaptcha(LoginSmsCodeActivity login, String phone, String pass) {
         ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
         login.findViewById(R.id.tv_login_get_code).performClick();
         CommonWebView captcha = login.findViewById(R.id.wv_login_captcha);
         assertEquals(View.VISIBLE, captcha.getVisibility());
         assertEquals(URLConstant.NVCURL, shadowOf(captcha).getLastLoadedUrl());
-        captcha.handlerMessage("postMessage", "{\"sessionId\":\"s1\",\"sig\":\"sig-1\",\"token\":\"nvc-s1\"}", data -> { });
+        captcha.handlerMessage("postMessage", pass, data -> { });
+        return captcha;
+    }
+
+    /** The captcha page's own pass, and the backend's code. */
+    private String requestCode(LoginSmsCodeActivity login, String phone, String pass) {
+        CommonWebView captcha = passCaptcha(login, phone, pass);
         assertTrue(TestHost.idleUntil(() -> backend.lastCode(phone) != null && captcha.getVisibility() == View.GONE));
         return backend.lastCode(phone);
+    }
+
+    /** A pass the captcha page did not issue, or has used, sends no code: the backend's refusal shows. */
+    private void refused(LoginSmsCodeActivity login, String phone, String pass) {
+        String before = backend.lastCode(phone);
+        ShadowToast.reset();
+        CommonWebView captcha = passCaptcha(login, phone, pass);
+        assertTrue(TestHost.idleUntil(() -> "请先完成安全验证".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(before, backend.lastCode(phone));
+        assertEquals(View.VISIBLE, captcha.getVisibility());
     }
 
     private static void submit(LoginSmsCodeActivity login, String code) {
@@ -76,12 +95,12 @@ public class SmsLoginTest {
     }
 
     @Test
-    public void smsLoginFromTheMeTab() {
+    public void smsLoginFromTheMeTab() throws Exception {
         String phone = "13913000001";
         MainActivity main = startAgreed();
         LoginSmsCodeActivity login = openLoginFromMeTab(main);
 
-        submit(login, requestCode(login, phone));
+        submit(login, requestCode(login, phone, TestHost.captcha()));
         TextView name = main.findViewById(R.id.tv_me_name);
         assertTrue(TestHost.idleUntil(() -> phone.contentEquals(name.getText())));
         assertTrue(login.isFinishing());
@@ -90,26 +109,30 @@ public class SmsLoginTest {
     }
 
     @Test
-    public void loginAskedForByTheMessageTabOpensIt() {
+    public void loginAskedForByTheMessageTabOpensIt() throws Exception {
         MainActivity main = startAgreed();
         ViewPager pager = main.findViewById(R.id.viewPager);
         tapTab(main, "消息");
         assertEquals(0, pager.getCurrentItem());
         LoginSmsCodeActivity login = next(main, LoginSmsCodeActivity.class);
 
-        submit(login, requestCode(login, "13913000002"));
+        submit(login, requestCode(login, "13913000002", TestHost.captcha()));
         assertTrue(TestHost.idleUntil(() -> pager.getCurrentItem() == 2));
     }
 
     @Test
-    public void emptyNumberOrCodeAndAWrongCodeAreRefused() {
+    public void emptyNumberOrCodeAWrongCodeAndAnUnissuedOrUsedCaptchaAreRefused() throws Exception {
         String phone = "13913000003";
         LoginSmsCodeActivity login = openLoginFromMeTab(startAgreed());
         login.findViewById(R.id.tv_login_get_code).performClick();
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, login.findViewById(R.id.wv_login_captcha).getVisibility());
 
-        String code = requestCode(login, phone);
+        refused(login, phone, "{\"sessionId\":\"s1\",\"sig\":\"sig-1\",\"token\":\"nvc-s1\"}");
+        String pass = TestHost.captcha();
+        String code = requestCode(login, phone, pass);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        refused(login, phone, pass);
         submit(login, "");
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         submit(login, code.equals("000000") ? "000001" : "000000");

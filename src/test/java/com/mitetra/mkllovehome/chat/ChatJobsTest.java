@@ -156,10 +156,14 @@ public class ChatJobsTest {
         TestHost.idleUntil(() -> ((TextView) chat.findViewById(R.id.text_name_info)).getText().length() > 0);
         assertEquals("罗洋", ((TextView) chat.findViewById(R.id.text_nick_name)).getText().toString());
         assertEquals("上海中心店", ((TextView) chat.findViewById(R.id.text_name_info)).getText().toString());
-        // quick replies: call, card, then the backend's four phrases
+        // quick replies: call, card, then the phrases of this chat's group (the agent's service group)
+        assertEquals("900002", conv);
         TestHost.idleUntil(() -> chat.findViewById(R.id.ease_fast_reply_container) != null
-                && ((ViewGroup) chat.findViewById(R.id.ease_fast_reply_container)).getChildCount() == 6);
-        assertEquals(6, ((ViewGroup) chat.findViewById(R.id.ease_fast_reply_container)).getChildCount());
+                && ((ViewGroup) chat.findViewById(R.id.ease_fast_reply_container)).getChildCount() == 5);
+        ViewGroup replies = chat.findViewById(R.id.ease_fast_reply_container);
+        assertEquals(5, replies.getChildCount());
+        assertEquals("请问房东诚心卖吗？", ((TextView) replies.getChildAt(2)).getText().toString());
+        assertEquals("周末可以看房吗？", ((TextView) replies.getChildAt(4)).getText().toString());
 
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("周末能看房吗");
         chat.finish();

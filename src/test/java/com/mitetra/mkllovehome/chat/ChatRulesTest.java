@@ -63,12 +63,12 @@ public class ChatRulesTest {
 
     @Test
     public void agentWithAServiceGroupGetsTheGroupChatOthersASingleChat() {
-        Intent group = chatFor("E10009", "agent_e10009", "secondhand", null, "");
+        Intent group = chatFor("10009", "agent_e10009", "secondhand", null, "");
         assertEquals("900009", group.getStringExtra("conversationId"));
         assertEquals(2, group.getIntExtra("chatType", 0));
         assertEquals("agent_e10009", DBManager.getInstance(app).queryEMGroupInfo("900009").getImBzUserName());
 
-        Intent single = chatFor("E99999", "someone_im", "secondhand", null, "");
+        Intent single = chatFor("99999", "someone_im", "secondhand", null, "");
         assertEquals("someone_im", single.getStringExtra("conversationId"));
         assertEquals(1, single.getIntExtra("chatType", 0));
     }
@@ -77,20 +77,20 @@ public class ChatRulesTest {
     public void theCardFollowsTheListingType() {
         FYDetailBaseInfo listing = new Gson().fromJson("{\"propertyNo\":\"SHS00009\",\"publicTitle\":\"阳光小区 2室1厅\","
                 + "\"sellPrice\":3000000,\"rentPrice\":4500}", FYDetailBaseInfo.class);
-        SharePropertyCardInfo sale = card(chatFor("E99999", "x", "secondhand", listing, "还在吗"));
+        SharePropertyCardInfo sale = card(chatFor("99999", "x", "secondhand", listing, "还在吗"));
         assertEquals("secondhand", sale.houseType);
         assertEquals("300万", sale.price);
         assertEquals("SHS00009", sale.houseCode);
         assertEquals("还在吗", sale.messageContent);
 
-        SharePropertyCardInfo rent = card(chatFor("E99999", "x", "rent", listing, ""));
+        SharePropertyCardInfo rent = card(chatFor("99999", "x", "rent", listing, ""));
         assertEquals("rent", rent.houseType);
         assertEquals("4500元/月", rent.price);
 
-        SharePropertyCardInfo textOnly = card(chatFor("E99999", "x", "secondhand", null, "你好"));
+        SharePropertyCardInfo textOnly = card(chatFor("99999", "x", "secondhand", null, "你好"));
         assertNull(textOnly.title);
         assertEquals("你好", textOnly.messageContent);
-        assertEquals("", chatFor("E99999", "x", "secondhand", null, "").getStringExtra("propertyCardInfo"));
+        assertEquals("", chatFor("99999", "x", "secondhand", null, "").getStringExtra("propertyCardInfo"));
     }
 
     @Test

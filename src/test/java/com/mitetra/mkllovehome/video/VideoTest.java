@@ -169,7 +169,7 @@ public class VideoTest {
         TestHost.login("13914000003");
         VideoPlayListActivity play = openPlayList(main, list(openFeed(main)), 0);
         TiktokAdapter.ViewHolder page = page(play, 0);
-        JSONObject agent = agent("E10002");
+        JSONObject agent = agent("10002");
 
         page.linChat.performClick();
         Intent chat = awaitStarted(play);
@@ -188,7 +188,7 @@ public class VideoTest {
         page.photo.performClick();
         Intent web = shadowOf(play).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("URL").endsWith("pagesBase/agent/index?userCode=E10002"));
+        assertTrue(web.getStringExtra("URL").endsWith("pagesBase/agent/index?userCode=10002"));
 
         page.linShare.performClick();
         Dialog share = ShadowDialog.getLatestDialog();
@@ -225,7 +225,7 @@ public class VideoTest {
         Intent intent = tapInFeedIntent(main, list(openFeed(main)), 0);
         intent.putExtra("position", 21);
         String star = "{\"code\":200,\"data\":[{\"insertIndex\":3,\"yiXiaoErVideoDTO\":{\"videoId\":\"v2001\"}},"
-                + "{\"insertIndex\":22,\"yiXiaoErVideoDTO\":{\"videoId\":\"v2002\",\"fileUrl\":\"http://127.0.0.1/video/v2002.mp4\"}}]}";
+                + "{\"insertIndex\":22,\"yiXiaoErVideoDTO\":{\"videoId\":\"v2002\",\"fileUrl\":\"" + TestHost.backend().baseUrl() + "video/v2002.mp4\"}}]}";
         intent.putExtra("star", GsonUtils.getEntity(star, StarVideoBean.class));
         VideoPlayListActivity play = Robolectric.buildActivity(VideoPlayListActivity.class, intent).setup().get();
         ViewPager2 pager = play.findViewById(R.id.viewpager);

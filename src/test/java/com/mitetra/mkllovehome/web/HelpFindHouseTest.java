@@ -107,10 +107,10 @@ public class HelpFindHouseTest {
         find.findViewById(R.id.gv_dis).performClick();
         Dialog districts = ShadowDialog.getLatestDialog();
         ListView areas = districts.findViewById(R.id.lv_third_section);
-        areas.performItemClick(null, 0, 0);
+        areas.performItemClick(null, 1, 1);
         districts.findViewById(R.id.button_confirm).performClick();
         String district = ((TextView) find.findViewById(R.id.tv_dis)).getText().toString().trim();
-        assertTrue(district.length() > 0);
+        assertTrue(district.matches(".+-.+"));
 
         find.findViewById(R.id.tv_commit).performClick();
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
@@ -129,7 +129,10 @@ public class HelpFindHouseTest {
         RecyclerView list = r.get().findViewById(R.id.rv_content);
         assertTrue(TestHost.idleUntil(() -> list.getAdapter() != null));
         RecyclerView.ViewHolder first = row(list, 0);
-        assertTrue(((TextView) first.itemView.findViewById(R.id.tv_info)).getText().toString().startsWith(district + "-"));
+        // a district's area ("district-area") matches that area's listings only
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            assertEquals(district, ((TextView) row(list, i).itemView.findViewById(R.id.tv_info)).getText().toString().trim());
+        }
         first.itemView.findViewById(R.id.lin_top).performClick();
         Intent estate = shadowOf(r.get()).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), estate.getComponent().getClassName());

@@ -2,11 +2,13 @@ package com.mitetra.mkllovehome.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.mitetra.mkllovehome.TestHost;
+import com.mitetra.mkllovehome.activitys.ChatActivity;
 import com.mitetra.mkllovehome.activitys.CommonWebViewActivity;
 import com.mitetra.mkllovehome.activitys.ErShouFangDetailsActivity;
 import com.mitetra.mkllovehome.activitys.LoginSmsCodeActivity;
@@ -25,7 +27,7 @@ import androidx.appcompat.app.AppCompatActivity;
 public class UrlInterceptTest {
 
     @Test
-    public void eachSchemeGoesWhereTheCodeSends() {
+    public void eachSchemeGoesWhereTheCodeSends() throws Exception {
         TestHost.backend();
         UserLoginManager.getInstance().cleanUserLoginInfo();
         AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -48,8 +50,15 @@ public class UrlInterceptTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://127.0.0.1/out", browser.getDataString());
 
-        assertNull(UrlIntercept.interceptUrl(page, "mklij://message?conversationID=1001"));
+        assertNull(UrlIntercept.interceptUrl(page, "mklij://message?conversationID=10003"));
         assertEquals(LoginSmsCodeActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        // logged in, the link's agent code opens that agent's chat (the agent's service group)
+        TestHost.login("13916000201");
+        assertNull(UrlIntercept.interceptUrl(page, "mklij://message?conversationID=10003"));
+        Intent[] chat = new Intent[1];
+        assertTrue(TestHost.idleUntil(() -> (chat[0] = shadowOf(page).getNextStartedActivity()) != null));
+        assertEquals(ChatActivity.class.getName(), chat[0].getComponent().getClassName());
+        assertEquals("900003", chat[0].getStringExtra("conversationId"));
 
         assertEquals("http://127.0.0.1/plain", UrlIntercept.interceptUrl(page, "http://127.0.0.1/plain"));
         assertNull(UrlIntercept.interceptUrl(page, "mklij://webview?url=http://127.0.0.1/b", true));
