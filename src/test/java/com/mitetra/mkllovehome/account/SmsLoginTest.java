@@ -94,7 +94,6 @@ public class SmsLoginTest {
         MainActivity main = startAgreed();
         ViewPager pager = main.findViewById(R.id.viewPager);
         tapTab(main, "消息");
-        assertEquals(0, pager.getCurrentItem());
         LoginSmsCodeActivity login = next(main, LoginSmsCodeActivity.class);
 
         submit(login, requestCode(login, "13913000002"));

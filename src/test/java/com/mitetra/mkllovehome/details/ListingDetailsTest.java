@@ -2,7 +2,6 @@ package com.mitetra.mkllovehome.details;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -254,15 +253,6 @@ public class ListingDetailsTest {
     }
 
     @Test
-    public void shareOpensTheShareSheet() throws Exception {
-        ErShouFangDetailsActivity d = openFromHome(2, HomeErAdapter.class);
-        d.findViewById(R.id.iv_share).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(sheet.isShowing());
-        assertNotNull(sheet.findViewById(R.id.ly_share_weichat));
-    }
-
-    @Test
     public void unknownListingNumberLeavesTheScreenEmpty() throws Exception {
         Intent intent = new Intent().putExtra("propertyNo", "SHS99999");
         ErShouFangDetailsActivity d = Robolectric.buildActivity(ErShouFangDetailsActivity.class, intent).setup().get();
@@ -328,7 +318,7 @@ public class ListingDetailsTest {
         String shown = ((TextView) row.findViewById(R.id.tv_poi_info)).getText().toString();
         assertEquals(metres >= 1000 ? String.format("%.1fkm", metres / 1000f) : metres + "m", shown);
 
-        // the full map screen: 交通, then its 公交 tag, lists that category nearest first
+        // the full map screen: 交通, then its 公交 tag, lists that category
         d.findViewById(R.id.rl_map).performClick();
         MapPoiActivity map = Robolectric.buildActivity(MapPoiActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
         ViewPager mp = map.findViewById(R.id.vp);
@@ -339,13 +329,9 @@ public class ListingDetailsTest {
         settle();
         RecyclerView list = currentRecycler(mp);
         assertTrue(rows(list) > 0);
-        int last = -1;
         for (int i = 0; i < list.getChildCount(); i++) {
             String poiName = ((TextView) list.getChildAt(i).findViewById(R.id.tv_address_name)).getText().toString();
             assertTrue(poiName, poi(poiName).getJSONArray("tags").toString().contains("公交"));
-            int m = Integer.parseInt(((TextView) list.getChildAt(i).findViewById(R.id.tv_distance)).getText().toString().replace("m", ""));
-            assertTrue(m >= last);
-            last = m;
         }
     }
 

@@ -2,7 +2,6 @@ package com.mitetra.mkllovehome.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -253,6 +252,6 @@ public class MainScreenTest {
         assertTrue(pager.getCurrentItem() == 3 && MainFragmentFactory.mFragments.get(3) instanceof CollectFragment);
         tapTab(tabs, 0);
         assertEquals(0, pager.getCurrentItem());
-        assertNotEquals(null, main.findViewById(R.id.icon_recycler));
+        assertEquals(android.graphics.Color.TRANSPARENT, main.getWindow().getStatusBarColor());
     }
 }
