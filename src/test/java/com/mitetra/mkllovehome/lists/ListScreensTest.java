@@ -1,6 +1,7 @@
 package com.mitetra.mkllovehome.lists;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -235,6 +236,7 @@ public class ListScreensTest {
 
         Activity newHomes = open(main, R.id.tv_newfang);
         search = searchFrom(newHomes);
+        assertFalse(tags(search).contains("无此小区")); // the second-hand history is not offered here
         ((EditText) search.findViewById(R.id.edit_search)).setText("无此楼盘");
         ((EditText) search.findViewById(R.id.edit_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         deliver(newHomes, search);
