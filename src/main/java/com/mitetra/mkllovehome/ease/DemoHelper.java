@@ -11,6 +11,7 @@ import com.hyphenate.easeui.domain.EaseUser;
 import com.hyphenate.easeui.manager.EaseMessageTypeSetManager;
 import com.hyphenate.easeui.model.EaseEvent;
 import com.mitetra.mkllovehome.beans.EMUserInfoBean;
+import com.mitetra.mkllovehome.beans.EmGroupInfoBean;
 import com.mitetra.mkllovehome.common.livedatas.LiveDataBus;
 import com.mitetra.mkllovehome.common.model.DemoModel;
 import com.mitetra.mkllovehome.ease.delegates.ChatPropertyCardAdapterDelegate;
@@ -92,10 +93,14 @@ public class DemoHelper {
     }
 
     /**
-     * The stored profile of an IM user, or null when the app has none.
+     * The stored profile of an IM user (for a group, of its agent), or null when the app has none.
      */
     public EaseUser getUserInfo(String username) {
         EMUserInfoBean bean = DBManager.getInstance(context).queryEMUserInfo(username);
+        EmGroupInfoBean group = bean == null ? DBManager.getInstance(context).queryEMGroupInfo(username) : null;
+        if (group != null) {
+            bean = DBManager.getInstance(context).queryEMUserInfo(group.getImBzUserName());
+        }
         if (bean == null) {
             return null;
         }

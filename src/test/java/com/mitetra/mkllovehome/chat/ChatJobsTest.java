@@ -266,11 +266,15 @@ public class ChatJobsTest {
         assertEquals(java.util.Arrays.asList("agent_e10003", "agent_e10002"), ids(list).subList(0, 2));
         // a conversation made without any notice shows after a refresh
         EMClient.getInstance().chatManager().getConversation("agent_e10012", EMConversation.EMConversationType.Chat, true);
+        EMClient.getInstance().chatManager().getConversation("900011", EMConversation.EMConversationType.GroupChat, true);
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MessageFragment) ((MessageFragment) f).onRefresh();
         }
         TestHost.idleUntil(() -> ids(list).contains("agent_e10012"));
         assertTrue(ids(list).contains("agent_e10012"));
+        // a group conversation is named by its agent
+        TestHost.idleUntil(() -> "何杰".equals(nameAt(list, ids(list).indexOf("900011"))));
+        assertEquals("何杰", nameAt(list, ids(list).indexOf("900011")));
 
         TestHost.idleUntil(() -> list.getListView().findViewHolderForAdapterPosition(1) != null);
         list.getListView().findViewHolderForAdapterPosition(1).itemView.performLongClick();
@@ -288,6 +292,11 @@ public class ChatJobsTest {
         assertNull(EMClient.getInstance().chatManager().getConversation("agent_e10003"));
         TestHost.idleUntil(() -> "1".equals(tabs.getMsgView(2).getText().toString()));
         assertEquals("1", tabs.getMsgView(2).getText().toString());
+    }
+
+    private static String nameAt(EaseConversationListLayout list, int position) {
+        RecyclerView.ViewHolder row = list.getListView().findViewHolderForAdapterPosition(position);
+        return row == null ? null : ((TextView) row.itemView.findViewById(R.id.ease_conversation_name)).getText().toString();
     }
 
     private static List<String> ids(EaseConversationListLayout list) {
