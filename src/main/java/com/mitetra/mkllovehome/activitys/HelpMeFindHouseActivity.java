@@ -221,9 +221,7 @@ public class HelpMeFindHouseActivity extends BaseActivity implements UserLoginMa
             filterDialog = new FilterDialog(this, new FilterDialog.OnAffirmListener() {
                 @Override
                 public void onAffirm(HashMap<String, Object> paramsMap) {
-                    // disMap is replaced, not merged. checkComplete only tests that it is
-                    // non-empty, so any confirmed map passes the area check even without
-                    // "buyIntentAreas".
+                    // disMap is replaced, not merged.
                     disMap.clear();
                     disMap.putAll(paramsMap);
 
@@ -273,7 +271,8 @@ public class HelpMeFindHouseActivity extends BaseActivity implements UserLoginMa
             ToastUtils.show("请选择您的总价预算");
             return false;
         }
-        if (disMap.size() == 0) {
+        List<String> areas = (List<String>) disMap.get("buyIntentAreas");
+        if (areas == null || areas.size() == 0) {
             ToastUtils.show("请选择您想买的区域");
             return false;
         }

@@ -159,6 +159,11 @@ public class HelpFindHouseTest {
         pick(find.findViewById(R.id.gv_price), "200万以下");
         commit.performClick();
         assertEquals("请选择您想买的区域", ShadowToast.getTextOfLatestToast());
+        // the district dialog confirmed with nothing ticked still leaves no district
+        find.findViewById(R.id.gv_dis).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
+        commit.performClick();
+        assertEquals("请选择您想买的区域", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(find).getNextStartedActivity());
     }
 }
