@@ -53,7 +53,6 @@ public class CityPickActivity extends BaseActivity implements LocationManager.Lo
         tvReloadDw = findViewById(R.id.tv_reload_dw);
         tvFail = findViewById(R.id.tv_fail);
         tvReloadDw.setOnClickListener(this);
-        tvCityName.setOnClickListener(this);
         ListView mListView = findViewById(R.id.pop_window_listview);
         mListView.setVerticalScrollBarEnabled(false);
 
@@ -147,15 +146,6 @@ public class CityPickActivity extends BaseActivity implements LocationManager.Lo
             LocationManager.getInstance().initUserLocation();
         } else if (v.getId() == R.id.iv_back) {
             finish();
-        } else if (v.getId() == R.id.tv_city_name) {
-            // The located city is picked when it is one of the server's cities.
-            for (LocalCityInfo cityInfo : CitySwitchTool.getCityList()) {
-                if (tvCityName.getText().toString().startsWith(cityInfo.cityName)) {
-                    CitySwitchTool.setCityInfo(cityInfo);
-                    finish();
-                    return;
-                }
-            }
         }
     }
 

@@ -172,14 +172,6 @@ public class MainScreenTest {
         assertEquals(otherName, ((TextView) main.findViewById(R.id.tv_change)).getText().toString());
         assertTrue(TestHost.idleUntil(() -> firstEstate(homeList(1)) != null
                 && !firstEstate(homeList(1)).equals(estateBefore)));
-
-        // "locate" picks the located city
-        System.setProperty("stub.location.city", "上海市");
-        CityPickActivity again = Robolectric.buildActivity(CityPickActivity.class, pick).setup().get();
-        TestHost.idleFor(200);
-        again.findViewById(R.id.tv_city_name).performClick();
-        assertTrue(again.isFinishing());
-        assertEquals("上海", ConstantValue.CITY_NAME);
     }
 
     @Test
