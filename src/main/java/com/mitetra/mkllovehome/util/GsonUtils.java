@@ -13,15 +13,8 @@ import java.util.List;
 public class GsonUtils {
     private static final Gson gson = new Gson();
 
-    /**
-     * A null json gives an empty instance (every field at its default), because FilterConfig
-     * reads the result of a null source without checking it; "" or malformed json gives null.
-     */
     public static <T> T getEntity(String json, Class<T> cls) {
         try {
-            if (json == null) {
-                return gson.fromJson("{}", cls);
-            }
             return gson.fromJson(json, cls);
         } catch (Exception e) {
             Log.e("GsonUtils", "getEntity: " + e);

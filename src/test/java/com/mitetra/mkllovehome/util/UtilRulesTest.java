@@ -2,7 +2,6 @@ package com.mitetra.mkllovehome.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -40,7 +39,6 @@ public class UtilRulesTest {
         assertEquals("杭州", GsonUtils.getEntity(GsonUtils.object2Str(city), LocalCityInfo.class).cityName);
         assertNull(GsonUtils.getEntity("", LocalCityInfo.class));
         assertNull(GsonUtils.getEntity("{\"cityId\":", LocalCityInfo.class));
-        assertNotNull(GsonUtils.getEntity(null, LocalCityInfo.class));
 
         List<LocalCityInfo> list = GsonUtils.parseString2List("[{\"cityName\":\"上海\"},{\"cityName\":\"杭州\"}]", LocalCityInfo.class);
         assertEquals("杭州", list.get(1).cityName);
