@@ -22,7 +22,6 @@ public class VersionUpdateBean implements Serializable {
         private int updateState;
         private String versionName;
         private String updateNotes;
-        private String downloadUrl;
 
         public int getUpdateState() {
             return updateState;
@@ -34,10 +33,6 @@ public class VersionUpdateBean implements Serializable {
 
         public String getUpdateNotes() {
             return updateNotes;
-        }
-
-        public String getDownloadUrl() {
-            return downloadUrl;
         }
     }
 }

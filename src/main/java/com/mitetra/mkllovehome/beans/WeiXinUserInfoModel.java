@@ -10,6 +10,5 @@ public class WeiXinUserInfoModel {
     public String province;
     public String city;
     public String country;
-    public String headimgurl;
     public String unionid;
 }

@@ -31,16 +31,8 @@ public class Resource<T> {
         return new Resource<>(Status.LOADING, data, 0, null);
     }
 
-    public Status getStatus() {
-        return status;
-    }
-
     public T getData() {
         return data;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 
     public String getMessage() {
