@@ -735,7 +735,8 @@ public class MainActivity extends BaseActivity implements TabChangeManager.TabCh
             CollectFragmentFactory.clearFragments();
         }
 
-        // This pairs with the registerReceiver call in onCreate, which always sets networkChange.
+        // This pairs with the registerReceiver call in onCreate; networkChange stays null when onCreate
+        // returns early for the upgrade guide.
         if(networkChange != null){
             unregisterReceiver(networkChange);
         }
