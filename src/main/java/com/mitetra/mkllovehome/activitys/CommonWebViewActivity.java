@@ -1,7 +1,5 @@
 package com.mitetra.mkllovehome.activitys;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
-import com.mitetra.mkllovehome.router.RouterConstant;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -22,6 +20,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -30,6 +29,7 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.google.gson.JsonObject;
 import com.mitetra.mkllovehome.R;
 import com.mitetra.mkllovehome.fragment.CommonWebViewFragment;
+import com.mitetra.mkllovehome.router.RouterConstant;
 import com.mitetra.mkllovehome.util.AppManager;
 import com.mitetra.mkllovehome.util.UrlIntercept;
 

@@ -1,7 +1,5 @@
 package com.mitetra.mkllovehome.activitys;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
-import com.mitetra.mkllovehome.router.RouterConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.hjq.toast.ToastUtils;
 import com.mitetra.mkllovehome.R;
 import com.mitetra.mkllovehome.beans.LoginInfo;
@@ -22,6 +21,7 @@ import com.mitetra.mkllovehome.constant.ConstantValue;
 import com.mitetra.mkllovehome.dialog.FilterDialog;
 import com.mitetra.mkllovehome.manager.UserLoginManager;
 import com.mitetra.mkllovehome.module.filter.FilterConfig;
+import com.mitetra.mkllovehome.router.RouterConstant;
 import com.mitetra.mkllovehome.util.GsonUtils;
 import com.mitetra.mkllovehome.util.SharedPreferenceUtils;
 

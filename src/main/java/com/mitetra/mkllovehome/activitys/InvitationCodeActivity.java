@@ -1,7 +1,5 @@
 package com.mitetra.mkllovehome.activitys;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
-import com.mitetra.mkllovehome.router.RouterConstant;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -16,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -28,6 +27,7 @@ import com.mitetra.mkllovehome.beans.FYBaseResultInfo;
 import com.mitetra.mkllovehome.constant.ConstantValue;
 import com.mitetra.mkllovehome.constant.URLConstant;
 import com.mitetra.mkllovehome.dialog.CheckInvitationDialog;
+import com.mitetra.mkllovehome.router.RouterConstant;
 import com.mitetra.mkllovehome.util.BaseResponseErrorListener;
 import com.mitetra.mkllovehome.util.GsonUtils;
 import com.mitetra.mkllovehome.util.StatusBarUtil;

@@ -1,7 +1,5 @@
 package com.mitetra.mkllovehome.activitys;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
-import com.mitetra.mkllovehome.router.RouterConstant;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,12 +9,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.mitetra.mkllovehome.R;
 import com.mitetra.mkllovehome.beans.TabEntity;
 import com.mitetra.mkllovehome.fragment.MapTypeFragmentFactory;
+import com.mitetra.mkllovehome.router.RouterConstant;
 import com.mitetra.mkllovehome.util.StatusBarUtil;
 import com.mitetra.mkllovehome.view.NoScrollViewPager;
 

@@ -1,7 +1,5 @@
 package com.mitetra.mkllovehome.activitys;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
-import com.mitetra.mkllovehome.router.RouterConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -19,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -34,6 +33,7 @@ import com.mitetra.mkllovehome.constant.URLConstant;
 import com.mitetra.mkllovehome.manager.UserLoginManager;
 import com.mitetra.mkllovehome.module.filter.FilterConfig;
 import com.mitetra.mkllovehome.module.filter.FilterDataCreator;
+import com.mitetra.mkllovehome.router.RouterConstant;
 import com.mitetra.mkllovehome.util.BaseResponseErrorListener;
 import com.mitetra.mkllovehome.util.DBManager;
 import com.mitetra.mkllovehome.util.FYResponseDataDeal;

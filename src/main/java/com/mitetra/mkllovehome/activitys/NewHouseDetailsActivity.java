@@ -1,7 +1,5 @@
 package com.mitetra.mkllovehome.activitys;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
-import com.mitetra.mkllovehome.router.RouterConstant;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -22,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -72,6 +71,7 @@ import com.mitetra.mkllovehome.fragment.HouseTypeFragment;
 import com.mitetra.mkllovehome.fragment.SimplePoiResultFragment;
 import com.mitetra.mkllovehome.manager.UserLoginManager;
 import com.mitetra.mkllovehome.module.secondhandler.PropertyCommonInfo;
+import com.mitetra.mkllovehome.router.RouterConstant;
 import com.mitetra.mkllovehome.share.ShareModle;
 import com.mitetra.mkllovehome.share.weixin.WXShareUtils;
 import com.mitetra.mkllovehome.util.BaseResponseErrorListener;
