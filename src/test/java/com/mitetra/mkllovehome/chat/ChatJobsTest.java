@@ -273,7 +273,7 @@ public class ChatJobsTest {
         TestHost.idleUntil(() -> ids(list).contains("agent_e10012"));
         assertTrue(ids(list).contains("agent_e10012"));
         // a group conversation is named by its agent
-        TestHost.idleUntil(() -> "何杰".equals(nameAt(list, ids(list).indexOf("900011"))));
+        TestHost.idleUntil(() -> ids(list).contains("900011") && "何杰".equals(nameAt(list, ids(list).indexOf("900011"))));
         assertEquals("何杰", nameAt(list, ids(list).indexOf("900011")));
 
         TestHost.idleUntil(() -> list.getListView().findViewHolderForAdapterPosition(1) != null);
@@ -294,9 +294,12 @@ public class ChatJobsTest {
         assertEquals("1", tabs.getMsgView(2).getText().toString());
     }
 
+    /** The name a conversation row shows, bound afresh at position. */
     private static String nameAt(EaseConversationListLayout list, int position) {
-        RecyclerView.ViewHolder row = list.getListView().findViewHolderForAdapterPosition(position);
-        return row == null ? null : ((TextView) row.itemView.findViewById(R.id.ease_conversation_name)).getText().toString();
+        RecyclerView rv = list.getListView();
+        RecyclerView.ViewHolder row = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(position));
+        rv.getAdapter().bindViewHolder(row, position);
+        return ((TextView) row.itemView.findViewById(R.id.ease_conversation_name)).getText().toString();
     }
 
     private static List<String> ids(EaseConversationListLayout list) {
