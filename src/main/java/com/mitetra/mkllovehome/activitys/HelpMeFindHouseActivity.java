@@ -1,7 +1,5 @@
 package com.mitetra.mkllovehome.activitys;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
-import com.mitetra.mkllovehome.router.RouterConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.hjq.toast.ToastUtils;
 import com.mitetra.mkllovehome.R;
 import com.mitetra.mkllovehome.beans.LoginInfo;
@@ -22,6 +21,7 @@ import com.mitetra.mkllovehome.constant.ConstantValue;
 import com.mitetra.mkllovehome.dialog.FilterDialog;
 import com.mitetra.mkllovehome.manager.UserLoginManager;
 import com.mitetra.mkllovehome.module.filter.FilterConfig;
+import com.mitetra.mkllovehome.router.RouterConstant;
 import com.mitetra.mkllovehome.util.GsonUtils;
 import com.mitetra.mkllovehome.util.SharedPreferenceUtils;
 
@@ -221,9 +221,7 @@ public class HelpMeFindHouseActivity extends BaseActivity implements UserLoginMa
             filterDialog = new FilterDialog(this, new FilterDialog.OnAffirmListener() {
                 @Override
                 public void onAffirm(HashMap<String, Object> paramsMap) {
-                    // disMap is replaced, not merged. checkComplete only tests that it is
-                    // non-empty, so any confirmed map passes the area check even without
-                    // "buyIntentAreas".
+                    // disMap is replaced, not merged.
                     disMap.clear();
                     disMap.putAll(paramsMap);
 
@@ -273,7 +271,8 @@ public class HelpMeFindHouseActivity extends BaseActivity implements UserLoginMa
             ToastUtils.show("请选择您的总价预算");
             return false;
         }
-        if (disMap.size() == 0) {
+        List<String> areas = (List<String>) disMap.get("buyIntentAreas");
+        if (areas == null || areas.size() == 0) {
             ToastUtils.show("请选择您想买的区域");
             return false;
         }

@@ -270,11 +270,15 @@ public class ChatJobsTest {
         assertEquals(java.util.Arrays.asList("agent_e10003", "agent_e10002"), ids(list).subList(0, 2));
         // a conversation made without any notice shows after a refresh
         EMClient.getInstance().chatManager().getConversation("agent_e10012", EMConversation.EMConversationType.Chat, true);
+        EMClient.getInstance().chatManager().getConversation("900011", EMConversation.EMConversationType.GroupChat, true);
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MessageFragment) ((MessageFragment) f).onRefresh();
         }
         TestHost.idleUntil(() -> ids(list).contains("agent_e10012"));
         assertTrue(ids(list).contains("agent_e10012"));
+        // a group conversation is named by its agent
+        TestHost.idleUntil(() -> ids(list).contains("900011") && "何杰".equals(nameAt(list, ids(list).indexOf("900011"))));
+        assertEquals("何杰", nameAt(list, ids(list).indexOf("900011")));
 
         TestHost.idleUntil(() -> list.getListView().findViewHolderForAdapterPosition(1) != null);
         list.getListView().findViewHolderForAdapterPosition(1).itemView.performLongClick();
@@ -292,6 +296,14 @@ public class ChatJobsTest {
         assertNull(EMClient.getInstance().chatManager().getConversation("agent_e10003"));
         TestHost.idleUntil(() -> "1".equals(tabs.getMsgView(2).getText().toString()));
         assertEquals("1", tabs.getMsgView(2).getText().toString());
+    }
+
+    /** The name a conversation row shows, bound afresh at position. */
+    private static String nameAt(EaseConversationListLayout list, int position) {
+        RecyclerView rv = list.getListView();
+        RecyclerView.ViewHolder row = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(position));
+        rv.getAdapter().bindViewHolder(row, position);
+        return ((TextView) row.itemView.findViewById(R.id.ease_conversation_name)).getText().toString();
     }
 
     private static List<String> ids(EaseConversationListLayout list) {
