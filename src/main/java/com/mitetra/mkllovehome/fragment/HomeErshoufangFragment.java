@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -112,9 +111,13 @@ public class HomeErshoufangFragment extends BaseFragment implements SuperRecycle
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
                         try {
-                            LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                            int firstVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition();
-                            int lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
+                            StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
+                            int[] firsts = layoutManager.findFirstCompletelyVisibleItemPositions(null);
+                            int[] lasts = layoutManager.findLastCompletelyVisibleItemPositions(null);
+                            // A column with no whole row in view gives -1; the other column's row is then the first.
+                            int firstVisiblePosition = firsts[0] < 0 || firsts[1] < 0
+                                    ? Math.max(firsts[0], firsts[1]) : Math.min(firsts[0], firsts[1]);
+                            int lastVisiblePosition = Math.max(lasts[0], lasts[1]);
                             List<String> list = new ArrayList<>();
                             for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
                                 list.add(dataList.get(i).getPropertyNo());

@@ -315,6 +315,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
         mTabLayout.setTabData(mTabEntities);
         mViewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
+        // Every tab page stays alive: the factory hands back the same fragment, which would
+        // append its list again to a re-created page, and a removed page misses city changes.
+        mViewPager.setOffscreenPageLimit(mTitles.length - 1);
         mTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {

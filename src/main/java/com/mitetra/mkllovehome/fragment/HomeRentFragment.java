@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -108,9 +107,13 @@ public class HomeRentFragment extends BaseFragment implements SuperRecyclerView.
                     // interrupts scrolling.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         try {
-                            LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                            int firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
-                            int lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
+                            StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
+                            int[] firsts = layoutManager.findFirstCompletelyVisibleItemPositions(null);
+                            int[] lasts = layoutManager.findLastCompletelyVisibleItemPositions(null);
+                            // A column with no whole row in view gives -1; the other column's row is then the first.
+                            int firstCompletelyVisibleItemPosition = firsts[0] < 0 || firsts[1] < 0
+                                    ? Math.max(firsts[0], firsts[1]) : Math.min(firsts[0], firsts[1]);
+                            int lastCompletelyVisibleItemPosition = Math.max(lasts[0], lasts[1]);
                             List<String> propertyNos= new ArrayList<>();
                             for (int i = firstCompletelyVisibleItemPosition; i <= lastCompletelyVisibleItemPosition; i++) {
                                 propertyNos.add(dataList.get(i).getPropertyNo());

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -47,7 +48,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import server.BackendServer;
 
@@ -127,6 +131,7 @@ public class MainScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp") // a phone's screen: whole rows fit under the home's header
     public void homeShowsCityIconsBannerAndFourListsWhoseRowsOpenDetails() {
         MainActivity main = start();
         assertEquals(ConstantValue.CITY_NAME, ((TextView) main.findViewById(R.id.tv_change)).getText().toString());
@@ -139,6 +144,14 @@ public class MainScreenTest {
             tapTab(subTabs, page);
             RecyclerView list = homeList(page);
             assertTrue("page " + page, TestHost.idleUntil(() -> list.getChildCount() > 1));
+            if (page > 0) {
+                // a stopped scroll reports the listings in view (新房 2, 二手房 1, 租房 3)
+                int sent = backend.reports().size();
+                list.smoothScrollBy(0, 1);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                assertTrue(TestHost.idleUntil(() -> backend.reports().size() > sent));
+                assertEquals(new int[] {0, 2, 1, 3}[page], backend.reports().get(sent).get("visitType").getAsInt());
+            }
             list.getChildAt(list.getChildCount() - 1).performClick();
             Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals(details[page].getName(), next.getComponent().getClassName());
@@ -150,8 +163,27 @@ public class MainScreenTest {
         System.setProperty("stub.location.city", "杭州市");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = start();
-        TestHost.idleUntil(() -> firstEstate(homeList(1)) != null);
-        String estateBefore = firstEstate(homeList(1));
+        ViewGroup subTabs = MainFragmentFactory.mFragments.get(0).getView().findViewById(R.id.tabLayout);
+        String[] estatesBefore = new String[4];
+        int[] rows = new int[4];
+        for (int page = 1; page < 4; page++) {
+            tapTab(subTabs, page);
+            int p = page;
+            assertTrue(TestHost.idleUntil(() -> firstEstate(homeList(p)) != null));
+            estatesBefore[page] = firstEstate(homeList(page));
+            rows[page] = homeList(page).getAdapter().getItemCount();
+        }
+        // two round trips across the sub-tabs keep each list's first page once
+        for (int trip = 0; trip < 2; trip++) {
+            tapTab(subTabs, 0);
+            tapTab(subTabs, 3);
+        }
+        for (int page = 1; page < 4; page++) {
+            tapTab(subTabs, page);
+            TestHost.idleFor(300);
+            assertEquals(rows[page], homeList(page).getAdapter().getItemCount());
+        }
+        tapTab(subTabs, 0);
         main.findViewById(R.id.tv_change).performClick();
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(CityPickActivity.class.getName(), pick.getComponent().getClassName());
@@ -170,8 +202,15 @@ public class MainScreenTest {
 
         controller.pause().resume();
         assertEquals(otherName, ((TextView) main.findViewById(R.id.tv_change)).getText().toString());
-        assertTrue(TestHost.idleUntil(() -> firstEstate(homeList(1)) != null
-                && !firstEstate(homeList(1)).equals(estateBefore)));
+        // each list holds the new city's first page once (both cities fill as many rows)
+        for (int page = 1; page < 4; page++) {
+            tapTab(subTabs, page);
+            int p = page;
+            assertTrue(TestHost.idleUntil(() -> firstEstate(homeList(p)) != null
+                    && !firstEstate(homeList(p)).equals(estatesBefore[p])));
+            TestHost.idleFor(300);
+            assertEquals(rows[page], homeList(page).getAdapter().getItemCount());
+        }
 
         // "locate" picks the located city
         System.setProperty("stub.location.city", "上海市");
