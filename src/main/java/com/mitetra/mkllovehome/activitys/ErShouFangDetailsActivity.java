@@ -1003,7 +1003,6 @@ public class ErShouFangDetailsActivity extends BaseActivity implements ViewPager
 	@Override
 	public void onGetPoiResult(PoiResult poiResult) {
 		Log.e("poiResult", GsonUtils.object2Str(poiResult.getAllPoi()));
-		// When a search returns no POIs, the fragment keeps whatever list it already had.
 		if (poiResult != null) {
 			List<SchoolInfoBean> dataList = new ArrayList<>();
 			List<PoiInfo> allPoi = poiResult.getAllPoi();
@@ -1018,6 +1017,8 @@ public class ErShouFangDetailsActivity extends BaseActivity implements ViewPager
 					dataList.add(new SchoolInfoBean(poiInfo, 0));
                 }
 				currentFragment.setDataList(dataList);
+			} else {
+				currentFragment.setDataList(null);
 			}
 		}
 	}

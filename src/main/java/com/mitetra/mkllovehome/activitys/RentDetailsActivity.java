@@ -1240,9 +1240,9 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
                     pi.setDistance(desc);
                     list.add(new SchoolInfoBean(pi, 0));
                 }
-                // Only a non-empty result replaces the list, so an empty search leaves the
-                // fragment's previous data in place.
                 currentFragment.setDataList(list);
+            } else {
+                currentFragment.setDataList(null);
             }
         }
     }

@@ -347,6 +347,12 @@ public class ListingDetailsTest {
             assertTrue(m >= last);
             last = m;
         }
+
+        // a later listing with no station nearby shows none of the stations above
+        stepRightUntil(d, () -> {
+            tapTab(d.findViewById(R.id.tablayout_ditu), 1);
+            return currentRecycler(vp).getVisibility() == View.GONE;
+        });
     }
 
     @Test
