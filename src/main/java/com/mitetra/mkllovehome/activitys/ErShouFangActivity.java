@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -77,7 +78,9 @@ public class ErShouFangActivity extends BaseActivity implements OnFilterSearchAc
     View fatherContain, emptyView;
     View LLEditText;
     public String keyword;
+    @Autowired
     public Long estateId;
+    @Autowired
     public String comeFrom;
 
     FilterTabView filterTabView;
@@ -104,6 +107,7 @@ public class ErShouFangActivity extends BaseActivity implements OnFilterSearchAc
      */
     public int pageNo = 1;
     public String defaultFilter = "";
+    @Autowired
     public String estateName;//小区名称
 
     public boolean mLoadMore;

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -124,6 +125,7 @@ public class NewHouseDetailsActivity extends BaseActivity implements ViewPager.O
     ImageView shareIV;
     ImageView collectIV;
     ImageView backIv;
+    @Autowired
     public String houseUuid;
     View fatherContain;
     int statusBarHeight;

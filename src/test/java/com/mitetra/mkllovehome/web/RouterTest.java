@@ -2,18 +2,24 @@ package com.mitetra.mkllovehome.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.hyphenate.easecallkit.ui.EaseMultipleVideoActivity;
 import com.mitetra.agreement.AgreementManager;
+import com.mitetra.mkllovehome.R;
 import com.mitetra.mkllovehome.TestHost;
 import com.mitetra.mkllovehome.activitys.CommonWebViewActivity;
 import com.mitetra.mkllovehome.activitys.ErShouFangActivity;
 import com.mitetra.mkllovehome.activitys.LoginSmsCodeActivity;
 import com.mitetra.mkllovehome.activitys.MainActivity;
+import com.mitetra.mkllovehome.activitys.NewHouseDetailsActivity;
 import com.mitetra.mkllovehome.manager.UserLoginManager;
 import com.mitetra.mkllovehome.router.SchemeFilterActivity;
 
@@ -64,6 +70,17 @@ public class RouterTest {
         assertNull(open("mklij://lovehome/app/secondhand"));
         agree();
         assertEquals(ErShouFangActivity.class.getName(), open("mklij://lovehome/app/secondhand").getComponent().getClassName());
+
+        // a link's query reaches the screen: the estate's listings, the new home's detail
+        Intent estate = open("mklij://lovehome/app/secondhand?estateId=1007&estateName=" + Uri.encode("御景雅居"));
+        ErShouFangActivity list = Robolectric.buildActivity(ErShouFangActivity.class, estate).setup().get();
+        assertEquals("御景雅居", ((TextView) list.findViewById(R.id.editSearch)).getText().toString());
+        RecyclerView rows = list.findViewById(R.id.super_recycle_view);
+        assertTrue(TestHost.idleUntil(() -> rows.getChildCount() > 0));
+        assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.estate_name_tv)).getText().toString().contains("御景雅居"));
+        Intent newHome = open("mklij://lovehome/app/newhousedetail?houseUuid=nh-0005");
+        NewHouseDetailsActivity detail = Robolectric.buildActivity(NewHouseDetailsActivity.class, newHome).setup().get();
+        assertTrue(TestHost.idleUntil(() -> "御景天地".contentEquals(((TextView) detail.findViewById(R.id.tv_title)).getText())));
     }
 
     @Test
