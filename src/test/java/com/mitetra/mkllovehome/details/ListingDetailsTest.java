@@ -333,6 +333,12 @@ public class ListingDetailsTest {
             String poiName = ((TextView) list.getChildAt(i).findViewById(R.id.tv_address_name)).getText().toString();
             assertTrue(poiName, poi(poiName).getJSONArray("tags").toString().contains("公交"));
         }
+
+        // a later listing with no station nearby shows none of the stations above
+        stepRightUntil(d, () -> {
+            tapTab(d.findViewById(R.id.tablayout_ditu), 1);
+            return currentRecycler(vp).getVisibility() == View.GONE;
+        });
     }
 
     @Test
