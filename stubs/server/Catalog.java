@@ -587,7 +587,7 @@ class Catalog {
     JsonObject staker(JsonObject a) {
         JsonObject o = new JsonObject();
         for (String k : new String[]{"userCode", "userName", "photoUrl", "xiaoshouguoyiStr", "fengcaiTag"}) o.add(k, a.get(k));
-        o.add("phone", a.get("zhuanjiehao"));
+        o.add("phone", a.get("phone"));
         o.add("agentCardInfoForCDto", card(a));
         return o;
     }

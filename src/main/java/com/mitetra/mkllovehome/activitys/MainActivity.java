@@ -130,6 +130,12 @@ public class MainActivity extends BaseActivity implements TabChangeManager.TabCh
         NotificationJump();
     }
 
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        NotificationJump();
+    }
 
     /**
      * This runs only for a logged-in user, and only when "f" is non-empty. A non-empty "g" wins

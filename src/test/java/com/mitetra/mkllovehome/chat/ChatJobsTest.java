@@ -21,6 +21,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.CommonTabLayout;
@@ -347,7 +348,8 @@ public class ChatJobsTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.vivo.push.action.NOTIFICATION_CLICKED")
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName())
                 .putExtra("content", "{\"f\":\"agent_e10006\",\"g\":\"900006\"}"));
-        Robolectric.buildActivity(MainActivity.class, nextIntent(MainActivity.class.getName())).setup();
+        // the running app (singleTask) gets the tap as a new intent
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, nextIntent(MainActivity.class.getName()));
         chat = nextIntent(ChatActivity.class.getName());
         assertEquals("900006", chat.getStringExtra("conversationId"));
         assertEquals(2, chat.getIntExtra("chatType", 0));
