@@ -1,5 +1,7 @@
 // Stand-in for com.scwang.smartrefresh.layout.SmartRefreshLayout (1.x API the app calls): a layout
-// around one content child. Pulling down while the content is at its top shows the refresh header;
+// around one content child. Pulling down while the content is at its top (no view under the finger
+// can scroll up and no child of a group on that way sits above the group's top, as a collapsed
+// AppBarLayout does) shows the refresh header;
 // releasing past the header's height calls OnRefreshLoadMoreListener.onRefresh and keeps the header
 // shown until finishRefresh(). The app turns load-more off everywhere, so there is no load-more
 // gesture; the switch and footer height are kept.
@@ -11,6 +13,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
@@ -116,9 +119,25 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
         } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            View content = content();
-            if (ev.getY() - downY > touchSlop && (content == null || !content.canScrollVertically(-1))) {
+            if (ev.getY() - downY > touchSlop && !canScrollUp(this, ev.getX(), ev.getY())) {
                 downY = ev.getY();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean canScrollUp(View view, float x, float y) {
+        if (view.canScrollVertically(-1)) {
+            return true;
+        }
+        ViewGroup group = view instanceof ViewGroup ? (ViewGroup) view : null;
+        for (int i = 0; group != null && i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            float cx = x + group.getScrollX() - child.getLeft() - child.getTranslationX();
+            float cy = y + group.getScrollY() - child.getTop() - child.getTranslationY();
+            if (child.getVisibility() == VISIBLE && (child.getTop() < 0 || (cx >= 0 && cy >= 0
+                    && cx < child.getWidth() && cy < child.getHeight() && canScrollUp(child, cx, cy)))) {
                 return true;
             }
         }
