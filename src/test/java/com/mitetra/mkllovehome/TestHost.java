@@ -2,23 +2,31 @@ package com.mitetra.mkllovehome;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.mitetra.mkllovehome.constant.URLConstant;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
 /**
  * The host's part in tests and in the start runner: the backend stand-in on a free loopback port, the app pointed
- * at it through its own URLConstant switch, playable media for the player, and a bounded wait for answers.
+ * at it through its own URLConstant switch, playable media for the player, a bounded wait for answers, and the
+ * screens a test opened, closed after it (the app's singletons and fragment factories outlive a test).
  */
 public final class TestHost {
     private static BackendServer server;
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     private TestHost() {
     }
@@ -91,5 +99,20 @@ public final class TestHost {
     public static void idleFor(long millis) {
         long end = System.currentTimeMillis() + millis;
         idleUntil(() -> System.currentTimeMillis() >= end);
+    }
+
+    /** Builds and shows a screen, kept for closeScreens. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
+    /** Closes every screen open showed, the last first. */
+    public static void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).close();
+        }
+        screens.clear();
     }
 }

@@ -50,7 +50,7 @@ public class AccountTest {
 
     @After
     public void tearDown() {
-        Screens.closeAll();
+        TestHost.closeScreens();
     }
 
     private static MainActivity startOnMeTab(String phone) throws Exception {

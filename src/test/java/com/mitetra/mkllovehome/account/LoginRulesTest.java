@@ -65,7 +65,7 @@ public class LoginRulesTest {
     @After
     public void tearDown() {
         UserLoginManager.getInstance().deleteObserver(observer);
-        Screens.closeAll();
+        TestHost.closeScreens();
     }
 
     /** A login the backend issues with these lifetimes (negative: already expired), as the app stored it. */
@@ -128,7 +128,7 @@ public class LoginRulesTest {
 
     @Test
     public void checkUserAndLoginFallsBackToTheSmsScreen() throws Exception {
-        Activity activity = Screens.open(Activity.class, null);
+        Activity activity = TestHost.open(Activity.class, null);
         assertFalse(UserLoginManager.getInstance().checkUserAndLogin(activity, "collectItem"));
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginSmsCodeActivity.class.getName(), login.getComponent().getClassName());

@@ -18,20 +18,13 @@ import com.mitetra.mkllovehome.activitys.UpdateGuideActivity;
 import com.mitetra.mkllovehome.constant.ConstantValue;
 import com.mitetra.mkllovehome.util.SharedPreferenceUtils;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The account tests' way through the app: started as the user starts it, screens opened from the intents the app
- * starts, and every screen closed after the test (the app's singletons and MainFragmentFactory outlive a test).
+ * starts (TestHost closes them after the test).
  */
 final class Screens {
-    private static final List<ActivityController<?>> open = new ArrayList<>();
-
     private Screens() {
     }
 
@@ -40,7 +33,7 @@ final class Screens {
         TestHost.backend();
         ConstantValue.ACCESS_TOKEN = null;
         SharedPreferenceUtils.setInt(ConstantValue.UPDATE_GUIDE_VERSION, UpdateGuideActivity.nowGuideVersion);
-        MainActivity main = open(MainActivity.class, null);
+        MainActivity main = TestHost.open(MainActivity.class, null);
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof AgreementDialog && d.isShowing()) {
                 d.findViewById(R.id.home_agree_btn).performClick();
@@ -50,24 +43,11 @@ final class Screens {
         return main;
     }
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        open.add(c);
-        return c.get();
-    }
-
     /** Builds the activity the given one started last (asserting its class). */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return open(type, intent);
-    }
-
-    static void closeAll() {
-        for (int i = open.size() - 1; i >= 0; i--) {
-            open.get(i).close();
-        }
-        open.clear();
+        return TestHost.open(type, intent);
     }
 
     /** Taps the bottom tab with this title, as the user does. */

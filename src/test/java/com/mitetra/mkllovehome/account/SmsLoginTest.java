@@ -51,7 +51,7 @@ public class SmsLoginTest {
 
     @After
     public void tearDown() {
-        Screens.closeAll();
+        TestHost.closeScreens();
     }
 
     /** Number, "get code", and the captcha page handing over a pass (its bridge call is the host's part). */

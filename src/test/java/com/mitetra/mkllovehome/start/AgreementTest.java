@@ -1,12 +1,6 @@
 package com.mitetra.mkllovehome.start;
 
-import android.app.Activity;
-
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.After;
-import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,26 +23,15 @@ import com.mitetra.mkllovehome.util.SharedPreferenceUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AgreementTest {
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    private <T extends Activity> ActivityController<T> open(ActivityController<T> controller) {
-        screens.add(controller.setup());
-        return controller;
-    }
-
-    /** The app's singletons and fragment factories outlive a test: close every screen it opened. */
     @After
     public void closeScreens() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.get(i).close();
-        }
+        TestHost.closeScreens();
     }
 
 
@@ -60,7 +43,7 @@ public class AgreementTest {
 
     @Test
     public void firstStartAsksConsentAndAgreeingOpensTheTabs() {
-        MainActivity main = open(Robolectric.buildActivity(MainActivity.class)).get();
+        MainActivity main = TestHost.open(MainActivity.class, null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AgreementDialog && dialog.isShowing());
         ViewPager pager = main.findViewById(R.id.viewPager);
@@ -73,13 +56,13 @@ public class AgreementTest {
         assertEquals(5, pager.getAdapter().getCount());
 
         ShadowDialog.reset();
-        open(Robolectric.buildActivity(MainActivity.class));
+        TestHost.open(MainActivity.class, null);
         assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void refusingConsentClosesTheApp() {
-        MainActivity main = open(Robolectric.buildActivity(MainActivity.class)).get();
+        MainActivity main = TestHost.open(MainActivity.class, null);
         ShadowDialog.getLatestDialog().findViewById(R.id.home_disagree_btn).performClick();
         assertTrue(main.isFinishing());
         assertFalse(AgreementManager.getInstance().getAgreementService().isAgree(RuntimeEnvironment.getApplication()));
@@ -88,13 +71,13 @@ public class AgreementTest {
     @Test
     public void upgradeGuideShowsOncePerGuideVersionThenMain() {
         SharedPreferenceUtils.setInt(ConstantValue.UPDATE_GUIDE_VERSION, 0);
-        MainActivity main = open(Robolectric.buildActivity(MainActivity.class)).get();
+        MainActivity main = TestHost.open(MainActivity.class, null);
         assertTrue(main.isFinishing());
         assertEquals(UpdateGuideActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        UpdateGuideActivity guide = open(Robolectric.buildActivity(UpdateGuideActivity.class)).get();
+        UpdateGuideActivity guide = TestHost.open(UpdateGuideActivity.class, null);
         guide.findViewById(R.id.img_end).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(open(Robolectric.buildActivity(MainActivity.class)).get().isFinishing());
+        assertFalse(TestHost.open(MainActivity.class, null).isFinishing());
     }
 }

@@ -30,16 +30,11 @@ import com.mitetra.mkllovehome.manager.UserLoginManager;
 import com.mitetra.mkllovehome.router.RouterUtils;
 import com.mitetra.mkllovehome.util.SharedPreferenceUtils;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,14 +42,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Help me find a house: the route opens the form; rooms, budget, districts and features go to the backend's match. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpFindHouseTest {
-    private final List<ActivityController<?>> screens = new ArrayList<>();
     private final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 
     @After
     public void closeScreens() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.get(i).close();
-        }
+        TestHost.closeScreens();
     }
 
     private Intent next() {
@@ -89,17 +81,14 @@ public class HelpFindHouseTest {
         UserLoginManager.getInstance().cleanUserLoginInfo();
         SharedPreferenceUtils.setInt(ConstantValue.UPDATE_GUIDE_VERSION, UpdateGuideActivity.nowGuideVersion);
         AgreementManager.getInstance().getAgreementService().agreeSuccess(RuntimeEnvironment.getApplication());
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        screens.add(main);
+        MainActivity main = TestHost.open(MainActivity.class, null);
         TestHost.idleFor(500);
         while (app.getNextStartedActivity() != null) {
         }
-        RouterUtils.navigation(Uri.parse("mklij://lovehome/app/findhouse"), main.get());
+        RouterUtils.navigation(Uri.parse("mklij://lovehome/app/findhouse"), main);
         Intent form = next();
         assertEquals(HelpMeFindHouseActivity.class.getName(), form.getComponent().getClassName());
-        ActivityController<HelpMeFindHouseActivity> c = Robolectric.buildActivity(HelpMeFindHouseActivity.class, form).setup();
-        screens.add(c);
-        HelpMeFindHouseActivity find = c.get();
+        HelpMeFindHouseActivity find = TestHost.open(HelpMeFindHouseActivity.class, form);
 
         pick(find.findViewById(R.id.gv_room), "1室");
         pick(find.findViewById(R.id.gv_price), "300-500万");
@@ -124,9 +113,8 @@ public class HelpFindHouseTest {
         Intent result = shadowOf(find).getNextStartedActivity();
         assertEquals(FindResultActivity.class.getName(), result.getComponent().getClassName());
 
-        ActivityController<FindResultActivity> r = Robolectric.buildActivity(FindResultActivity.class, result).setup();
-        screens.add(r);
-        RecyclerView list = r.get().findViewById(R.id.rv_content);
+        FindResultActivity r = TestHost.open(FindResultActivity.class, result);
+        RecyclerView list = r.findViewById(R.id.rv_content);
         assertTrue(TestHost.idleUntil(() -> list.getAdapter() != null));
         RecyclerView.ViewHolder first = row(list, 0);
         // a district's area ("district-area") matches that area's listings only
@@ -134,14 +122,14 @@ public class HelpFindHouseTest {
             assertEquals(district, ((TextView) row(list, i).itemView.findViewById(R.id.tv_info)).getText().toString().trim());
         }
         first.itemView.findViewById(R.id.lin_top).performClick();
-        Intent estate = shadowOf(r.get()).getNextStartedActivity();
+        Intent estate = shadowOf(r).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), estate.getComponent().getClassName());
         assertTrue(estate.getStringExtra("URL").startsWith(URLConstant.H5_XIAOQU_INFO));
         row(first.itemView.findViewById(R.id.rv_house), 0).itemView.performClick();
-        Intent listing = shadowOf(r.get()).getNextStartedActivity();
+        Intent listing = shadowOf(r).getNextStartedActivity();
         assertEquals(ErShouFangDetailsActivity.class.getName(), listing.getComponent().getClassName());
         assertTrue(listing.getStringExtra("propertyNo").length() > 0);
-        assertNull(shadowOf(r.get()).getNextStartedActivity());
+        assertNull(shadowOf(r).getNextStartedActivity());
     }
 
     /** The form's checks run in order and stop at the first gap: rooms, then budget, then districts; nothing opens. */
@@ -149,9 +137,7 @@ public class HelpFindHouseTest {
     public void formNamesTheFirstMissingChoice() throws Exception {
         TestHost.backend();
         TestHost.login("13916000102");
-        ActivityController<HelpMeFindHouseActivity> c = Robolectric.buildActivity(HelpMeFindHouseActivity.class).setup();
-        screens.add(c);
-        HelpMeFindHouseActivity find = c.get();
+        HelpMeFindHouseActivity find = TestHost.open(HelpMeFindHouseActivity.class, null);
         find.findViewById(R.id.cb_agree).performClick();
         View commit = find.findViewById(R.id.tv_commit);
         commit.performClick();

@@ -21,35 +21,20 @@ import com.mitetra.mkllovehome.manager.UserLoginManager;
 import com.mitetra.mkllovehome.share.ShareModle;
 import com.mitetra.mkllovehome.share.ShareToChatActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sharing a listing: the detail screen's and the web page's share sheet, WeChat absent, the chat card entry, the page's login call. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
     @After
     public void closeScreens() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.get(i).close();
-        }
-    }
-
-    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        screens.add(c);
-        return c.get();
+        TestHost.closeScreens();
     }
 
     private static Dialog sheet() {
@@ -64,7 +49,7 @@ public class ShareTest {
         UserLoginManager.getInstance().cleanUserLoginInfo();
         AgreementManager.getInstance().getAgreementService().agreeSuccess(RuntimeEnvironment.getApplication());
         AppApplication.delayInit(RuntimeEnvironment.getApplication()); // as the app starts once consent is given
-        ErShouFangDetailsActivity detail = open(ErShouFangDetailsActivity.class, new Intent().putExtra("propertyNo", "SHS00003"));
+        ErShouFangDetailsActivity detail = TestHost.open(ErShouFangDetailsActivity.class, new Intent().putExtra("propertyNo", "SHS00003"));
         TextView price = detail.findViewById(R.id.tv_price);
         assertTrue(TestHost.idleUntil(() -> price.getText().length() > 0));
 
@@ -86,12 +71,12 @@ public class ShareTest {
         Intent card = shadowOf(detail).getNextStartedActivity();
         assertEquals(ShareToChatActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("SHS00003", ((ShareModle) card.getSerializableExtra("shareBean")).houseCode);
-        ShareToChatActivity picker = open(ShareToChatActivity.class, card);
+        ShareToChatActivity picker = TestHost.open(ShareToChatActivity.class, card);
         androidx.fragment.app.Fragment chats = picker.getSupportFragmentManager().findFragmentById(R.id.fl_share_chat);
         assertEquals("SHS00003", ((ShareModle) chats.getArguments().getSerializable("shareBean")).houseCode);
 
         UserLoginManager.getInstance().cleanUserLoginInfo();
-        CommonWebViewActivity web = open(CommonWebViewActivity.class, new Intent().putExtra("URL", "http://127.0.0.1/page"));
+        CommonWebViewActivity web = TestHost.open(CommonWebViewActivity.class, new Intent().putExtra("URL", "http://127.0.0.1/page"));
         BridgeWebView view = web.findViewById(R.id.fragment_common_webview_webview);
         view.handlerMessage("deviceBaseShare", "{\"title\":\"活动\",\"webpageUrl\":\"http://127.0.0.1/page\"}", data -> { });
         assertEquals(View.GONE, sheet().findViewById(R.id.ly_share_card).getVisibility());

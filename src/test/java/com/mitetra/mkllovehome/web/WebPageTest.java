@@ -1,12 +1,6 @@
 package com.mitetra.mkllovehome.web;
 
-import android.app.Activity;
-
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.After;
-import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,26 +21,15 @@ import com.mitetra.mkllovehome.util.SharedPreferenceUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** An H5 entry of the "me" tab opens the web view on its page, and the page's bridge calls get the app's answers. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    private <T extends Activity> ActivityController<T> open(ActivityController<T> controller) {
-        screens.add(controller.setup());
-        return controller;
-    }
-
-    /** The app's singletons and fragment factories outlive a test: close every screen it opened. */
     @After
     public void closeScreens() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.get(i).close();
-        }
+        TestHost.closeScreens();
     }
 
 
@@ -56,7 +39,7 @@ public class WebPageTest {
         SharedPreferenceUtils.setInt(ConstantValue.UPDATE_GUIDE_VERSION, UpdateGuideActivity.nowGuideVersion);
         AgreementManager.getInstance().getAgreementService().agreeSuccess(RuntimeEnvironment.getApplication());
         TestHost.login("13916000001");
-        MainActivity main = open(Robolectric.buildActivity(MainActivity.class)).get();
+        MainActivity main = TestHost.open(MainActivity.class, null);
         ViewGroup root = main.findViewById(R.id.fatherContain);
         for (int i = 0; i < root.getChildCount(); i++) {
             if (root.getChildAt(i).getId() == R.id.tabLayout) {
@@ -69,7 +52,7 @@ public class WebPageTest {
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(URLConstant.H5_ORDER_RECORD, page.getStringExtra("URL"));
 
-        CommonWebViewActivity web = open(Robolectric.buildActivity(CommonWebViewActivity.class, page)).get();
+        CommonWebViewActivity web = TestHost.open(CommonWebViewActivity.class, page);
         BridgeWebView view = web.findViewById(R.id.fragment_common_webview_webview);
         assertEquals(URLConstant.H5_ORDER_RECORD, shadowOf(view).getLastLoadedUrl());
         String[] answer = new String[1];
