@@ -111,13 +111,9 @@ public class HomeErshoufangFragment extends BaseFragment implements SuperRecycle
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
                         try {
-                            StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
-                            int[] firsts = layoutManager.findFirstCompletelyVisibleItemPositions(null);
-                            int[] lasts = layoutManager.findLastCompletelyVisibleItemPositions(null);
-                            // A column with no whole row in view gives -1; the other column's row is then the first.
-                            int firstVisiblePosition = firsts[0] < 0 || firsts[1] < 0
-                                    ? Math.max(firsts[0], firsts[1]) : Math.min(firsts[0], firsts[1]);
-                            int lastVisiblePosition = Math.max(lasts[0], lasts[1]);
+                            int[] range = ReportUtils.completelyVisibleRange((StaggeredGridLayoutManager) recyclerView.getLayoutManager());
+                            int firstVisiblePosition = range[0];
+                            int lastVisiblePosition = range[1];
                             List<String> list = new ArrayList<>();
                             for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
                                 list.add(dataList.get(i).getPropertyNo());

@@ -94,13 +94,9 @@ public class HomeNewfangListFragment extends BaseFragment implements SuperRecycl
                 if (newState == RecyclerView.SCROLL_STATE_IDLE){
                     //上报完全可见的楼盘
                     try{
-                        StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
-                        int[] firsts = layoutManager.findFirstCompletelyVisibleItemPositions(null);
-                        int[] lasts = layoutManager.findLastCompletelyVisibleItemPositions(null);
-                        // A column with no whole row in view gives -1; the other column's row is then the first.
-                        int first = firsts[0] < 0 || firsts[1] < 0
-                                ? Math.max(firsts[0], firsts[1]) : Math.min(firsts[0], firsts[1]);
-                        int last = Math.max(lasts[0], lasts[1]);
+                        int[] range = ReportUtils.completelyVisibleRange((StaggeredGridLayoutManager) recyclerView.getLayoutManager());
+                        int first = range[0];
+                        int last = range[1];
                         List<String> ids = new ArrayList<>();
                         for (int i = first; i <= last; i++) {
                             // Items with an empty uuid, such as the blank first item, are left out

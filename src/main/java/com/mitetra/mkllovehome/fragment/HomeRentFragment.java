@@ -107,13 +107,9 @@ public class HomeRentFragment extends BaseFragment implements SuperRecyclerView.
                     // interrupts scrolling.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         try {
-                            StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
-                            int[] firsts = layoutManager.findFirstCompletelyVisibleItemPositions(null);
-                            int[] lasts = layoutManager.findLastCompletelyVisibleItemPositions(null);
-                            // A column with no whole row in view gives -1; the other column's row is then the first.
-                            int firstCompletelyVisibleItemPosition = firsts[0] < 0 || firsts[1] < 0
-                                    ? Math.max(firsts[0], firsts[1]) : Math.min(firsts[0], firsts[1]);
-                            int lastCompletelyVisibleItemPosition = Math.max(lasts[0], lasts[1]);
+                            int[] range = ReportUtils.completelyVisibleRange((StaggeredGridLayoutManager) recyclerView.getLayoutManager());
+                            int firstCompletelyVisibleItemPosition = range[0];
+                            int lastCompletelyVisibleItemPosition = range[1];
                             List<String> propertyNos= new ArrayList<>();
                             for (int i = firstCompletelyVisibleItemPosition; i <= lastCompletelyVisibleItemPosition; i++) {
                                 propertyNos.add(dataList.get(i).getPropertyNo());

@@ -12,6 +12,8 @@ import com.github.gzuliyujiang.oaid.DeviceIdentifier;
 import com.mitetra.mkllovehome.constant.ConstantValue;
 import com.mitetra.mkllovehome.constant.URLConstant;
 
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +29,17 @@ public class ReportUtils {
     private static List<String> newHouseCache = new ArrayList<>();
     private static List<String> RentCache = new ArrayList<>();
 
+
+    /**
+     * The first and last completely visible positions of a two-column staggered list, for exposure reports. A column
+     * with no whole row in view gives -1; the other column's row is then the first.
+     */
+    public static int[] completelyVisibleRange(StaggeredGridLayoutManager layoutManager) {
+        int[] firsts = layoutManager.findFirstCompletelyVisibleItemPositions(null);
+        int[] lasts = layoutManager.findLastCompletelyVisibleItemPositions(null);
+        int first = firsts[0] < 0 || firsts[1] < 0 ? Math.max(firsts[0], firsts[1]) : Math.min(firsts[0], firsts[1]);
+        return new int[]{first, Math.max(lasts[0], lasts[1])};
+    }
 
     /**
      * 打点上报
