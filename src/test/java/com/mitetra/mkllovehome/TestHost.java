@@ -44,16 +44,24 @@ public final class TestHost {
     }
 
     /**
-     * Logs a user in as the SMS screen does: a code is sent for the captcha page's pass, the backend's code for
-     * the number is checked, and the answer's data goes to UserLoginManager.loginSuccess. Returns the login JSON.
+     * Logs a user in as the SMS screen does: the answer's data from issuedLogin goes to
+     * UserLoginManager.loginSuccess. Returns the login JSON.
      */
     public static String login(String phone) throws Exception {
+        String data = issuedLogin(phone);
+        com.mitetra.mkllovehome.manager.UserLoginManager.getInstance().loginSuccess(data);
+        return data;
+    }
+
+    /**
+     * The login JSON the backend issues for a number: a code is sent for the captcha page's pass, and the
+     * backend's code for the number is checked.
+     */
+    public static String issuedLogin(String phone) throws Exception {
         post("userCenter-api/login/sendValidationCodeV2", new org.json.JSONObject(captcha()).put("moblie", phone).toString());
         String answer = post("userCenter-api/login/checkValidationCodeV2",
                 "{\"moblie\":\"" + phone + "\",\"validationCode\":\"" + backend().lastCode(phone) + "\"}");
-        String data = new org.json.JSONObject(answer).get("data").toString();
-        com.mitetra.mkllovehome.manager.UserLoginManager.getInstance().loginSuccess(data);
-        return data;
+        return new org.json.JSONObject(answer).getJSONObject("data").toString();
     }
 
     /** The pass the captcha page (URLConstant.NVCURL) hands the app through its bridge once the check is done. */

@@ -72,10 +72,7 @@ public class LoginRulesTest {
     private String storedLogin(String phone, long accessMillis, long refreshMillis) throws Exception {
         backend.setTokenLifetime(accessMillis, refreshMillis);
         try {
-            TestHost.post("userCenter-api/login/sendValidationCodeV2", new JSONObject(TestHost.captcha()).put("moblie", phone).toString());
-            String answer = TestHost.post("userCenter-api/login/checkValidationCodeV2",
-                    "{\"moblie\":\"" + phone + "\",\"validationCode\":\"" + backend.lastCode(phone) + "\"}");
-            String data = new JSONObject(answer).getJSONObject("data").toString();
+            String data = TestHost.issuedLogin(phone);
             SharedPreferenceUtils.setString("userLoginInfo", data);
             return data;
         } finally {
