@@ -117,8 +117,15 @@ public class AndroidPrep {
     Files.createDirectories(genDir);
 
     // 1 + 2: unpack AARs, extract their classes
-    List<Lib> libs = unpackAars(aars, work.resolve("libs"), classesDir, true);
-    List<Lib> testLibs = unpackAars(testAars, work.resolve("test-libs"), testClassesDir, false);
+    List<Lib> libs;
+    List<Lib> testLibs;
+    try {
+      libs = unpackAars(aars, work.resolve("libs"), classesDir, true);
+      testLibs = unpackAars(testAars, work.resolve("test-libs"), testClassesDir, false);
+    } finally {
+      // record what was extracted now, so that a later step failing leaves nothing untracked
+      Files.write(extractedList, extracted);
+    }
     log(libs.size() + " main AARs, " + testLibs.size() + " test AARs unpacked; classes -> "
         + classesDir + " / " + testClassesDir);
 
