@@ -142,8 +142,8 @@ public class CityPickActivity extends BaseActivity implements LocationManager.Lo
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_reload_dw) {
-            // Retry starts location again without checking the permission again.
-            LocationManager.getInstance().initUserLocation();
+            // Retry checks the permission again, asking for it if needed, before starting location.
+            getLocationPermission();
         } else if (v.getId() == R.id.iv_back) {
             finish();
         }
