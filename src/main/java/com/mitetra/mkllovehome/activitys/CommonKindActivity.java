@@ -118,8 +118,8 @@ public class CommonKindActivity extends BaseActivity implements SuperRecyclerVie
     }
 
     /**
-     * Posts one page of listings similar to propertyNO. Results are appended to dataList, so a
-     * reload from page 1 needs the list cleared first, as onRefresh does.
+     * Posts one page of listings similar to propertyNO. Results are appended to dataList, except
+     * that a successful reply for page 1 replaces the old items.
      */
     public void getPropertyList() {
         try {
@@ -167,6 +167,9 @@ public class CommonKindActivity extends BaseActivity implements SuperRecyclerVie
                     }
                     // Items are appended, so page N follows the items of pages 1 to N-1 already
                     // shown.
+                    if (pageNo == 1) {
+                        dataList.clear();
+                    }
                     dataList.addAll(orderList);
                     refreshUi();
                 }
@@ -179,6 +182,7 @@ public class CommonKindActivity extends BaseActivity implements SuperRecyclerVie
                     superRecyclerView.completeLoadMore();
                     if (mLoadMore) {
                         mLoadMore = false;
+                        pageNo--;
                     }
                     // On error the list keeps what it already had. refreshUi shows the empty
                     // message only if nothing has been loaded so far.
@@ -233,9 +237,8 @@ public class CommonKindActivity extends BaseActivity implements SuperRecyclerVie
 
     @Override
     public void onRefresh() {
-        // The list is cleared before the request, so page 1 replaces the old items instead of
+        // The list is cleared when the reply arrives, so page 1 replaces the old items instead of
         // adding to them.
-        dataList.clear();
         pageNo = 1;
         getPropertyList();
     }
@@ -243,8 +246,8 @@ public class CommonKindActivity extends BaseActivity implements SuperRecyclerVie
     @Override
     public void onLoadMore() {
         mLoadMore = true;
-        // pageNo moves on before the request is sent and is not moved back on failure. The next
-        // load-more therefore asks for the page after it.
+        // pageNo moves on before the request is sent and is moved back on failure. The next
+        // load-more therefore asks for the same page again.
         pageNo++;
 
         getPropertyList();
