@@ -19,12 +19,15 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class LocationClient {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<>();
+    private final Map<BDAbstractLocationListener, BDLocationListener> wrappers = new HashMap<>();
     private LocationClientOption option = new LocationClientOption();
     private boolean started;
 
@@ -36,12 +39,18 @@ public class LocationClient {
     }
 
     public void registerLocationListener(final BDAbstractLocationListener listener) {
-        listeners.add(new BDLocationListener() {
+        BDLocationListener wrapper = new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
                 listener.onReceiveLocation(location);
             }
-        });
+        };
+        wrappers.put(listener, wrapper);
+        listeners.add(wrapper);
+    }
+
+    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
+        listeners.remove(wrappers.remove(listener));
     }
 
     public void setLocOption(LocationClientOption option) {

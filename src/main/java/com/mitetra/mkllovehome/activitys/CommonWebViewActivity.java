@@ -104,15 +104,24 @@ public class CommonWebViewActivity extends BaseActivity implements EasyPermissio
 
     }
     /**
-     * A new client is created for each request. A scan span of 0 asks for a single fix, and the
-     * listener passes that fix straight to the page.
+     * A new client is created for each request. A scan span of 0 asks for a single fix; the
+     * listener stops and unregisters the client, then passes a valid fix to the page, or the
+     * failure reply for an error result.
      */
     private void getLocationInfo() {
         LocationClient mLocationClient = new LocationClient(this.getApplicationContext());
         BDAbstractLocationListener myListener = new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
-                callBackWebLocation(bdLocation);
+                mLocationClient.stop();
+                mLocationClient.unRegisterLocationListener(this);
+                int locType = bdLocation == null ? 0 : bdLocation.getLocType();
+                if (locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation
+                        || locType == BDLocation.TypeOffLineLocation || locType == BDLocation.TypeCacheLocation) {
+                    callBackWebLocation(bdLocation);
+                } else {
+                    callBackWebLocation(null);
+                }
                 return;
             }
         };
