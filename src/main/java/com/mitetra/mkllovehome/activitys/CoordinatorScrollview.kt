@@ -31,11 +31,12 @@ open class CoordinatorScrollview : NestedScrollView, NestedScrollingParent2 {
         Log.d("onNestedPreScroll", "dy: $dy scrollY: $scrollY")
         // 需要滚动的部分包括上滑未达到maxScrollY
         if (dy > 0 && scrollY < maxScrollY) {
-            // Reports the whole dy as consumed, so the child does not scroll this step, even when
-            // scrollBy carries scrollY past maxScrollY.
-            scrollBy(0, dy)
+            // Reports only the part of dy that fits below maxScrollY as consumed, so the child
+            // scrolls the remainder of this step.
+            val step = minOf(dy, maxScrollY - scrollY)
+            scrollBy(0, step)
             // 更新需要屏蔽掉的距离
-            consumed[1] = dy
+            consumed[1] = step
         } else if (dy > 0 && scrollY >= maxScrollY) {
             // 已滚动到maxScrollY, 通知切换为白色
             listener?.changeColor("white")
