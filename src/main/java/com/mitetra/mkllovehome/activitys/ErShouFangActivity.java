@@ -205,9 +205,14 @@ public class ErShouFangActivity extends BaseActivity implements OnFilterSearchAc
                         int end = linearLayoutManager.findLastCompletelyVisibleItemPosition();
                         List<String> normalPropertyNoList = new ArrayList<String>();
                         List<String> flagPropertyNoList = new ArrayList<String>();//来源于猜你喜欢的数据
-                        // Index of the type-1 marker in the visible range. Type-0 rows before it
+                        // Index of the type-1 marker at or above the visible range. Type-0 rows before it
                         // are reported as filter results, those after it as guess-you-like.
                         int flagPoint = -1;
+                        for (int i = 0; i < first; i++) {
+                            if (dataList.get(i).getItemType() == 1) {
+                                flagPoint = i;
+                            }
+                        }
                         for (int i = first; i <= end; i++) {
                             if (dataList.get(i).getItemType() == 1) {
                                 flagPoint = i;
@@ -537,6 +542,7 @@ public class ErShouFangActivity extends BaseActivity implements OnFilterSearchAc
     public void onRefresh() {
         // Order matters: the list and pageNo must be reset before getRequestParams reads them.
         dataList.clear();
+        fyErHandlerAdapter.notifyDataSetChanged();
         isNoMore = false;
         pageNo = 1;
         superRecyclerView.removeAllViews();
@@ -618,6 +624,7 @@ public class ErShouFangActivity extends BaseActivity implements OnFilterSearchAc
                     superRecyclerView.completeLoadMore();
                     if (mLoadMore) {
                         mLoadMore = false;
+                        pageNo--;
                     }
                 }
             }) {
