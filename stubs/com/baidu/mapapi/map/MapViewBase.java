@@ -58,6 +58,18 @@ abstract class MapViewBase extends FrameLayout {
         return map;
     }
 
+    // The stand-in draws on the view's own canvas and holds no rendering surface: pausing and
+    // resuming have nothing to stop or restart, and destroying only drops the map's overlays.
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+        map.clear();
+    }
+
     public void showZoomControls(boolean show) {
         zoomControls.setVisibility(show ? VISIBLE : GONE);
     }

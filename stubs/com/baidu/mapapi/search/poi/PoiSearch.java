@@ -45,6 +45,11 @@ public class PoiSearch {
         this.listener = listener;
     }
 
+    /** Frees the client: answers still on their way are dropped. */
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean searchNearby(PoiNearbySearchOption option) {
         final PoiResult result = new PoiResult(findNearby(option));
         mainHandler.postDelayed(new Runnable() {

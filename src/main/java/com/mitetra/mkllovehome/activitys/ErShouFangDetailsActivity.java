@@ -503,10 +503,14 @@ public class ErShouFangDetailsActivity extends BaseActivity implements ViewPager
 		if(countBathroom!=null && countBathroom>0){
 			batchLL.setVisibility(View.VISIBLE);
 			batchNumTV.setText(""+countBathroom);
+		}else{
+			batchLL.setVisibility(View.GONE);
 		}
 		String showShelfTime = fyDetailBaseInfo.showShelfTime;
 		if(!TextUtils.isEmpty(showShelfTime)){
 			listIngTV.setText(showShelfTime);
+		}else{
+			listIngTV.setText("暂无");
 		}
         // stripTrailingZeros and toPlainString turn 89.50 into "89.5" and 100.00 into "100" rather
         // than "1E+2".
@@ -519,6 +523,8 @@ public class ErShouFangDetailsActivity extends BaseActivity implements ViewPager
 		if (!TextUtils.isEmpty(directionCfgUuid)) {
 			String label = PropertyDirectionEnum.getLabel(directionCfgUuid);
 			chaoxiangTV.setText(label);
+		}else{
+			chaoxiangTV.setText("暂无");
 		}
 		String floorLevel = PropertyCommonInfo.getFloorLevel(fyDetailBaseInfo);
         tvFloorLevel.setText(floorLevel);
@@ -531,6 +537,8 @@ public class ErShouFangDetailsActivity extends BaseActivity implements ViewPager
 		}
 		if(!TextUtils.isEmpty(fyDetailBaseInfo.completeYear)){
 			yearTV.setText(fyDetailBaseInfo.completeYear);
+		}else{
+			yearTV.setText("暂无");
 		}
 		eateteAreaTV.setText(fyDetailBaseInfo.estateName+"("+fyDetailBaseInfo.districtName+"-"+fyDetailBaseInfo.areaName+")");
 
@@ -630,6 +638,7 @@ public class ErShouFangDetailsActivity extends BaseActivity implements ViewPager
 			pointLatLng = new LatLng(Double.parseDouble(lat),Double.parseDouble(lng));
 		}
 		
+		mBaiduMap.clear();
 		BitmapDescriptor redMarker = BitmapDescriptorFactory.fromResource(R.mipmap.dt_md);// 构建Marker图标
 		MarkerOptions option = new MarkerOptions().position(pointLatLng) // 设置位置
 				.icon(redMarker);// 图标
@@ -639,6 +648,9 @@ public class ErShouFangDetailsActivity extends BaseActivity implements ViewPager
 		mBaiduMap.setMapStatus(mapStatusUpdate);
 		
 		
+		if (mPoiSearch != null) {
+			mPoiSearch.destroy();
+		}
 		mPoiSearch = PoiSearch.newInstance();
 		mPoiSearch.setOnGetPoiSearchResultListener(this);
 		getPoiSearch(0);
@@ -862,13 +874,13 @@ public class ErShouFangDetailsActivity extends BaseActivity implements ViewPager
 				segmentTabLayout.setCurrentTab(0);
 			} else if (position == 1) {
 				segmentTabLayout.setCurrentTab(1);
-			} else if (position >= huXingBannerPosition) {
+			} else if (huXingBannerPosition >= 0 && position >= huXingBannerPosition) {
 				segmentTabLayout.setCurrentTab(3);
 			} else {
 				segmentTabLayout.setCurrentTab(2);
 			}
 		} else if (!hasVideo && !hasVr) {
-			if (position >= huXingBannerPosition) {
+			if (huXingBannerPosition >= 0 && position >= huXingBannerPosition) {
 				segmentTabLayout.setCurrentTab(1);
 			} else {
 				segmentTabLayout.setCurrentTab(0);
@@ -876,7 +888,7 @@ public class ErShouFangDetailsActivity extends BaseActivity implements ViewPager
 		} else {
 			if (position == 0) {
 				segmentTabLayout.setCurrentTab(0);
-			} else if (position >= huXingBannerPosition) {
+			} else if (huXingBannerPosition >= 0 && position >= huXingBannerPosition) {
 				segmentTabLayout.setCurrentTab(2);
 			} else {
 				segmentTabLayout.setCurrentTab(1);
@@ -931,11 +943,11 @@ public class ErShouFangDetailsActivity extends BaseActivity implements ViewPager
 			} else if (position == 2) {
 				convenientBanner.setcurrentitem(2);
 			} else {
-				convenientBanner.setcurrentitem(huXingBannerPosition);
+				convenientBanner.setcurrentitem(Math.max(huXingBannerPosition, 0));
 			}
 		} else if (!hasVideo && !hasVr) {
 			if (position == 1) {
-				convenientBanner.setcurrentitem(huXingBannerPosition);
+				convenientBanner.setcurrentitem(Math.max(huXingBannerPosition, 0));
 			} else {
 				convenientBanner.setcurrentitem(0);
 			}
@@ -945,7 +957,7 @@ public class ErShouFangDetailsActivity extends BaseActivity implements ViewPager
 			} else if (position == 1) {
 				convenientBanner.setcurrentitem(1);
 			} else {
-				convenientBanner.setcurrentitem(huXingBannerPosition);
+				convenientBanner.setcurrentitem(Math.max(huXingBannerPosition, 0));
 			}
 		}
 	}
@@ -1108,6 +1120,9 @@ public class ErShouFangDetailsActivity extends BaseActivity implements ViewPager
 		} else if (view.getId() == R.id.iv_share) {
 			// The title falls back to the estate name when no title was built. The price is taken
 			// from the displayed text, which is in 万.
+			if (propertyDeatail == null) {
+				return;
+			}
 			ShareModle sm = new ShareModle();
 			sm.shareType = ShareTypeEnum.MINIPROGRAM.name();
 			sm.title = TextUtils.isEmpty(titleName) ? propertyDeatail.estateName : titleName;
@@ -1253,9 +1268,8 @@ public class ErShouFangDetailsActivity extends BaseActivity implements ViewPager
 	}
 	
 	/**
-	 * Reports only the items that are completely visible in each list. Both secondhand lists share
-	 * one try block, so an exception in the first list also skips the 同小区 report. The new-house
-	 * report runs in its own block either way.
+	 * Reports only the items that are completely visible in each list. Each list is reported in
+	 * its own try block, so an exception in one list does not skip the others.
 	 */
 	private void reportData() {
 		try{
@@ -1269,7 +1283,10 @@ public class ErShouFangDetailsActivity extends BaseActivity implements ViewPager
 				houseNos.add(dataList.get(i).getPropertyNo());
 			}
 			ReportUtils.reportData(this, "二手房详情页", "看了又看", houseNos, 1);
+		}catch (Exception e){
 
+		}
+		try{
 			LinearLayoutManager areLayoutManager = (LinearLayoutManager) areRecyclerView.getLayoutManager();
 			int areFirstVisibleItemPosition = areLayoutManager.findFirstCompletelyVisibleItemPosition();
 			int areLastVisibleItemPosition = areLayoutManager.findLastCompletelyVisibleItemPosition();
@@ -1406,6 +1423,8 @@ public class ErShouFangDetailsActivity extends BaseActivity implements ViewPager
 		picType = picTypes.toArray(new String[picTypes.size()]);
 		segmentTabLayout.setTabData(picType);
 		segmentTabLayout.setOnTabSelectListener(this);
+		relTgsj.setVisibility(View.GONE);
+		designUrl = null;
         if (fyDetailResult.propertyDecorateDesignFileList != null && fyDetailResult.propertyDecorateDesignFileList.size() > 0) {
             List<FYDetailsDesignItem> propertyDecorateDesignFileList = fyDetailResult.propertyDecorateDesignFileList;
             for (int i = 0; i < propertyDecorateDesignFileList.size(); i++) {
@@ -1530,7 +1549,7 @@ public class ErShouFangDetailsActivity extends BaseActivity implements ViewPager
 		}else{
 			linZhuanjia.setVisibility(View.GONE);
 		}
-		List<String> propertyTagStrList = fyDetailResult.propertyDeatail.propertyTagStrList;
+		List<String> propertyTagStrList = propertyDeatail != null ? propertyDeatail.propertyTagStrList : null;
 		// Cleared first so paging between listings does not pile up tags.
 		tagLayout.removeAllViews();
 		if (propertyTagStrList != null) {
@@ -1923,6 +1942,10 @@ public class ErShouFangDetailsActivity extends BaseActivity implements ViewPager
 		if(scrollCountTimer!=null){
 			scrollCountTimer.cancel();
 		}
+		if (mPoiSearch != null) {
+			mPoiSearch.destroy();
+		}
+		mMapView.onDestroy();
 	}
 	
 	public static boolean isDestroy(Activity mActivity) {
