@@ -26,7 +26,8 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * Sends free-text feedback and closes the screen once the request finishes.
+ * Sends free-text feedback and closes the screen once the request succeeds; on failure it stays
+ * open with the typed text.
  */
 public class FeedbackActivity extends BaseActivity implements View.OnClickListener {
 
@@ -71,10 +72,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             }, new BaseResponseErrorListener(){
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // The user sees the same message and the screen closes whether the request
-                    // succeeds or fails.
-                    ToastUtils.show("反馈信息已提交");
-                    finish();
+                    // On failure the screen stays open so the typed text is kept for a retry.
+                    Log.e("commit Error", String.valueOf(error));
+                    ToastUtils.show("反馈信息提交失败，请重试");
                 }
             }){
                 @Override
