@@ -138,7 +138,7 @@ public class FindResultActivity extends BaseActivity {
                     FindHouseBean entity = GsonUtils.getEntity(response.toString(), FindHouseBean.class);
                     // A null entity, null data or an empty list all show the empty view instead of
                     // the results.
-                    if (entity != null && entity.getData() != null && entity.getData().getToSellEstatePreferenceDTO().size()>0) {
+                    if (entity != null && entity.getData() != null && entity.getData().getToSellEstatePreferenceDTO() != null && entity.getData().getToSellEstatePreferenceDTO().size()>0) {
                         dataList.clear();
                         dataList.addAll(entity.getData().getToSellEstatePreferenceDTO());
                         setData();
