@@ -627,7 +627,7 @@ public class MainActivity extends BaseActivity implements TabChangeManager.TabCh
     @Override
     public void onChanged(Go2Home go2Home) {
         mTabLayout.setCurrentTab(go2Home.position);
-        mViewPager.setCurrentItem(go2Home.position);
+        sendRefreshNotify(go2Home.position);
     }
 
     @Override

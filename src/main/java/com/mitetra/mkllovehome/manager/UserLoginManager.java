@@ -474,8 +474,12 @@ public class UserLoginManager {
                         Toast.makeText(context, response.getString("message"), Toast.LENGTH_LONG).show();
                         return;
                     }
+                    // Any exception here, such as a missing "code" or "data" field, is caught and
+                    // logged, so a malformed response ends the flow with no message to the user.
+                    loginSuccess(response.getString("data"));
                     // Only "messageItem" and "collectItem" switch tabs, to positions 2 and 3; an
-                    // empty or other value leaves the tab unchanged.
+                    // empty or other value leaves the tab unchanged. This runs after loginSuccess,
+                    // so MainActivity's login check for these tabs sees the new token.
                     if(!TextUtils.isEmpty(from)){
                         Go2Home go2Home = new Go2Home();
                         if(from.equals("messageItem")){
