@@ -62,6 +62,8 @@ public class MapPoiActivity extends BaseActivity implements OnGetPoiSearchResult
     private ViewPager vpDitu;
 
     private PoiSearch mPoiSearch;
+    // Searches issued whose results have not arrived yet.
+    private int pendingSearches;
 
     private final ArrayList<MapDetailPoiResultFragment> mFragments = new ArrayList<>();//放Fragment
     //设置标题放的数组
@@ -234,7 +236,9 @@ public class MapPoiActivity extends BaseActivity implements OnGetPoiSearchResult
         nearbySearchOption.pageCapacity(30);
         int radius = 3000;
         nearbySearchOption.radius(radius);
-        mPoiSearch.searchNearby(nearbySearchOption);
+        if (mPoiSearch.searchNearby(nearbySearchOption)) {
+            pendingSearches++;
+        }
     }
 
 
@@ -245,6 +249,12 @@ public class MapPoiActivity extends BaseActivity implements OnGetPoiSearchResult
     @Override
     public void onGetPoiResult(PoiResult poiResult) {
         Log.e("poiResult", GsonUtils.object2Str(poiResult.getAllPoi()));
+
+        pendingSearches--;
+        if (pendingSearches > 0) {
+            // A newer search is still pending; this result belongs to an older category.
+            return;
+        }
 
         if (poiResult != null){
 
@@ -416,6 +426,13 @@ public class MapPoiActivity extends BaseActivity implements OnGetPoiSearchResult
     @Override
     public void onGetPoiDetailResult(PoiDetailSearchResult poiDetailSearchResult) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mPoiSearch.destroy();
+        mMapView.onDestroy();
+        super.onDestroy();
     }
 
     /**
