@@ -87,6 +87,7 @@ public class NewHouseActivity extends BaseActivity implements OnFilterSearchActi
     private SuperRecyclerView superRecyclerView;
     public int pageNo = 1;
     public boolean mLoadMore;
+    private int requestGeneration;
     private RelativeLayout relLoginHint;
 
     @Override
@@ -311,13 +312,16 @@ public class NewHouseActivity extends BaseActivity implements OnFilterSearchActi
     }
 
     /**
-     * Starts again from page 1. The list is emptied now, but the adapter is only notified when the
-     * response arrives. setNoMore(false) re-enables load-more after an earlier last page.
+     * Starts again from page 1. The list is emptied and the adapter notified now. setNoMore(false)
+     * re-enables load-more after an earlier last page.
      */
     @Override
     public void onRefresh() {
         dataList.clear();
+        fyNewFangAdapter.notifyDataSetChanged();
         pageNo = 1;
+        mLoadMore = false;
+        requestGeneration++;
         superRecyclerView.removeAllViews();
         superRecyclerView.setNoMore(false);
         getNewFangSourceData(getRequestParams(filterMap));
@@ -331,6 +335,7 @@ public class NewHouseActivity extends BaseActivity implements OnFilterSearchActi
     }
 
     public void getNewFangSourceData(JSONObject jsonObject) {
+        final int generation = requestGeneration;
         try {
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                     Request.Method.POST,
@@ -339,6 +344,9 @@ public class NewHouseActivity extends BaseActivity implements OnFilterSearchActi
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            if (generation != requestGeneration) {
+                                return;
+                            }
                             Log.e("---get success", response.toString());
                             // Both spinners are stopped on every response, because it is not
                             // tracked whether this was a refresh or a load-more.
@@ -376,10 +384,14 @@ public class NewHouseActivity extends BaseActivity implements OnFilterSearchActi
                 public void onErrorResponse(VolleyError volleyError) {
                     super.onErrorResponse(volleyError);
                     Log.e("getFangSource error", volleyError.getMessage(), volleyError);
+                    if (generation != requestGeneration) {
+                        return;
+                    }
                     superRecyclerView.completeRefresh();
                     superRecyclerView.completeLoadMore();
                     if (mLoadMore) {
                         mLoadMore = false;
+                        pageNo--;
                     }
                 }
             }
