@@ -441,6 +441,7 @@ public class NewHouseDetailsActivity extends BaseActivity implements ViewPager.O
         addressTv.setText(detailsBean.getDistrict() + detailsBean.getArea());
         //户型
         List<NewHouseBaseBean.DataDTO.Bean.HouseTypeListDTO> houseTypeList = detailsBean.getHouseTypeList();
+        if (houseTypeList == null) houseTypeList = new ArrayList<>();
         // Groups the house types by room count. For example, types with countRoom 2, 3 and 2 give
         // {2=[first, third], 3=[second]}, which become tabs "全部(3)" plus one tab per key.
         Map<Integer, List<NewHouseBaseBean.DataDTO.Bean.HouseTypeListDTO>> map = new HashMap<>();
@@ -1115,6 +1116,7 @@ public class NewHouseDetailsActivity extends BaseActivity implements ViewPager.O
     @Override
     public void onClick(View view) {
         // The map area and the address row open the same screen with the same extras.
+        if (detailsBean == null && (view.getId() == R.id.rl_map || view.getId() == R.id.lin_info || view.getId() == R.id.lin_address)) return;
         if (view.getId() == R.id.rl_map) {
             Map<String, Object> maps = new HashMap<>();
             maps.put("type", "新房");
@@ -1202,6 +1204,8 @@ public class NewHouseDetailsActivity extends BaseActivity implements ViewPager.O
 
     @Override
     protected void onDestroy() {
+        if (mPoiSearch != null) mPoiSearch.destroy();
+        mMapView.onDestroy();
         super.onDestroy();
     }
 
