@@ -537,6 +537,7 @@ public class RentActivity extends BaseActivity implements OnFilterSearchAction, 
                     superRecyclerView.completeLoadMore();
                     if (mLoadMore) {
                         mLoadMore = false;
+                        pageNo--;
                     }
                 }
             }) {
@@ -601,6 +602,7 @@ public class RentActivity extends BaseActivity implements OnFilterSearchAction, 
                             emptyView.setVisibility(View.VISIBLE);
                             superRecyclerView.setVisibility(View.GONE);
                         }else{
+                            rentHandlerAdapter.setFlagPosition(agentFlag,-1);
                             rentHandlerAdapter.notifyDataSetChanged();
                         }
                     }else if(dataList.size()==0){
