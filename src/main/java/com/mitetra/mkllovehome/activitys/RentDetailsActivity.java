@@ -626,12 +626,16 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
                 .position(pointLatLng)
                 .icon(md_BitmapDesc);
         //在地图上添加Marker，并显示
+        mBaiduMap.clear();
         mBaiduMap.addOverlay(option);
 
 
         MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder()
                 .target(pointLatLng).zoom(18).build());
         mBaiduMap.setMapStatus(mapStatusUpdate);
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+        }
         mPoiSearch = PoiSearch.newInstance();
 
         mPoiSearch.setOnGetPoiSearchResultListener(this);
@@ -711,13 +715,13 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
         this.fyDetailBannerItems = fyDetailBannerItems;
 
         //设置轮播视频
-        if (hasVr && fyVrInfo != null && fyDetailsVideoItems != null) {//是否有VR表示标记。
+        if (hasVr && fyVrInfo != null) {//是否有VR表示标记。
             FYDetailBannerItem fyDetailBannerItem = new FYDetailBannerItem();
-            FYDetailsVideoItem fyDetailsVideoItem = fyDetailsVideoItems.get(0);
+            FYDetailsVideoItem fyDetailsVideoItem = fyDetailsVideoItems != null ? fyDetailsVideoItems.get(0) : null;
             if (!TextUtils.isEmpty(fyVrInfo.vrCoverUrl)) {
                 fyDetailBannerItem.middleImg = fyVrInfo.vrCoverUrl;
             } else {
-                fyDetailBannerItem.middleImg = fyDetailsVideoItem.getVodImageUrl();
+                fyDetailBannerItem.middleImg = fyDetailsVideoItem != null ? fyDetailsVideoItem.getVodImageUrl() : null;
                 for (int i = 0; i < fyDetailBannerItems.size(); i++) {
                     if (fyDetailBannerItems.get(i).coverOrNot != null && fyDetailBannerItems.get(i).coverOrNot) {
                         fyDetailBannerItem.middleImg = fyDetailBannerItems.get(i).middleImg;
@@ -796,13 +800,13 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
                 segmentTabLayout.setCurrentTab(0);
             } else if (index == 1) {
                 segmentTabLayout.setCurrentTab(1);
-            } else if (index >= huXingBannerPosition) {
+            } else if (huXingBannerPosition >= 0 && index >= huXingBannerPosition) {
                 segmentTabLayout.setCurrentTab(3);
             } else {
                 segmentTabLayout.setCurrentTab(2);
             }
         } else if (!hasVideo && !hasVr) {
-            if (index >= huXingBannerPosition) {
+            if (huXingBannerPosition >= 0 && index >= huXingBannerPosition) {
                 segmentTabLayout.setCurrentTab(1);
             } else {
                 segmentTabLayout.setCurrentTab(0);
@@ -810,7 +814,7 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
         } else {
             if (index == 0) {
                 segmentTabLayout.setCurrentTab(0);
-            } else if (index >= huXingBannerPosition) {
+            } else if (huXingBannerPosition >= 0 && index >= huXingBannerPosition) {
                 segmentTabLayout.setCurrentTab(2);
             } else {
                 segmentTabLayout.setCurrentTab(1);
@@ -947,7 +951,7 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
             int visibilityMax =  layoutManager.findLastCompletelyVisibleItemPosition();
             //当前可见
             List<String> list = new ArrayList<>();
-            for(int i = visibilityMin; i<=visibilityMax; i++){
+            for(int i = Math.max(visibilityMin, 0); i<=visibilityMax; i++){
                 list.add(dataList.get(i).getPropertyNo());
             }
             ReportUtils.reportData(this,"租房详情页","看了又看",list,3);
@@ -1065,6 +1069,9 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
 
             }
         } else if (v.getId() == R.id.iv_share) {
+            if (propertyDeatail == null) {
+                return;
+            }
 
             ShareModle shareModle = new ShareModle();
             shareModle.shareType = ShareTypeEnum.MINIPROGRAM.name();
@@ -1128,11 +1135,11 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
                 convenientBanner.setcurrentitem(1);
             } else if (position == 2) {
                 convenientBanner.setcurrentitem(2);
-            } else {
+            } else if (huXingBannerPosition >= 0) {
                 convenientBanner.setcurrentitem(huXingBannerPosition);
             }
         } else if (!hasVideo && !hasVr) {
-            if (position == 1) {
+            if (position == 1 && huXingBannerPosition >= 0) {
                 convenientBanner.setcurrentitem(huXingBannerPosition);
             } else {
                 convenientBanner.setcurrentitem(0);
@@ -1143,7 +1150,7 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
                 //选中了vr或者视频时
             } else if (position == 1) {
                 convenientBanner.setcurrentitem(1);
-            } else {
+            } else if (huXingBannerPosition >= 0) {
                 convenientBanner.setcurrentitem(huXingBannerPosition);
             }
         }
@@ -1427,6 +1434,8 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
         //获取展位机构人员信息
 
         List<FYDetailStakerInfo> stackerInfoList = fyDetailResult.propertyStakerList;
+        llStacker.setVisibility(View.GONE);
+        scrollView.setPadding(0, 0, 0, 0);
         if (stackerInfoList != null && stackerInfoList.size() > 0) {
             // Only the first staker is used, and only when it has a phone number.
             fyDetailStakerInfo = stackerInfoList.get(0);
@@ -1886,6 +1895,10 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
         if (scrollCountTimer != null) {
             scrollCountTimer.cancel();
         }
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+        }
+        mMapView.onDestroy();
     }
 
     public static boolean isDestroy(Activity mActivity) {
