@@ -720,7 +720,7 @@ public class VideoPlayListActivity extends BaseActivity {
                 mVideoList.addAll(videoList);
             }
         }
-        mTiktokAdapter.notifyItemRangeChanged(0, mVideoList.size());
+        mTiktokAdapter.notifyItemRangeInserted(0, mVideoList.size());
         mViewPager.post(new Runnable() {
             @Override
             public void run() {
@@ -749,7 +749,7 @@ public class VideoPlayListActivity extends BaseActivity {
         }
         refreshLayout.setVisibility(View.VISIBLE);
         relEmpty.setVisibility(View.GONE);
-        mTiktokAdapter.notifyItemRangeChanged(oldCount, mVideoList.size() - oldCount);
+        mTiktokAdapter.notifyItemRangeInserted(oldCount, mVideoList.size() - oldCount);
         if (oldCount == 0) {
             mViewPager.post(new Runnable() {
                 @Override
