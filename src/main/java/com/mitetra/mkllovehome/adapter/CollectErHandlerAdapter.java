@@ -105,11 +105,20 @@ public class CollectErHandlerAdapter extends RecyclerView.Adapter<RecyclerView.V
     if (customerHolder instanceof HasDataHolder) {
       HasDataHolder holder = (HasDataHolder) customerHolder;
       if (mDataList != null && mDataList.size() > 0) {
-        // A null collectDetail returns before any view is set, so a recycled row keeps what it
-        // showed before.
+        // A null collectDetail clears the row's texts, image, tags and listeners, then returns.
         final PubPropertyListItemDTO pubPropertyListItemDTO = mDataList.get(position).collectDetail;
-        if (pubPropertyListItemDTO == null)
+        if (pubPropertyListItemDTO == null) {
+          holder.estateNameText.setText("");
+          holder.imageView.setImageResource(R.mipmap.fylb_collect);
+          holder.squareYearText.setText("");
+          holder.tagLayout.removeAllViews();
+          holder.priceText.setText("");
+          holder.avgPriceText.setText("");
+          holder.imgFav.setOnClickListener(null);
+          holder.tvMore.setOnClickListener(null);
+          holder.itemView.setOnClickListener(null);
           return;
+        }
         holder.estateNameText.setText(getEstateName(pubPropertyListItemDTO));
         if (TextUtils.isEmpty(pubPropertyListItemDTO.getPhotoUrl())) {
           holder.imageView.setImageResource(R.mipmap.fylb_collect);
@@ -142,10 +151,12 @@ public class CollectErHandlerAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
         // 均价
         BigDecimal sellUnitPrice = pubPropertyListItemDTO.getSellUnitPrice(); //单价，单位元/平
-        // longValue truncates the fraction, so 25678.9 shows as "25678元/平". There is no else
-        // branch, so without a unit price the text stays as previously set.
+        // longValue truncates the fraction, so 25678.9 shows as "25678元/平". Without a unit
+        // price the text is cleared.
         if (sellUnitPrice != null && sellUnitPrice.longValue() > 0) {
           holder.avgPriceText.setText(pubPropertyListItemDTO.getSellUnitPrice().longValue() + "元/平");
+        } else {
+          holder.avgPriceText.setText("");
         }
         //取消收藏
         holder.imgFav.setOnClickListener(new View.OnClickListener() {
