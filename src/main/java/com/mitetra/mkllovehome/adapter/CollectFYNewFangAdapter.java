@@ -108,6 +108,7 @@ public class CollectFYNewFangAdapter extends RecyclerView.Adapter<RecyclerView.V
             final NewPropertyListItemDTO newPropertyListItemDTO = collectNewFangListData.collectDetail;
             holder.estateNameText.setText(newPropertyListItemDTO.promotionName);
             if (TextUtils.isEmpty(newPropertyListItemDTO.photoUrl)) {
+                Glide.with(context).clear(holder.imageView);
                 holder.imageView.setImageResource(R.mipmap.fylb_collect);
             } else {
                 Glide.with(context).load(newPropertyListItemDTO.photoUrl).placeholder(R.mipmap.fylb_jzt).centerCrop().into(holder.imageView);
@@ -136,6 +137,8 @@ public class CollectFYNewFangAdapter extends RecyclerView.Adapter<RecyclerView.V
             double minAveragePrice = newPropertyListItemDTO.minAveragePrice;
             if (minAveragePrice > 0) {
                 holder.avgPriceText.setText("" + killling(minAveragePrice));
+            } else {
+                holder.avgPriceText.setText("");
             }
             holder.imgFav.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -228,7 +231,17 @@ public class CollectFYNewFangAdapter extends RecyclerView.Adapter<RecyclerView.V
         }).show();
     }
 
-    public void dealPropertyCollect(String propertyNo, int position) {
+    private int indexOfProperty(String propertyNo) {
+        for (int i = 0; i < mDataList.size(); i++) {
+            CollectNewFangListData item = mDataList.get(i);
+            if (item != null && item.collectDetail != null && TextUtils.equals(propertyNo, item.collectDetail.xinfangNo)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public void dealPropertyCollect(final String propertyNo, int position) {
 
         try {
             JSONObject jsonBody = new JSONObject();
@@ -250,10 +263,13 @@ public class CollectFYNewFangAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 boolean data = response.getBoolean("data");
                                 if (data) {
                                     ToastUtils.show("取消收藏");
-                                    // The item is removed at the position captured when the row
-                                    // was bound. The whole list is then redrawn instead of
+                                    // The item is looked up by its property number when the reply
+                                    // arrives. The whole list is then redrawn instead of
                                     // notifying a single removal.
-                                    mDataList.remove(position);
+                                    int index = indexOfProperty(propertyNo);
+                                    if (index >= 0) {
+                                        mDataList.remove(index);
+                                    }
                                     notifyDataSetChanged();
                                 } else {
                                     ToastUtils.show("取消收藏失败");
