@@ -101,9 +101,17 @@ public class CollectRentHandlerAdapter extends RecyclerView.Adapter<RecyclerView
             HasDataHolder holder = (HasDataHolder) customerHolder;
             if (mDataList != null && mDataList.size() > 0) {
                 final PubPropertyListItemDTO pubPropertyListItemDTO = mDataList.get(position).collectDetail;
-                // A row without collectDetail skips all binding, so a recycled holder keeps the
-                // previous row's content.
+                // A row without collectDetail is cleared and has no click actions, so a recycled
+                // holder does not keep the previous row's content.
                 if (pubPropertyListItemDTO == null) {
+                    holder.estateNameText.setText("");
+                    holder.squareYearText.setText("");
+                    holder.priceText.setText("");
+                    holder.tagLayout.removeAllViews();
+                    holder.imageView.setImageResource(R.mipmap.fylb_collect);
+                    holder.itemView.setOnClickListener(null);
+                    holder.imgFav.setOnClickListener(null);
+                    holder.tvMore.setOnClickListener(null);
                     return;
                 }
                 String estateName = getEstateName(pubPropertyListItemDTO);
@@ -147,8 +155,8 @@ public class CollectRentHandlerAdapter extends RecyclerView.Adapter<RecyclerView
                         Map<String, Object> params = new HashMap<>();
                         params.put("previewType", "rent");
                         UmUtils.eventTj(context, "Collection_Cancel", params);
-                        // position is the index at bind time, carried through the dialog to the
-                        // removal after the server confirms.
+                        // position is the index at bind time; after the server confirms, the row
+                        // is looked up again by propertyNo before removal.
                         showCollectDialog(pubPropertyListItemDTO.getPropertyNo(), position);
                     }
                 });
@@ -296,10 +304,13 @@ public class CollectRentHandlerAdapter extends RecyclerView.Adapter<RecyclerView
                                 boolean flag = response.getBoolean("data");
                                 if (flag) {
                                     ToastUtils.show("取消收藏");
-                                    // The row is removed at the stored index, then the whole list
-                                    // is redrawn.
-                                    mDataList.remove(position);
-                                    notifyDataSetChanged();
+                                    // The row is found by propertyNo in the current list, removed,
+                                    // then the whole list is redrawn.
+                                    int index = indexOfProperty(propertyNo);
+                                    if (index >= 0) {
+                                        mDataList.remove(index);
+                                        notifyDataSetChanged();
+                                    }
                                 } else {
                                     ToastUtils.show("取消收藏失败");
                                 }
@@ -330,6 +341,16 @@ public class CollectRentHandlerAdapter extends RecyclerView.Adapter<RecyclerView
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private int indexOfProperty(String propertyNo) {
+        for (int i = 0; i < mDataList.size(); i++) {
+            CollectErshouFangData data = mDataList.get(i);
+            if (data != null && data.collectDetail != null && TextUtils.equals(data.collectDetail.getPropertyNo(), propertyNo)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
