@@ -58,6 +58,7 @@ public class FindAdapter extends RecyclerView.Adapter<FindAdapter.ViewHolder> {
         // An empty cover URL gets the local default. Any other URL gets a resize suffix, and the
         // same default shows while the image loads.
         if (TextUtils.isEmpty(url)) {
+            Glide.with(context).clear(holder.imgCover);
             holder.imgCover.setImageResource(R.mipmap.icon_cover_default_1x1);
         } else {
             String newUrl = url + "?x-oss-process=image/resize,l_375,m_fill";
