@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.mitetra.mkllovehome.R;
 import com.mitetra.mkllovehome.activitys.CommonWebViewActivity;
 import com.mitetra.mkllovehome.beans.FindHouseBean;
@@ -59,9 +60,12 @@ public class HelpResultAdapter extends RecyclerView.Adapter<HelpResultAdapter.Vi
         holder.mTitle.setText("方案" + (position + 1) + ":综合匹配度");
         holder.mName.setText(bean.getEstateInfo().getEstateName());
 
-        // An empty photo URL skips the load and leaves the cover as it is.
+        // An empty photo URL skips the load and clears the cover.
         if (!TextUtils.isEmpty(bean.getEstateInfo().getPhotoUrl())) {
             GlideImageUtils.loadImage(context,holder.imgCover,bean.getEstateInfo().getPhotoUrl());
+        } else {
+            Glide.with(context).clear(holder.imgCover);
+            holder.imgCover.setImageDrawable(null);
         }
         holder.tvPrice.setText(bean.getEstateInfo().getAverageSellUnitPrice()+"元/平");
         holder.tvInfo.setText(bean.getEstateInfo().getDistrictName()+"-"+bean.getEstateInfo().getAreaName()+" ");
