@@ -137,11 +137,10 @@ public class HomeNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
                 estateHolder.areaSquareFangNumTV.setText(getAreaSquareFangNumStr(position));
 
-                // A null houseUseAge throws here. The catch below then ends binding for this row,
-                // leaving the name, tags and prices unset.
+                // A null houseUseAge gives no usage tags.
                 List<String> houseUseAge = newPropertyListItemDTO.houseUseAge;
                 List<String> tagsList = new ArrayList<>();
-                for (int i = 0; i < houseUseAge.size(); i++) {
+                for (int i = 0; houseUseAge != null && i < houseUseAge.size(); i++) {
                     // Usage codes the enum has no name for are dropped rather than shown as raw
                     // codes.
                     String name = PropertyUsageTypeEnum.getName(houseUseAge.get(i));
@@ -185,6 +184,8 @@ public class HomeNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 if (newPropertyListItemDTO.minAveragePrice > 0) {
                     estateHolder.avgPriceText.setText("" + killling(newPropertyListItemDTO.minAveragePrice));
+                } else {
+                    estateHolder.avgPriceText.setText("");
                 }
 
                 estateHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -197,7 +198,7 @@ public class HomeNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
         } catch (Exception e) {
-
+            holder.itemView.setOnClickListener(null);
         }
     }
 
