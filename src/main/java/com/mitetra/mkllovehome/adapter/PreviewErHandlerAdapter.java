@@ -162,6 +162,9 @@ public class PreviewErHandlerAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (sellUnitPrice!=null&&sellUnitPrice.longValue()>0){
                 holder.avgPriceText.setText(pubPropertyListItemDTO.getSellUnitPrice().longValue() + "元/平");
             }
+            else {
+                holder.avgPriceText.setText("");
+            }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
