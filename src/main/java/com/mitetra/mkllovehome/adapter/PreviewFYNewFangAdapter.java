@@ -159,6 +159,8 @@ public class PreviewFYNewFangAdapter  extends RecyclerView.Adapter<RecyclerView.
             double minAveragePrice = newPropertyListItemDTO.minAveragePrice;
             if (minAveragePrice > 0) {
                 holder.avgPriceText.setText(killling(minAveragePrice) + "");
+            } else {
+                holder.avgPriceText.setText("");
             }
             // The listener is replaced on every bind so a recycled row opens the item it now
             // shows.
