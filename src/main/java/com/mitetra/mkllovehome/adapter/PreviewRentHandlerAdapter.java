@@ -80,8 +80,16 @@ public class PreviewRentHandlerAdapter extends RecyclerView.Adapter<RecyclerView
             final PubPropertyListItemDTO pubPropertyListItemDTO = data.previewDetail;
             // A null detail returns before the header logic. Such a row never claims its date in
             // dateTimeMap, so a later row with that date shows the header instead.
-            if(pubPropertyListItemDTO==null)
+            if(pubPropertyListItemDTO==null) {
+                holder.dateTimeText.setVisibility(View.GONE);
+                holder.estateNameText.setText("");
+                Glide.with(context).load(R.mipmap.fylb_wt).into(holder.imageView);
+                holder.squareYearText.setText("");
+                holder.tagLayout.removeAllViews();
+                holder.priceText.setText("-");
+                holder.itemView.setOnClickListener(null);
                 return;
+            }
             String previewTime = data.previewTime;
             if (!TextUtils.isEmpty(previewTime)) {
                 // The first bound row claims the header. A rebind of that same row after recycling
