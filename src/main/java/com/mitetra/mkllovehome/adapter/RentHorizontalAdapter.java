@@ -64,10 +64,14 @@ public class RentHorizontalAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holders, int position) {
         PubPropertyListItemDTO pubPropertyListItemDTO = mDataList.get(position);
+        Holder holder = (Holder) holders;
         if (pubPropertyListItemDTO == null){
+            holder.estateNameText.setText("");
+            holder.priceText.setText("");
+            GlideImageUtils.loadLocalImageWhitRadius(context ,holder.imageView, R.mipmap.fylb_wt,2);
+            holder.itemView.setOnClickListener(null);
             return;
         }
-        Holder holder = (Holder) holders;
         holder.estateNameText.setText(getEstateName(position));
         String photoUrl = pubPropertyListItemDTO.getPhotoUrl();
 
