@@ -96,7 +96,7 @@ public class SYErHandlerAdapter extends RecyclerView.Adapter<SYErHandlerAdapter.
 
     @Override
     public int getItemCount() {
-        return 30;
+        return mDataList == null ? 0 : mDataList.size();
     }
     class Holder extends RecyclerView.ViewHolder{
         ImageView imageView;
