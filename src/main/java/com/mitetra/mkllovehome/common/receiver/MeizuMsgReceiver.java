@@ -58,7 +58,7 @@ public class MeizuMsgReceiver extends EMMzMsgReceiver {
                 context.startActivity(intent);
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            EMLog.e(TAG, "onNotificationClicked failed: " + Log.getStackTraceString(e));
         }
     }
 }
