@@ -56,7 +56,7 @@ public class VivoMsgReceiver extends EMVivoMsgReceiver {
                 context.startActivity(intent);
             }
         } catch (Exception e) {
-            e.getStackTrace ();
+            Log.e ("VivoMsgReceiver", "onNotificationMessageClicked failed", e);
         }
     }
 
