@@ -740,15 +740,27 @@ public class ChatFragment extends EaseChatFragment implements OnRecallMessageRes
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Only the first entry is checked. It is the first permission from PERMISSIONS that was
-        // still missing when the request was made.
+        // The first entry is the first permission from PERMISSIONS that was still missing when the
+        // request was made. The picker reads the device's videos, so a denied storage read also
+        // keeps it closed.
         if (requestCode == 11) {
             if (grantResults != null && grantResults.length > 0
-                    && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && storageGranted(permissions, grantResults)) {
                 startActivityForResult(new Intent(getActivity(), ImageGridActivity.class), 11);
             } else {
                 Toast.makeText(getActivity(), "申请访问媒体文件权限被拒绝", Toast.LENGTH_SHORT).show();
             }
         }
+    }
+
+    private static boolean storageGranted(String[] permissions, int[] grantResults) {
+        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+            if (Manifest.permission.READ_EXTERNAL_STORAGE.equals(permissions[i])
+                    && grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 }
