@@ -234,15 +234,20 @@ public class CommonWebViewFragment extends Fragment implements UserLoginManager.
     public final void saveToAlbum(Context context, Bitmap bitmap) {
         // The title is "current_" plus the current time in milliseconds, so repeated saves get
         // different names.
-        MediaStore.Images.Media.insertImage(getContext().getContentResolver(),
+        String saved = MediaStore.Images.Media.insertImage(getContext().getContentResolver(),
                 bitmap, "current_" + System.currentTimeMillis(), "appSave");
-        Toast.makeText(context, "图片已保存到相册", Toast.LENGTH_SHORT).show();
+        if (saved != null) {
+            Toast.makeText(context, "图片已保存到相册", Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(context, "图片保存到相册失败", Toast.LENGTH_SHORT).show();
+        }
     }
 
     //    保存到手机相册
     public final void copy(File src, File target) {
         InputStream input = null;
         OutputStream output = null;
+        boolean copied = false;
         try {
             input = new FileInputStream(src);
             output = new FileOutputStream(target);
@@ -253,6 +258,7 @@ public class CommonWebViewFragment extends Fragment implements UserLoginManager.
             while ((len = input.read(buf)) > 0) {
                 output.write(buf, 0, len);
             }
+            copied = true;
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getContext(), "图片保存到相册失败", Toast.LENGTH_SHORT).show();
@@ -266,8 +272,10 @@ public class CommonWebViewFragment extends Fragment implements UserLoginManager.
                 }
 
                 // The media-scan broadcast lets the gallery index the copied file.
-                getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(target)));
-                Toast.makeText(getContext(), "图片保存到相册成功", Toast.LENGTH_SHORT).show();
+                if (copied) {
+                    getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(target)));
+                    Toast.makeText(getContext(), "图片保存到相册成功", Toast.LENGTH_SHORT).show();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
