@@ -120,6 +120,9 @@ public class FindFragment extends BaseFragment {
                         }
 
                     }else {
+                        if(!isRefresh && pageNo > 0) {
+                            pageNo--;
+                        }
                         // The empty view appears only while nothing is listed. If items are
                         // already shown, a failed or empty page leaves them in place.
                         if(mVideoList == null || mVideoList.size() == 0) {
@@ -135,6 +138,9 @@ public class FindFragment extends BaseFragment {
                 public void onErrorResponse(VolleyError error) {
                     super.onErrorResponse(error);
                     Log.e("videoList error", "error");
+                    if(!isRefresh && pageNo > 0) {
+                        pageNo--;
+                    }
                     if(superRecyclerView != null) {
                         superRecyclerView.completeRefresh();
                     }
