@@ -115,6 +115,9 @@ public class FragmentHomeVideo extends BaseFragment {
                         }
 
                     }else {
+                        if(!isRefresh && pageNo > 0) {
+                            pageNo--;
+                        }
                         // The empty view is shown only when the list has no items. Items already
                         // shown survive a failed or empty page.
                         if(mVideoList == null || mVideoList.size() == 0) {
@@ -132,6 +135,9 @@ public class FragmentHomeVideo extends BaseFragment {
                     Log.e("videoList error", "error");
                     if(superRecyclerView != null) {
                         superRecyclerView.completeRefresh();
+                    }
+                    if(!isRefresh && pageNo > 0) {
+                        pageNo--;
                     }
                     if(mVideoList == null || mVideoList.size() == 0) {
                         superRecyclerView.setVisibility(View.GONE);
@@ -305,6 +311,8 @@ public class FragmentHomeVideo extends BaseFragment {
             }
             findAdapter.notifyDataSetChanged();
         }
+        superRecyclerView.setVisibility(View.VISIBLE);
+        relEmpty.setVisibility(View.GONE);
     }
 
     public void addData(List<FYVideoBean.Data.VideoData> list) {
@@ -319,8 +327,7 @@ public class FragmentHomeVideo extends BaseFragment {
             }
             findAdapter.notifyDataSetChanged();
         }
-        // Only addData shows the list and hides the empty view. refreshData leaves both as they
-        // are.
+        // addData and refreshData both show the list and hide the empty view.
         superRecyclerView.setVisibility(View.VISIBLE);
         relEmpty.setVisibility(View.GONE);
     }
