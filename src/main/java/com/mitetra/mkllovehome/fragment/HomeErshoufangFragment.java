@@ -137,6 +137,7 @@ public class HomeErshoufangFragment extends BaseFragment implements SuperRecycle
         // Cleared before the request because the response handler always appends. Without this,
         // the new city's results would be added after the old ones.
         dataList.clear();
+        fyErHandlerAdapter.notifyDataSetChanged();
         pageNo = 1;
         getFangSourceDataPostJson(getRequestParams());
     }
@@ -233,6 +234,7 @@ public class HomeErshoufangFragment extends BaseFragment implements SuperRecycle
                     recyclerView.completeRefresh();
                     if (mLoadMore) {
                         mLoadMore = false;
+                        pageNo--;
                     }
                 }
             }) {
