@@ -210,9 +210,11 @@ public class HomeErshoufangSearchFragment extends BaseFragment implements View.O
             JSONObject params = new JSONObject();
             params.put("keyword", keyword);
             // Adds the 市 suffix when it is missing, for example 北京 becomes 北京市. A name that
-            // already contains 市 sends no cityName at all.
+            // already contains 市 is sent as it is.
             if (!ConstantValue.CITY_NAME.contains("市")) {
                 params.put("cityName", ConstantValue.CITY_NAME + "市");
+            } else {
+                params.put("cityName", ConstantValue.CITY_NAME);
             }
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                     Request.Method.POST, URLConstant.SEARCH_ESTATE_LIST,
