@@ -585,12 +585,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onChanged(Go2Home go2Home) {
         // A null or empty type leaves the tab unchanged. "secondhand", in any letter case, selects
-        // position 0; every other type selects position 1.
+        // position 2; every other type selects position 1.
         String type = go2Home.type;
         if (!TextUtils.isEmpty(type)) {
             if ("secondhand".equalsIgnoreCase(type)) {
-                mTabLayout.setCurrentTab(0);
-                mViewPager.setCurrentItem(0);
+                mTabLayout.setCurrentTab(2);
+                mViewPager.setCurrentItem(2);
             } else {
                 mTabLayout.setCurrentTab(1);
                 mViewPager.setCurrentItem(1);
