@@ -126,6 +126,8 @@ public class HomeNewfangListFragment extends BaseFragment implements SuperRecycl
     }
     @Override
     public void onRefresh() {
+        VolleySingletonUtil.getInstance(getActivity()).getRequestQueue().cancelAll(this);
+        mLoadMore = false;
         dataList.clear();
         NewPropertyListItemDTO newPropertyListItemDTO =  new NewPropertyListItemDTO();
         dataList.add(newPropertyListItemDTO);
@@ -201,7 +203,7 @@ public class HomeNewfangListFragment extends BaseFragment implements SuperRecycl
                             // which clears dataList before it fetches.
                             dataList.addAll(newPropertyListItemDTOS);
                             fyNewFangAdapter.notifyDataSetChanged();
-                            if (dataList.size()==0){
+                            if (dataList.size()<=1){
                                 relEmpty.setVisibility(View.VISIBLE);
                             }else{
                                 relEmpty.setVisibility(View.GONE);
@@ -217,6 +219,7 @@ public class HomeNewfangListFragment extends BaseFragment implements SuperRecycl
                     recyclerView.completeRefresh();
                     if (mLoadMore){
                         mLoadMore= false;
+                        pageNo --;
                     }
                 }
             }) {
@@ -231,6 +234,7 @@ public class HomeNewfangListFragment extends BaseFragment implements SuperRecycl
                     return headers;
                 }
             };
+            jsonRequest.setTag(this);
             VolleySingletonUtil.getInstance(getActivity())
                     .getRequestQueue().add(jsonRequest);
 
