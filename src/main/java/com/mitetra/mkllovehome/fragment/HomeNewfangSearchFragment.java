@@ -65,6 +65,7 @@ public class HomeNewfangSearchFragment extends BaseFragment implements View.OnCl
     FYNewFangAdapter fyNewFangAdapter;
     public int pageNo = 1;
     String keyword;
+    private int requestSeq;
     TextView emptyTv;
     View emptyView;
     TagFlowLayout tagFlowLayout;
@@ -230,6 +231,7 @@ public class HomeNewfangSearchFragment extends BaseFragment implements View.OnCl
         // adapter null.
         String keyWord = searchEt.getText().toString().trim();
         if (TextUtils.isEmpty(keyWord)) {
+            requestSeq++;
             fyNewFangAdapter.setDataList(null);
         } else {
             getNewFangSourceData(getRequestParams(keyWord));
@@ -285,10 +287,14 @@ public class HomeNewfangSearchFragment extends BaseFragment implements View.OnCl
             // the empty view again.
             emptyView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
+            final int seq = ++requestSeq;
             JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, URLConstant.NEW_PROPERTY_LIST, jsonObject,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            if (seq != requestSeq) {
+                                return;
+                            }
                             Log.e("getNewFang success", response.toString());
                             NewPropertyListData newPropertyListData = GsonUtils.getEntity(FYResponseDataDeal.getDataStr(response), NewPropertyListData.class);
                             if (newPropertyListData != null) {
