@@ -129,9 +129,9 @@ public class HomeRentFragment extends BaseFragment implements SuperRecyclerView.
 
     @Override
     public void onRefresh() {
-        // The list is cleared before the request, but the adapter is only notified when the
-        // response arrives.
+        // The list is cleared before the request, and the adapter is notified right away.
         dataList.clear();
+        rentHandlerAdapter.notifyDataSetChanged();
         pageNo = 1;
         getFangSourceDataPostJson(getRequestParams());
     }
@@ -139,7 +139,7 @@ public class HomeRentFragment extends BaseFragment implements SuperRecyclerView.
     @Override
     public void onLoadMore() {
         mLoadMore = true;
-        // The page number advances before the request is sent and is not changed by the error
+        // The page number advances before the request is sent and is rolled back by the error
         // callback.
         pageNo++;
         getFangSourceDataPostJson(getRequestParams());
@@ -218,6 +218,7 @@ public class HomeRentFragment extends BaseFragment implements SuperRecyclerView.
                     recyclerView.completeRefresh();
                     if (mLoadMore) {
                         mLoadMore = false;
+                        pageNo--;
                     }
                 }
             }) {
