@@ -220,9 +220,11 @@ public class HomeRentSearchFragment extends BaseFragment implements View.OnClick
             JSONObject requestJSONObj = new JSONObject();
             requestJSONObj.put("keyword", (Object)keyword);
             // Appends the city suffix only when missing, e.g. "Foo" becomes "Foo市". A name that
-            // already contains it sends no cityName at all.
+            // already contains it is sent as is.
             if (!ConstantValue.CITY_NAME.contains("市")){
                 requestJSONObj.put("cityName", (Object)(ConstantValue.CITY_NAME + "市"));
+            } else {
+                requestJSONObj.put("cityName", (Object)ConstantValue.CITY_NAME);
             }
             // Method 1 is Volley's Request.Method.POST.
             JsonObjectRequest postReq = new JsonObjectRequest(1,
