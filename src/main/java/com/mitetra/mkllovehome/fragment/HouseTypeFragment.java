@@ -31,6 +31,9 @@ public class HouseTypeFragment extends BaseFragment {
     public HouseTypeFragment(List<NewHouseBaseBean.DataDTO.Bean.HouseTypeListDTO> houseTypeList){
         this.dataList=houseTypeList;
     }
+
+    public HouseTypeFragment(){
+    }
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
