@@ -48,6 +48,9 @@ public class MapDetailPoiResultFragment extends BaseFragment {
         MapDetailPoiResultFragment fra = new MapDetailPoiResultFragment();
         fra.title = title;
         fra.mapPoiActivity = mapPoiActivity;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        fra.setArguments(args);
         return fra;
     }
 
@@ -73,6 +76,13 @@ public class MapDetailPoiResultFragment extends BaseFragment {
         tagLayout = view.findViewById(R.id.ll_tag_container);
         recyclerView = view.findViewById(R.id.rv_poi_result);
         linEmpty = view.findViewById(R.id.lin_empty);
+
+        if (title == null && getArguments() != null) {
+            title = getArguments().getString("title");
+        }
+        if (mapPoiActivity == null && getActivity() instanceof MapPoiActivity) {
+            mapPoiActivity = (MapPoiActivity) getActivity();
+        }
 
         initView();
         return view;
