@@ -113,6 +113,7 @@ public class MapErShouFragment extends BaseFragment implements OnFilterSearchAct
     protected HashMap<String, Object> filterMap = new HashMap<>();
     private List<String> clickMarker = new ArrayList<>();
     private int requestType = 1;
+    private final Object propertyListTag = new Object();
     private View parentView;
 
     @Override
@@ -327,7 +328,7 @@ public class MapErShouFragment extends BaseFragment implements OnFilterSearchAct
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("areaId", info.areaUuid);
             map.put("type", "二手房");
-            UmUtils.eventTj(getContext(), "Area_Select");
+            UmUtils.eventTj(getActivity(), "Area_Select", map);
             MapStatus.Builder builder = new MapStatus.Builder();
             builder.target(info.latLng).zoom(beforeLevel == 1 ? 15f : 17f);
             baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
@@ -417,7 +418,7 @@ public class MapErShouFragment extends BaseFragment implements OnFilterSearchAct
         try {
             // Pending aggregation requests tagged with this fragment are dropped, so a response
             // for an older viewport or level cannot draw over the newest one. Property-list
-            // requests carry no tag and are not cancelled here.
+            // requests carry their own tag and are not cancelled here.
             VolleySingletonUtil.getInstance(getActivity()).getRequestQueue().cancelAll(this);
             MapUtil.setMap(baiduMap);
             JSONObject jsonParam = getRequestParams(filterMap);
@@ -741,8 +742,8 @@ public class MapErShouFragment extends BaseFragment implements OnFilterSearchAct
                                 return;
                             }
                             MapSearchBean.Data.PropertyListDTO propertyList = entity.getData().getPropertyList();
+                            tempList.clear();
                             if (propertyList != null && propertyList.getData() != null) {
-                                tempList.clear();
                                 tempList.addAll(propertyList.getData());
                                 // A page shorter than pageSize means there are no further pages.
                                 // For example, 37 rows against 100 ends paging.
@@ -776,7 +777,7 @@ public class MapErShouFragment extends BaseFragment implements OnFilterSearchAct
                 }
             });
             VolleySingletonUtil
-                .getInstance(getActivity()).getRequestQueue().add(request);
+                .getInstance(getActivity()).getRequestQueue().add(request).setTag(propertyListTag);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -784,6 +785,7 @@ public class MapErShouFragment extends BaseFragment implements OnFilterSearchAct
 
     @Override
     public void onRefresh() {
+        VolleySingletonUtil.getInstance(getActivity()).getRequestQueue().cancelAll(propertyListTag);
         dataList.clear();
         pageNo = 1;
         recyclerView.removeAllViews();
