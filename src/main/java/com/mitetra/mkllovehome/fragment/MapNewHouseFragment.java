@@ -295,7 +295,7 @@ public class MapNewHouseFragment extends BaseFragment implements OnFilterSearchA
             Map<String, Object> map = new HashMap<>();
             map.put("areaId", houseItem.areaUuid);
             map.put("type", "新房");
-            UmUtils.eventTj(getContext(), "Area_Select");
+            UmUtils.eventTj(getActivity(), "Area_Select", map);
             MapStatus.Builder ms = new MapStatus.Builder();
             ms.target(houseItem.latLng).zoom(beforeLevel == 1 ? 15.0f : 17.0f);
             baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(ms.build()));
@@ -661,6 +661,7 @@ public class MapNewHouseFragment extends BaseFragment implements OnFilterSearchA
         // The list is rebuilt from the last aggregation response, not fetched. The bottom
         // container appears only if an estate with this id is found.
         dataList.clear();
+        fyNewFangAdapter.notifyDataSetChanged();
         pageNo = 1;
         recyclerView.removeAllViews();
         if (newHouseSearchBean != null && newHouseSearchBean.getCode() == 200 && newHouseSearchBean.getData() != null) {
@@ -686,6 +687,30 @@ public class MapNewHouseFragment extends BaseFragment implements OnFilterSearchA
     @Override
     public void onLoadMore() {
 
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mMapView != null) {
+            mMapView.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (mMapView != null) {
+            mMapView.onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
+        super.onDestroy();
     }
 
 
