@@ -119,6 +119,7 @@ public class MapRentFragment extends BaseFragment implements OnFilterSearchActio
      */
     private int requestType = 1;
     private Long estateId;
+    private final Object propertyListTag = new Object();
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -308,7 +309,7 @@ public class MapRentFragment extends BaseFragment implements OnFilterSearchActio
             Map<String, Object> params = new HashMap<>();
             params.put("areaId", mMapFindHouseItem.areaUuid);
             params.put("type", "租房");
-            UmUtils.eventTj(getContext(), "Area_Select");
+            UmUtils.eventTj(getContext(), "Area_Select", params);
             MapStatus.Builder builder = new MapStatus.Builder();
             builder.target(mMapFindHouseItem.latLng).zoom(beforeLevel == 1 ? 15f : 17f);
             baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
@@ -403,7 +404,7 @@ public class MapRentFragment extends BaseFragment implements OnFilterSearchActio
         try {
             // Cancels earlier aggregation requests tagged with this fragment (tag set when queued
             // below), so a slow older response cannot draw markers for a view that has since
-            // moved. Property-list requests are untagged and are not cancelled here.
+            // moved. Property-list requests carry their own tag and are not cancelled here.
             VolleySingletonUtil.getInstance(getActivity()).getRequestQueue().cancelAll(this);
             MapUtil.setMap(baiduMap);
             JSONObject params = getRequestParams(filterMap);
@@ -661,6 +662,7 @@ public class MapRentFragment extends BaseFragment implements OnFilterSearchActio
      */
     public void getPropertyList() {
         try {
+            VolleySingletonUtil.getInstance(getActivity()).getRequestQueue().cancelAll(propertyListTag);
             JSONObject params = getRequestParams(filterMap);
             params.put("cityId", ConstantValue.CITY_ID);
             params.put("estateId", estateId);
@@ -694,8 +696,8 @@ public class MapRentFragment extends BaseFragment implements OnFilterSearchActio
                             return;
                         }
                         MapSearchBean.Data.PropertyListDTO propertyListDTO = mapSearchBean.getData().getPropertyList();
+                        tempList.clear();
                         if (propertyListDTO != null && propertyListDTO.getData() != null) {
-                            tempList.clear();
                             tempList.addAll(propertyListDTO.getData());
                             // A page shorter than pageSize means the last page. With pageSize 100,
                             // 37 items stop further loading.
@@ -727,7 +729,7 @@ public class MapRentFragment extends BaseFragment implements OnFilterSearchActio
                     }
                 }
             });
-            VolleySingletonUtil.getInstance(getActivity()).getRequestQueue().add(jsonObjectRequest);
+            VolleySingletonUtil.getInstance(getActivity()).getRequestQueue().add(jsonObjectRequest).setTag(propertyListTag);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -739,7 +741,7 @@ public class MapRentFragment extends BaseFragment implements OnFilterSearchActio
         dataList.clear();
         pageNo = 1;
         // The list is cleared together with its rows before the new page 1 arrives.
-        recyclerView.removeAllViews();
+        rentHandlerAdapter.notifyDataSetChanged();
         getPropertyList();
     }
 
@@ -749,5 +751,25 @@ public class MapRentFragment extends BaseFragment implements OnFilterSearchActio
         // The page number advances before the request is sent.
         pageNo++;
         getPropertyList();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
+        super.onDestroy();
     }
 }
