@@ -308,7 +308,7 @@ public class MessageFragment extends EaseConversationListFragment implements Vie
                 } else {
                     Log.e("checkConversationInfo: ","id: "+name);
                     //判断是否是异常conversation
-                    if (isNumeric(name)){
+                    if (conversation.getType() == EMConversation.EMConversationType.Chat && isNumeric(name)){
                         EMChatManagerRepository repository = new EMChatManagerRepository();
                         repository.deleteConversationById(name);
                         repository.getChatManager().getConversation(name, EMConversation.EMConversationType.GroupChat);
