@@ -102,6 +102,7 @@ public class PreviewErshoufangFragment extends BaseFragment implements SuperRecy
             fyErHandlerAdapter.clearMap();
         }
         pageNo = 1;
+        mLoadMore = false;
         getFangSourceDataPostJson(getRequestParams());
     }
 
@@ -212,13 +213,14 @@ public class PreviewErshoufangFragment extends BaseFragment implements SuperRecy
                 {
                     super.onErrorResponse(error);
                     Log.e("getFangSource error",error.getMessage(),error);
-                    // On failure the loaded rows stay as they were, and only the indicators are
-                    // stopped.
+                    // On failure the loaded rows stay as they were, the indicators are stopped,
+                    // and a failed load-more steps the page back so it is requested again.
                     recyclerView.completeLoadMore();
                     recyclerView.completeRefresh();
                     if (mLoadMore)
                     {
                         mLoadMore = false;
+                        pageNo -= 1;
                     }
                 }
             }
