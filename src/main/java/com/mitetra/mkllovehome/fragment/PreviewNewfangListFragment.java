@@ -99,6 +99,7 @@ public class PreviewNewfangListFragment extends BaseFragment implements SuperRec
             fyNewFangAdapter.clearMap();
         }
         pageNo = 1;
+        mLoadMore = false;
         getPreviewNewFangSourceData(getRequestParams());
     }
 
@@ -210,6 +211,7 @@ public class PreviewNewfangListFragment extends BaseFragment implements SuperRec
                     if (mLoadMore)
                     {
                         mLoadMore = false;
+                        pageNo -= 1;
                     }
                 }
             }
