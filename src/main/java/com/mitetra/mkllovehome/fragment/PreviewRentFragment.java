@@ -100,6 +100,7 @@ public class PreviewRentFragment extends BaseFragment implements SuperRecyclerVi
         if (rentHandlerAdapter != null)
         {
             rentHandlerAdapter.clearMap();
+            rentHandlerAdapter.notifyDataSetChanged();
         }
         pageNo = 1;
         getFangSourceDataPostJson(getRequestParams());
@@ -212,12 +213,17 @@ public class PreviewRentFragment extends BaseFragment implements SuperRecyclerVi
                 {
                     super.onErrorResponse(error);
                     Log.e("getFangSource error",error.getMessage(),error);
-                    // On error the list keeps its rows, and only the spinners are stopped.
+                    // On error the list keeps its rows, the spinners are stopped, and a failed
+                    // load-more steps the page back so it is requested again.
                     recyclerView.completeLoadMore();
                     recyclerView.completeRefresh();
                     if (mLoadMore)
                     {
                         mLoadMore = false;
+                        if (pageNo > 1)
+                        {
+                            pageNo -= 1;
+                        }
                     }
                 }
             }
