@@ -287,7 +287,7 @@ public class PhoneNumberLoginManager {
      * 获取手机登录管理 实例
      */
     public static PhoneNumberLoginManager getInstance() {
-        if (loginManager == null) {
+        if (loginManager == null || loginManager.phoneNumberAuthHelper == null) {
             synchronized (PhoneNumberLoginManager.class) {
                 if (loginManager == null || loginManager.phoneNumberAuthHelper == null)
                     loginManager = new PhoneNumberLoginManager();
