@@ -12,7 +12,7 @@ import java.util.Objects;
  * added only once.
  */
 public class TabChangeManager {
-    private static TabChangeManager manager;
+    private static volatile TabChangeManager manager;
     private List<TabChangeObserver> mObservers = new LinkedList<TabChangeObserver>();
 
     private TabChangeManager() {
@@ -47,11 +47,15 @@ public class TabChangeManager {
     }
 
     /**
-     * Callbacks run on the caller's thread without the lock. An observer must not add or delete
-     * observers inside onChanged, or the iterator throws.
+     * Callbacks run on the caller's thread without the lock, over a copy of the observers taken
+     * when the broadcast starts.
      */
     public void notifyChanged(Go2Home gothere) {
-        for (ListIterator<TabChangeObserver> i = mObservers.listIterator(); i
+        List<TabChangeObserver> observers;
+        synchronized (this) {
+            observers = new LinkedList<TabChangeObserver>(mObservers);
+        }
+        for (ListIterator<TabChangeObserver> i = observers.listIterator(); i
                 .hasNext(); ) {
             i.next().onChanged(gothere);
         }
