@@ -110,7 +110,7 @@ public class UserLoginManager {
     }
 
     /**
-     * Kept across calls so the same listener is handed to PhoneNumberLoginManager each time.
+     * The listener most recently handed to PhoneNumberLoginManager.
      */
     PhoneNumberLoginManager.PhoneVerifyListener phoneVerifyListener;
 
@@ -253,10 +253,10 @@ public class UserLoginManager {
      *********************************/
     public LoginInfo refreshLoginInfo(String data) {
         LoginInfo userInfo = GsonUtils.getEntity(data, LoginInfo.class);
-        Log.d("refreshLoginInfo", "data: " + userInfo.userLocal.id);
+        Log.d("refreshLoginInfo", "data: " + (userInfo.userLocal != null ? userInfo.userLocal.id : null));
 
         ConstantValue.ACCESS_TOKEN = userInfo.accessToken;
-        ConstantValue.USER_CODE = userInfo.userLocal.id;
+        ConstantValue.USER_CODE = userInfo.userLocal != null ? userInfo.userLocal.id : null;
         new EMClientRepository();
         // This runs before the new data is saved on the next line, so checkAndUpdateEase reads
         // whatever login info was stored before this call, if any.
@@ -363,9 +363,7 @@ public class UserLoginManager {
                     }
                 }).build();
                 // 设置监听器。
-                if (phoneVerifyListener == null) {
-                    // Created only once per manager and then reused, so its context and from stay
-                    // those of the call that first created it.
+                    // Created anew on every call, so it uses this call's context and from.
                     phoneVerifyListener = new PhoneNumberLoginManager.PhoneVerifyListener() {
                         @Override
                         public void onTokenSuccess(String token) {
@@ -409,7 +407,6 @@ public class UserLoginManager {
 
                         }
                     };
-                }
                 PhoneNumberLoginManager.getInstance().setPhoneVerifyListener(phoneVerifyListener);
                 // 打开登录界面。
                 PhoneNumberLoginManager.getInstance().openVerifyPage(authRegisterXmlConfig);
@@ -490,12 +487,12 @@ public class UserLoginManager {
                             TabChangeManager.getInstance().notifyChanged(go2Home);
                         }
                     }
-                    ToastUtils.show("登录成功");
-                    // Any exception here, such as a missing "code" or "data" field, is swallowed,
-                    // so a malformed response ends the flow with no message.
+                    // Any exception here, such as a missing "code" or "data" field, is caught and
+                    // logged, so a malformed response ends the flow with no message to the user.
                     loginSuccess(response.getString("data"));
+                    ToastUtils.show("登录成功");
                 } catch (Exception e) {
-
+                    Log.e("login", "phoneTokenLogin failed", e);
                 }
             }
             }, new BaseResponseErrorListener() {
