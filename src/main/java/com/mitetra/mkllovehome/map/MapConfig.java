@@ -137,11 +137,11 @@ public class MapConfig {
         float[] levels = getLevels();
         int count = levels.length;
         float finalZoom = levels[0];
-        if (level.equals(zoomLevel[0])) {
+        if (MARKER_LEVEL_NAME_VILLAGE.equals(level)) {
             finalZoom = levels[count - 2] + 0.1f;
-        } else if (level.equals(zoomLevel[1])) {
+        } else if (MARKER_LEVEL_NAME_PLATE.equals(level)) {
             finalZoom = levels[1] + 0.1f;
-        } else if (level.equals(zoomLevel[2])) {
+        } else if (MARKER_LEVEL_NAME_DISTRICT.equals(level)) {
             finalZoom = getDefaultLevel();
         }
         return finalZoom;
@@ -151,13 +151,13 @@ public class MapConfig {
         float[] finalZoom = new float[2];
         float[] levels = getLevels();
         int count = levels.length;
-        if (level.equals(zoomLevel[0])) {
+        if (MARKER_LEVEL_NAME_VILLAGE.equals(level)) {
             finalZoom[0] = levels[2];
             finalZoom[1] = levels[3];
-        } else if (level.equals(zoomLevel[1])) {
+        } else if (MARKER_LEVEL_NAME_PLATE.equals(level)) {
             finalZoom[0] = levels[1];
             finalZoom[1] = levels[2];
-        } else if (level.equals(zoomLevel[2])) {
+        } else if (MARKER_LEVEL_NAME_DISTRICT.equals(level)) {
             finalZoom[0] = levels[0];
             finalZoom[1] = levels[1];
         }
