@@ -260,19 +260,21 @@ public class FilterDataCreator {
             totalPrice.addAll(FilterConfig.getInstance().getNotNullCodeInfo(cityCode).sellPrice);
             priceChooseView = new PriceChooseView(application, PriceMode.SECOND_HAND_PRICE_MODE);
         } else if ("rent".equalsIgnoreCase(fangType)) {
+            priceChooseView = new PriceChooseView(application, PriceMode.RENT_PRICE_MODE);
             if (FilterConfig.getInstance().getNotNullCodeInfo(cityCode).rentPrice != null) {
                 totalPrice.addAll(FilterConfig.getInstance().getNotNullCodeInfo(cityCode).rentPrice);
-                priceChooseView = new PriceChooseView(application, PriceMode.RENT_PRICE_MODE);
             }
         } else if ("newhouse".equalsIgnoreCase(fangType)) {
+            priceChooseView = new PriceChooseView(application, PriceMode.SECOND_HAND_PRICE_MODE);
             if (FilterConfig.getInstance().getNotNullCodeInfo(cityCode).totalPrice != null) {
                 totalPrice.addAll(FilterConfig.getInstance().getNotNullCodeInfo(cityCode).totalPrice);
-                priceChooseView = new PriceChooseView(application, PriceMode.SECOND_HAND_PRICE_MODE);
             }
         }
         // The not-clear item is added after the price data so that it lands at index 0.
         totalPrice.add(0, notClearInfoBean);
-        priceChooseView.setData(totalPrice);
+        if (priceChooseView != null) {
+            priceChooseView.setData(totalPrice);
+        }
         return priceChooseView;
     }
 
