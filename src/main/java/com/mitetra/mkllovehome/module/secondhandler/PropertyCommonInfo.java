@@ -327,7 +327,8 @@ public class PropertyCommonInfo {
             propertyCardInfo.houseCode = bean.getNewHouseEstateUuid();
             propertyCardInfo.title = bean.getPromotionName();
             propertyCardInfo.subTitle = PropertyCommonInfo.getSubTitleStr(bean);
-            propertyCardInfo.imageUrl = bean.getPhotoList().get(0).getPhotoUrl();
+            propertyCardInfo.imageUrl = bean.getPhotoList() != null && bean.getPhotoList().size() > 0
+                    ? bean.getPhotoList().get(0).getPhotoUrl() : "";
             propertyCardInfo.houseType = "newhouse";
             String minAveragePrice = bean.getMinAveragePrice();
             if (!TextUtils.isEmpty(minAveragePrice)) {
