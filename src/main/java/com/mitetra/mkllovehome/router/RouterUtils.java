@@ -30,6 +30,12 @@ public class RouterUtils {
 
             @Override
             public void onLost(Postcard postcard) {
+                //路由未找到时回到首页
+                Intent mainIntent = new Intent(context, MainActivity.class);
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                context.startActivity(mainIntent);
+                ToastUtils.show("不支持的路由地址，请检查APP版本");
             }
 
             @Override
