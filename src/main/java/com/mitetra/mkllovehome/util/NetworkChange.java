@@ -20,7 +20,7 @@ public class NetworkChange extends BroadcastReceiver {
         NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // Warns only when mobile data is up and Wi-Fi is not. If both are connected, Wi-Fi wins
         // and no toast is shown.
-        if (mMobile.isConnected() || mWifi.isConnected()) {
+        if ((mMobile != null && mMobile.isConnected()) || mWifi.isConnected()) {
             if (mWifi.isConnected()) {
                 // on Wi-Fi, no traffic warning needed
             } else if (mMobile.isConnected()) {
