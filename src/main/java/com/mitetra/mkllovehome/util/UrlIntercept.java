@@ -45,7 +45,7 @@ public class UrlIntercept {
         if (TextUtils.isEmpty(url)) {
             return null;
         } else if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
-            context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+            context.startActivity(new Intent(url.startsWith("tel:") ? Intent.ACTION_DIAL : Intent.ACTION_VIEW, Uri.parse(url)));
             return null;
         } else if (url.startsWith("mklij://house-detail")) {
             String[] kv = url.split("=");
@@ -84,7 +84,7 @@ public class UrlIntercept {
                 if (!TextUtils.isEmpty(userCode)) {
                     houseCode = "";
                     if (url.contains("leaveMsg=")) {
-                        leaveMsg = RegularUtil.getContent(url, "leaveMsg=(\\w+)");
+                        leaveMsg = Uri.parse(url).getQueryParameter("leaveMsg");
                     }
                     getWorkUserName(context, userCode, houseCode, leaveMsg);
                 }
