@@ -178,27 +178,28 @@ public class PreloadManager {
                 connection = (HttpURLConnection) new URL(mRawUrl).openConnection();
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(10000);
-                InputStream in = connection.getInputStream();
-                FileOutputStream out = new FileOutputStream(part);
-                byte[] buffer = new byte[8 * 1024];
-                int total = 0;
-                int read;
-                boolean whole = false;
-                while (!mCanceled && total < PRELOAD_LENGTH) {
-                    read = in.read(buffer);
-                    if (read == -1) {
-                        whole = true;
-                        break;
+                try (InputStream in = connection.getInputStream();
+                     FileOutputStream out = new FileOutputStream(part)) {
+                    byte[] buffer = new byte[8 * 1024];
+                    int total = 0;
+                    int read;
+                    boolean whole = false;
+                    while (!mCanceled && total < PRELOAD_LENGTH) {
+                        read = in.read(buffer);
+                        if (read == -1) {
+                            whole = true;
+                            break;
+                        }
+                        out.write(buffer, 0, read);
+                        total += read;
                     }
-                    out.write(buffer, 0, read);
-                    total += read;
+                    out.close();
+                    in.close();
+                    if (whole) {
+                        part.renameTo(done);
+                    }
+                    Log.i("PreloadManager", "preloaded " + total + " bytes of position " + mPosition);
                 }
-                out.close();
-                in.close();
-                if (whole) {
-                    part.renameTo(done);
-                }
-                Log.i("PreloadManager", "preloaded " + total + " bytes of position " + mPosition);
             } catch (Exception e) {
                 Log.w("PreloadManager", "preload failed: " + mRawUrl, e);
             } finally {
