@@ -99,9 +99,9 @@ public class CommonWebView extends BridgeWebView {
                     return true;
                 }
             });
-            // 允许同时加载http和https两种内容
+            // https页面只允许加载http的图片等被动内容，不加载http脚本
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             setDownloadListener(new DownloadListener() {
 
