@@ -205,6 +205,8 @@ public class TwoListFilterView extends LinearLayout implements TabContainerActio
     thirdParams.clear();
     thirdSection.clearChoices();
     thirdSectionAdapter.clearCheckedItems();
+    statusMap.clear();
+    lastPosition = 0;
     // A not-clear first-level item searches with no tab name. It records NOT_CLEAR_POSITION so
     // open() restores nothing.
     if (FilterInfoType.JudgeTypeUtils.isNotClear(item.getSectionType())) {
@@ -487,6 +489,10 @@ public class TwoListFilterView extends LinearLayout implements TabContainerActio
     thirdParams.clear();
     searchParams.clear();
     searchTags.clear();
+    thirdSection.clearChoices();
+    thirdSectionAdapter.clearCheckedItems();
+    statusMap.clear();
+    lastPosition = 0;
   }
 
 
