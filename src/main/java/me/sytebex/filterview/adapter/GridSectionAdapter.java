@@ -177,7 +177,8 @@ public class GridSectionAdapter extends BaseSaveStatesAdapter<BaseFilterConverte
      * section adapter change data style.
      */
     public void setData(List<? extends BaseFilterConverterBean> newConverterBeen) {
-        // Checked states are kept by position across the data swap.
+        // Checked states are cleared on the data swap.
+        clearCheckedItems();
         items.clear();
         items.addAll(newConverterBeen);
         notifyDataSetChanged();
