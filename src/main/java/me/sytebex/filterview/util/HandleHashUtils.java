@@ -126,7 +126,8 @@ public class HandleHashUtils {
         while (rangeMatcher.find()) {
             String onceRangeVal = rangeMatcher.group();
             String splitKey = onceRangeVal.substring(0, 1);
-            filterStandardCodeHash.put(splitKey, onceRangeVal);
+            filterStandardCodeHash.put(splitKey, filterStandardCodeHash.containsKey(splitKey)
+                    ? filterStandardCodeHash.get(splitKey) + "," + onceRangeVal : onceRangeVal);
             // Ranges are removed from the text so the single-value pass does not match their
             // pieces again (the "a20" in "a20to40"). The matcher keeps scanning the original
             // string.
