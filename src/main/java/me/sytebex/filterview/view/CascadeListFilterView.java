@@ -206,6 +206,7 @@ public class CascadeListFilterView extends LinearLayout implements TabContainerA
         if (FilterInfoType.JudgeTypeUtils.isNotClear(firstBean.getSectionType())) {
             // Choosing "不限" searches with a null tab name and stores -2. The next open() then
             // leaves the first column unchecked.
+            checkedItems.clear();
             onSearch(null, false);
             setListPositions(NOT_CLEAR_POSITION, INVALIDE_POSITION, INVALIDE_POSITION);
             firstSection.clearChoices();
@@ -222,6 +223,7 @@ public class CascadeListFilterView extends LinearLayout implements TabContainerA
         } else {
             // With no second column, a first-column click is itself the final choice, so it
             // searches at once.
+            checkedItems.clear();
             onSearch(firstTabName, true);
             setListPositions(position, INVALIDE_POSITION, INVALIDE_POSITION);
         }
@@ -279,6 +281,7 @@ public class CascadeListFilterView extends LinearLayout implements TabContainerA
             switchSecondSection(secondBean);
         } else {
             //不展示第三列表或者第三列表没有数据
+            checkedItems.clear();
             onSearch(secondTabName, true);
         }
     }
@@ -612,8 +615,17 @@ public class CascadeListFilterView extends LinearLayout implements TabContainerA
             } else {
                 return;
             }
+            firstParams.clear();
+            secondParams.clear();
+            thirdParams.clear();
+            checkedItems.clear();
             firstPosition = antiElection(params, firstSectionAdapter, tabPositioin);
             setAntiCheckedParams(firstParams, firstPosition, firstSectionAdapter);
+            if (!isValid(firstPosition)) {
+                setListPositions(firstPosition, INVALIDE_POSITION, INVALIDE_POSITION);
+                refreshSearchParams();
+                return;
+            }
             switchFirstSection(firstSectionAdapter.getItem(firstPosition));
 
             secondPosition = antiElection(params, secondSectionAdapter, tabPositioin);
@@ -623,8 +635,19 @@ public class CascadeListFilterView extends LinearLayout implements TabContainerA
                 thirdPosition = antiElection(params, thirdSectionAdapter, tabPositioin);
 
                 setAntiCheckedParams(thirdParams, thirdPosition, thirdSectionAdapter);
+                if (isValid(thirdPosition)) {
+                    checkedItems.add(thirdSectionAdapter.getItem(thirdPosition));
+                    thirdSection.setItemChecked(0, false);
+                    thirdSectionAdapter.setItemCheckedState(thirdPosition, true);
+                    thirdSection.setItemChecked(thirdPosition, true);
+                    thirdSectionAdapter.notifyDataSetChanged();
+                }
             }
         } else {
+            firstParams.clear();
+            secondParams.clear();
+            thirdParams.clear();
+            checkedItems.clear();
             firstPosition = antiElection(params, firstSectionAdapter, tabPositioin);
             setAntiCheckedParams(firstParams, firstPosition, firstSectionAdapter);
 
@@ -701,6 +724,7 @@ public class CascadeListFilterView extends LinearLayout implements TabContainerA
             }
             thirdSectionAdapter.clearCheckedItems();
             thirdSection.clearChoices();
+            checkedItems.clear();
             firstParams.clear();
             secondParams.clear();
             thirdParams.clear();
