@@ -281,6 +281,8 @@ public class CommonListView extends LinearLayout implements AdapterView.OnItemCl
                 break;
         }
 
+        searchParams.clear();
+        searchTags.clear();
         searchParams.putAll(HandleHashUtils.appendMultipleParams(checkedItems));
         searchTags.addAll(HandleHashUtils.appendMultipleTags(checkedItems));
     }
@@ -338,6 +340,7 @@ public class CommonListView extends LinearLayout implements AdapterView.OnItemCl
                         && TextUtils.equals(bean.uniquelyIdentifyValue(), element.uniquelyIdentifyValue())) {
                     checkedItems.add(bean);
                     itemIterator.remove();
+                    break;
                 }
             }
         }
