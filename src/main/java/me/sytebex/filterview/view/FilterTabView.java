@@ -160,7 +160,7 @@ public class FilterTabView extends LinearLayout implements DispatchEventToRootAc
      * or close.
      */
     public void setTagButtonClick(int index){
-        tabButtons.get(index).callOnClick();
+        tabButtons.get(index).performClick();
     }
 
     private void initContainerView(View contentView) {
