@@ -112,6 +112,7 @@ public class GridSectionWithCustomizeView extends LinearLayout implements IGridS
     @Override
     public void clearCache() {
         customizeConverterBean = new BaseFilterConverterBean<>();
+        isSearchByCustomize = false;
         sectionView.clearCache();
     }
 
