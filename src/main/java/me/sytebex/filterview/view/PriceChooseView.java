@@ -73,6 +73,7 @@ public class PriceChooseView extends LinearLayout implements View.OnClickListene
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.layout_price_list, this);
         listView = findViewById(R.id.list);
+        clearButton = findViewById(R.id.button_clear);
         confirmButton = findViewById(R.id.button_confirm);
         priceLayout = findViewById(R.id.rl);
         unitView = findViewById(R.id.text_price_unit);
@@ -85,6 +86,7 @@ public class PriceChooseView extends LinearLayout implements View.OnClickListene
         searchParams = new HashMap<>();
         searchTags = new ArrayList<>();
 
+        clearButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
         minPriceView.setOnTouchListener(this);
         minPriceView.setOnBackClickListener(this);
@@ -281,6 +283,7 @@ public class PriceChooseView extends LinearLayout implements View.OnClickListene
     @Override
     public void dealAntiElection(AntiDataWrapper antiDataWrapper, int preSelectedPosition) {
         resetAllStatus();
+        isTouchCustomizePrice = false;
         for (Iterator<BaseFilterConverterBean> it = antiDataWrapper.getAntiItems().iterator(); it.hasNext(); ) {
             final BaseFilterConverterBean anti = it.next();
             for (int i = 0; i < priceItemAdapter.getCount(); i++) {
