@@ -1080,6 +1080,7 @@ public class ErShouFangDetailsActivity extends BaseActivity implements ViewPager
 	
 	@Override
 	public void onClick(View view) {
+		if (propertyDeatail == null && (view.getId() == R.id.rl_map || view.getId() == R.id.ll_heyan || view.getId() == R.id.ll_xiaoqu)) return;
 		if (view.getId() == R.id.rl_map) {
 			Map<String, Object> map = new HashMap<>();
 			map.put("type", "二手房");
@@ -1558,6 +1559,8 @@ public class ErShouFangDetailsActivity extends BaseActivity implements ViewPager
 			}
 		}
 		List<FYDetailStakerInfo> propertyStakerList = fyDetailResult.propertyStakerList;
+		llStacker.setVisibility(View.GONE);
+		scrollView.setPadding(0, 0, 0, 0);
 		if (propertyStakerList != null && propertyStakerList.size() > 0) {
 			// Only the first staker is used. Its section is shown only when it has a phone number,
 			// and the location link additionally needs a school list.

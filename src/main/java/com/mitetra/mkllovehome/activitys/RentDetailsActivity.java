@@ -1023,6 +1023,7 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
 
     @Override
     public void onClick(View v) {
+        if (propertyDeatail == null && (v.getId() == R.id.rl_map || v.getId() == R.id.ll_heyan || v.getId() == R.id.ll_xiaoqu)) return;
         if (v.getId() == R.id.rl_map) {
             Map<String, Object> map = new HashMap<>();
             map.put("type", "租房");
