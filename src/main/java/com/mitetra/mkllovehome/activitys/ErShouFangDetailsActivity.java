@@ -198,6 +198,8 @@ public class ErShouFangDetailsActivity extends BaseActivity implements ViewPager
 	TextView hallNumTV;
 	
 	private PoiSearch mPoiSearch;
+	// Searches issued whose results have not arrived yet.
+	private int pendingSearches;
 	ViewPager vpDitu;
 	ImageView imageTgsj;
 	ImageView imageVideoPlay;
@@ -652,6 +654,7 @@ public class ErShouFangDetailsActivity extends BaseActivity implements ViewPager
 			mPoiSearch.destroy();
 		}
 		mPoiSearch = PoiSearch.newInstance();
+		pendingSearches = 0;
 		mPoiSearch.setOnGetPoiSearchResultListener(this);
 		getPoiSearch(0);
 	}
@@ -683,7 +686,9 @@ public class ErShouFangDetailsActivity extends BaseActivity implements ViewPager
 		poiNearbySearchOption.pageNum(0);
 		poiNearbySearchOption.pageCapacity(3);
 		poiNearbySearchOption.radius(3000);
-		mPoiSearch.searchNearby(poiNearbySearchOption);
+		if (mPoiSearch.searchNearby(poiNearbySearchOption)) {
+			pendingSearches++;
+		}
 	}
 	/**
 	 * The Authorization header is read when Volley sends the request, not when it is built. A null
@@ -1015,6 +1020,11 @@ public class ErShouFangDetailsActivity extends BaseActivity implements ViewPager
 	@Override
 	public void onGetPoiResult(PoiResult poiResult) {
 		Log.e("poiResult", GsonUtils.object2Str(poiResult.getAllPoi()));
+		pendingSearches--;
+		if (pendingSearches > 0 || (currentFragment == mFragments.get(0) && schoolItemList != null)) {
+			// A newer search is still pending, or tab 0 shows the school list: this result belongs to an older tab.
+			return;
+		}
 		if (poiResult != null) {
 			List<SchoolInfoBean> dataList = new ArrayList<>();
 			List<PoiInfo> allPoi = poiResult.getAllPoi();

@@ -178,6 +178,8 @@ public class NewHouseDetailsActivity extends BaseActivity implements ViewPager.O
     private final String[] mTitles = {"教育", "交通", "医疗", "购物", "生活", "休闲"};
     private final String[] keyWords = {"幼儿园", "地铁", "医院", "超市", "商场", "公园"};
     private PoiSearch mPoiSearch;
+    // Searches issued whose results have not arrived yet.
+    private int pendingSearches;
 
     private CommonTabLayout tabHouseType; // 户型切换  主要是xx居室
     private NoScrollViewPager viewPagerHouseType; // 户型切换  主要是xx居室
@@ -1060,6 +1062,11 @@ public class NewHouseDetailsActivity extends BaseActivity implements ViewPager.O
 
         // The distances below are measured from pointLatLng, which initMap sets before any search.
         Log.e("poiResult", GsonUtils.object2Str(poiResult.getAllPoi()));
+        pendingSearches--;
+        if (pendingSearches > 0) {
+            // A newer search is still pending; this result belongs to an older tab.
+            return;
+        }
         if (poiResult != null) {
             List<SchoolInfoBean> list = new ArrayList<>();
             List<PoiInfo> allPoi = poiResult.getAllPoi();
@@ -1110,7 +1117,9 @@ public class NewHouseDetailsActivity extends BaseActivity implements ViewPager.O
         option.pageCapacity(3);
         //搜索半径
         option.radius(3000);
-        mPoiSearch.searchNearby(option);
+        if (mPoiSearch.searchNearby(option)) {
+            pendingSearches++;
+        }
     }
 
     @Override

@@ -175,6 +175,8 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
     private SimplePoiResultFragment currentFragment;
     private BaiduMap mBaiduMap;
     private PoiSearch mPoiSearch;
+    // Searches issued whose results have not arrived yet.
+    private int pendingSearches;
     private final ArrayList<SimplePoiResultFragment> mFragments = new ArrayList<>();
     private LatLng pointLatLng;
     String lat, lng;
@@ -637,6 +639,7 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
             mPoiSearch.destroy();
         }
         mPoiSearch = PoiSearch.newInstance();
+        pendingSearches = 0;
 
         mPoiSearch.setOnGetPoiSearchResultListener(this);
 
@@ -658,7 +661,9 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
         poiNearbySearchOption.pageNum(0);
         poiNearbySearchOption.pageCapacity(3);
         poiNearbySearchOption.radius(3000);
-        mPoiSearch.searchNearby(poiNearbySearchOption);
+        if (mPoiSearch.searchNearby(poiNearbySearchOption)) {
+            pendingSearches++;
+        }
 
     }
 
@@ -1235,6 +1240,11 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
     public void onGetPoiResult(PoiResult poiResult) {
         Log.e("poiResult", GsonUtils.object2Str(poiResult.getAllPoi()));
 
+        pendingSearches--;
+        if (pendingSearches > 0) {
+            // A newer search is still pending; this result belongs to an older tab.
+            return;
+        }
         if (poiResult != null) {
 
             List<SchoolInfoBean> list = new ArrayList<SchoolInfoBean>();
