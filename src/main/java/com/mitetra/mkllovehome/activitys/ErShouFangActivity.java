@@ -111,6 +111,7 @@ public class ErShouFangActivity extends BaseActivity implements OnFilterSearchAc
     public String estateName;//小区名称
 
     public boolean mLoadMore;
+    private int requestGeneration;
     private boolean isNoMore;
 
     private RelativeLayout relLoginHint;
@@ -397,6 +398,7 @@ public class ErShouFangActivity extends BaseActivity implements OnFilterSearchAc
                                 emptyView.setVisibility(View.VISIBLE);
                                 superRecyclerView.setVisibility(View.GONE);
                             } else {//有经纪人数据
+                                fyErHandlerAdapter.setFlagPosition(agentPosition, -1);
                                 fyErHandlerAdapter.notifyDataSetChanged();
                             }
                         }
@@ -545,6 +547,8 @@ public class ErShouFangActivity extends BaseActivity implements OnFilterSearchAc
         fyErHandlerAdapter.notifyDataSetChanged();
         isNoMore = false;
         pageNo = 1;
+        mLoadMore = false;
+        requestGeneration++;
         superRecyclerView.removeAllViews();
         superRecyclerView.setNoMore(false);
         getFangSourceDataPostJson(getRequestParams(filterMap));
@@ -565,6 +569,7 @@ public class ErShouFangActivity extends BaseActivity implements OnFilterSearchAc
      * row, and only once the last page is reached.
      */
     public void getFangSourceDataPostJson(JSONObject jsonObject) {
+        final int generation = requestGeneration;
         try {
             emptyView.setVisibility(View.GONE);
             superRecyclerView.setVisibility(View.VISIBLE);
@@ -572,6 +577,9 @@ public class ErShouFangActivity extends BaseActivity implements OnFilterSearchAc
             com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(com.android.volley.Request.Method.POST, URLConstant.ERSHOU_PROPERTY_LIST, jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    if (generation != requestGeneration) {
+                        return;
+                    }
                     Log.e("getFangSource success", response.toString());
                     // Both are called because the request may come from either a refresh or a load
                     // more.
@@ -620,6 +628,9 @@ public class ErShouFangActivity extends BaseActivity implements OnFilterSearchAc
                 public void onErrorResponse(VolleyError error) {
                     super.onErrorResponse(error);
                     Log.e("getFangSource error", error.getMessage(), error);
+                    if (generation != requestGeneration) {
+                        return;
+                    }
                     superRecyclerView.completeRefresh();
                     superRecyclerView.completeLoadMore();
                     if (mLoadMore) {

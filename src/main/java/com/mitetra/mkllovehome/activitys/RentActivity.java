@@ -87,6 +87,7 @@ public class RentActivity extends BaseActivity implements OnFilterSearchAction, 
      */
     public int pageNo = 1;
     public boolean mLoadMore;//加载更多
+    private int requestGeneration;
     FilterTabView filterTabView;
     View fatherContain;
     EditText searchEt;
@@ -194,8 +195,13 @@ public class RentActivity extends BaseActivity implements OnFilterSearchAction, 
                         List<String> linecupidAll = new ArrayList<>();
                         List<String> linecupidsecond = new ArrayList<>();
                         int fandPosition = -1;
-                        // Only type-0 rows are reported. Rows above the first divider in the
-                        // visible range count as the filter list, and rows below it count as
+                        for (int i = 0; i < startPosition; i++) {
+                            if (dataList.get(i).getItemType() == 1) {
+                                fandPosition = i;
+                            }
+                        }
+                        // Only type-0 rows are reported. Rows above the divider, at or above the
+                        // visible range, count as the filter list, and rows below it count as
                         // "猜你喜欢".
                         for (int i = startPosition; i <= endPosition; i++) {
                             if (dataList.get(i).getItemType() == 1) { //我是分界线
@@ -449,9 +455,12 @@ public class RentActivity extends BaseActivity implements OnFilterSearchAction, 
         // The list is cleared and pageNo reset before the request, because the response handler
         // only appends to dataList.
         dataList.clear();
+        rentHandlerAdapter.notifyDataSetChanged();
         // Reset so that the agent-row check in the response handler follows the new query's pages.
         isNoMore = false;
         pageNo = 1;
+        mLoadMore = false;
+        requestGeneration++;
         superRecyclerView.removeAllViews();
         getFangSourceDataPostJson(getRequestParams(filterMap));
     }
@@ -468,6 +477,7 @@ public class RentActivity extends BaseActivity implements OnFilterSearchAction, 
      * 获取房源，post方法
      */
     public void getFangSourceDataPostJson(JSONObject params) {
+        final int generation = requestGeneration;
         try {
             // Each request starts with the list shown. Only getFav switches to the empty view.
             emptyView.setVisibility(View.GONE);
@@ -475,6 +485,9 @@ public class RentActivity extends BaseActivity implements OnFilterSearchAction, 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URLConstant.ERSHOU_PROPERTY_LIST, params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject result) {
+                    if (generation != requestGeneration) {
+                        return;
+                    }
                     Log.e("getFangSource success", result.toString());
                     // Both completions are called because the same handler serves pull-to-refresh
                     // and load-more.
@@ -533,6 +546,9 @@ public class RentActivity extends BaseActivity implements OnFilterSearchAction, 
                 public void onErrorResponse(VolleyError error) {
                     super.onErrorResponse(error);
                     Log.e("getFangSource error", error.getMessage(), error);
+                    if (generation != requestGeneration) {
+                        return;
+                    }
                     superRecyclerView.completeRefresh();
                     superRecyclerView.completeLoadMore();
                     if (mLoadMore) {
