@@ -134,6 +134,8 @@ public class HomeErshoufangFragment extends BaseFragment implements SuperRecycle
 
     @Override
     public void onRefresh() {
+        VolleySingletonUtil.getInstance(getActivity()).getRequestQueue().cancelAll(this);
+        mLoadMore = false;
         // Cleared before the request because the response handler always appends. Without this,
         // the new city's results would be added after the old ones.
         dataList.clear();
@@ -252,6 +254,7 @@ public class HomeErshoufangFragment extends BaseFragment implements SuperRecycle
                     return headers;
                 }
             };
+            jsonObjectRequest.setTag(this);
             VolleySingletonUtil.getInstance(getActivity()).getRequestQueue()
                     .add(jsonObjectRequest);
 

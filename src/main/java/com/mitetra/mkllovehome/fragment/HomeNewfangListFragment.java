@@ -131,6 +131,7 @@ public class HomeNewfangListFragment extends BaseFragment implements SuperRecycl
         dataList.clear();
         NewPropertyListItemDTO newPropertyListItemDTO =  new NewPropertyListItemDTO();
         dataList.add(newPropertyListItemDTO);
+        fyNewFangAdapter.notifyDataSetChanged();
         // Back to page 1 for the next request; the blank item is restored first, so it stays at
         // the top.
         pageNo= 1;

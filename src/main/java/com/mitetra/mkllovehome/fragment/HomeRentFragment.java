@@ -129,6 +129,8 @@ public class HomeRentFragment extends BaseFragment implements SuperRecyclerView.
 
     @Override
     public void onRefresh() {
+        VolleySingletonUtil.getInstance(getActivity()).getRequestQueue().cancelAll(this);
+        mLoadMore = false;
         // The list is cleared before the request, and the adapter is notified right away.
         dataList.clear();
         rentHandlerAdapter.notifyDataSetChanged();
@@ -233,6 +235,7 @@ public class HomeRentFragment extends BaseFragment implements SuperRecyclerView.
                     return headers;
                 }
             };
+            postReq.setTag(this);
             VolleySingletonUtil.getInstance(getActivity()).getRequestQueue().add(postReq);
         } catch (Exception e) {
             e.printStackTrace();
