@@ -230,10 +230,12 @@ public class EstateListSearchActivity extends BaseActivity implements View.OnCli
         try {
             JSONObject param = new JSONObject();
             param.put("keyword", keyword);
-            // The city name gets the suffix, e.g. "上海" becomes "上海市". If the name already contains
-            // it anywhere, cityName is left out of the request.
+            // The city name gets the suffix, e.g. "上海" becomes "上海市". A name that already
+            // contains it is sent as it is.
             if (!ConstantValue.CITY_NAME.contains("市")) {
                 param.put("cityName", ConstantValue.CITY_NAME + "市");
+            } else {
+                param.put("cityName", ConstantValue.CITY_NAME);
             }
 
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, URLConstant.SEARCH_ESTATE_LIST, param, new Response.Listener<JSONObject>() {
