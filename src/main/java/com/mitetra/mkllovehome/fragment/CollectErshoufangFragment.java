@@ -54,11 +54,20 @@ public class CollectErshoufangFragment extends BaseFragment implements SuperRecy
 	 */
 	public CollectErshoufangFragment(String channel) {
 		this.channel = channel;
+		Bundle args = new Bundle();
+		args.putString("channel", channel);
+		setArguments(args);
+	}
+
+	public CollectErshoufangFragment() {
 	}
 
 	@Override
 	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		parentView = LayoutInflater.from(context).inflate(R.layout.home_fang_list, null);
+		if (channel == null && getArguments() != null) {
+			channel = getArguments().getString("channel");
+		}
 		initView();
 		return parentView;
 	}
@@ -94,9 +103,11 @@ public class CollectErshoufangFragment extends BaseFragment implements SuperRecy
 
 	@Override
 	public void onRefresh() {
+		mLoadMore = false;
 		// Clears the items and resets to page 1 before requesting, so the response replaces the
 		// list instead of appending to it.
 		dataList.clear();
+		collectErHandlerAdapter.notifyDataSetChanged();
 		pageNo = 1;
 		recyclerView.removeAllViews();
 
@@ -177,9 +188,10 @@ public class CollectErshoufangFragment extends BaseFragment implements SuperRecy
 							Log.e("getFangSource error", error.getMessage(), error);
 							recyclerView.completeLoadMore();
 							recyclerView.completeRefresh();
-							// mLoadMore is set on load-more and cleared only on this failure path.
+							// mLoadMore is set on load-more and cleared on refresh or on this failure path.
 							if (mLoadMore) {
 								mLoadMore = false;
+								pageNo--;
 							}
 						}
 					}) {

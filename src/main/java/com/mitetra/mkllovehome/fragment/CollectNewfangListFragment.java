@@ -51,11 +51,20 @@ public class CollectNewfangListFragment extends BaseFragment implements SuperRec
 	CollectFYNewFangAdapter fyNewFangAdapter;
 	public CollectNewfangListFragment(String channel) {
 		this.channel = channel;
+		Bundle args = new Bundle();
+		args.putString("channel", channel);
+		setArguments(args);
+	}
+
+	public CollectNewfangListFragment() {
 	}
 
 	@Override
 	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		parentView = LayoutInflater.from(context).inflate(R.layout.home_fang_list, null);
+		if (channel == null && getArguments() != null) {
+			channel = getArguments().getString("channel");
+		}
 		initView();
 		// Unlike the ershou list, this fragment requests the first page itself as soon as the view
 		// is built.
@@ -95,11 +104,13 @@ public class CollectNewfangListFragment extends BaseFragment implements SuperRec
 
 	@Override
 	public void onRefresh() {
+		mLoadMore = false;
 		dataList.clear();
 		// The adapter keeps its own map, so it is reset together with dataList. The null check
 		// covers a refresh arriving before initView.
 		if (fyNewFangAdapter != null) {
 			fyNewFangAdapter.clearMap();
+			fyNewFangAdapter.notifyDataSetChanged();
 		}
 		// Resets to page 1, so the next response replaces the list instead of appending to it.
 		pageNo = 1;
@@ -176,9 +187,10 @@ public class CollectNewfangListFragment extends BaseFragment implements SuperRec
 							Log.e("getFangSource error", error.getMessage(), error);
 							recyclerView.completeLoadMore();
 							recyclerView.completeRefresh();
-							// mLoadMore is set on load-more and cleared only on this failure path.
+							// mLoadMore is set on load-more and cleared on refresh or on this failure path.
 							if (mLoadMore) {
 								mLoadMore = false;
+								pageNo--;
 							}
 						}
 					}) {

@@ -53,11 +53,20 @@ public class CollectRentFragment extends BaseFragment implements SuperRecyclerVi
 
     public CollectRentFragment(String channel){
         this.channel=channel;
+        Bundle args = new Bundle();
+        args.putString("channel", channel);
+        setArguments(args);
+    }
+
+    public CollectRentFragment() {
     }
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         parentView=LayoutInflater.from(context).inflate(R.layout.home_fang_list,null);
+        if (channel == null && getArguments() != null) {
+            channel = getArguments().getString("channel");
+        }
         initView();
         return parentView;
     }
@@ -99,9 +108,11 @@ public class CollectRentFragment extends BaseFragment implements SuperRecyclerVi
 
     @Override
     public void onRefresh() {
+        mLoadMore = false;
         // Cleared and reset to page 1 before the request, so the response appends to an empty list
         // instead of repeating earlier pages.
         dataList.clear();
+        collectRentHandlerAdapter.notifyDataSetChanged();
         pageNo = 1;
         recyclerView.removeAllViews();
         getCollectFangSourceDataPostJson(getRequestParams());
@@ -187,6 +198,7 @@ public class CollectRentFragment extends BaseFragment implements SuperRecyclerVi
                             recyclerView.completeRefresh();
                             if (mLoadMore) {
                                 mLoadMore = false;
+                                pageNo--;
                             }
                         }
                     }) {
