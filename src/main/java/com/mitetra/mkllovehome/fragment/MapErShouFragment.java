@@ -773,6 +773,7 @@ public class MapErShouFragment extends BaseFragment implements OnFilterSearchAct
                     recyclerView.completeRefresh();
                     if (mLoadMore) {
                         mLoadMore = false;
+                        pageNo--;
                     }
                 }
             });
@@ -788,14 +789,14 @@ public class MapErShouFragment extends BaseFragment implements OnFilterSearchAct
         VolleySingletonUtil.getInstance(getActivity()).getRequestQueue().cancelAll(propertyListTag);
         dataList.clear();
         pageNo = 1;
-        recyclerView.removeAllViews();
+        fyErHandlerAdapter.notifyDataSetChanged();
         getPropertyList();
     }
 
     @Override
     public void onLoadMore() {
         mLoadMore = true;
-        // pageNo is advanced before the request, and a failed request does not roll it back.
+        // pageNo is advanced before the request, and a failed request rolls it back.
         pageNo++;
         getPropertyList();
     }
@@ -803,6 +804,26 @@ public class MapErShouFragment extends BaseFragment implements OnFilterSearchAct
     @Override
     public void onClick(View v) {
 
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
+        super.onDestroy();
     }
 
 }

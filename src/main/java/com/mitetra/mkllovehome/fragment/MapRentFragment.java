@@ -726,6 +726,7 @@ public class MapRentFragment extends BaseFragment implements OnFilterSearchActio
                     recyclerView.completeRefresh();
                     if (mLoadMore) {
                         mLoadMore = false;
+                        pageNo--;
                     }
                 }
             });
