@@ -100,6 +100,7 @@ public class PreviewErshoufangFragment extends BaseFragment implements SuperRecy
         if (fyErHandlerAdapter != null)
         {
             fyErHandlerAdapter.clearMap();
+            fyErHandlerAdapter.notifyDataSetChanged();
         }
         pageNo = 1;
         mLoadMore = false;

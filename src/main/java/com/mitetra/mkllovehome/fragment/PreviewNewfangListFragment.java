@@ -97,6 +97,7 @@ public class PreviewNewfangListFragment extends BaseFragment implements SuperRec
         if (fyNewFangAdapter != null)
         {
             fyNewFangAdapter.clearMap();
+            fyNewFangAdapter.notifyDataSetChanged();
         }
         pageNo = 1;
         mLoadMore = false;
