@@ -121,6 +121,7 @@ public class CollectErHandlerAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
         holder.estateNameText.setText(getEstateName(pubPropertyListItemDTO));
         if (TextUtils.isEmpty(pubPropertyListItemDTO.getPhotoUrl())) {
+          Glide.with(context).clear(holder.imageView);
           holder.imageView.setImageResource(R.mipmap.fylb_collect);
         } else {
           Glide.with(context).load(pubPropertyListItemDTO.getPhotoUrl())
@@ -165,7 +166,8 @@ public class CollectErHandlerAdapter extends RecyclerView.Adapter<RecyclerView.V
             Map<String, Object> map = new HashMap<>();
             map.put("previewType", "secondhand");
             UmUtils.eventTj(context, "Collection_Cancel", map);
-            // position is captured at bind time and is the index removed if the request succeeds.
+            // position is captured at bind time; after the server confirms, the row is looked up
+            // again by propertyNo before removal.
             showCollectDialog(pubPropertyListItemDTO.getPropertyNo(), position);
           }
         });
@@ -291,8 +293,11 @@ public class CollectErHandlerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 boolean isSuccess = response.getBoolean("data");
                 if (isSuccess) {
                   ToastUtils.show("取消收藏");
-                  mDataList.remove(position); //删除一项
-                  notifyDataSetChanged();
+                  int index = indexOfProperty(propertyNo);
+                  if (index >= 0) {
+                    mDataList.remove(index); //删除一项
+                    notifyDataSetChanged();
+                  }
                 } else {
                   ToastUtils.show("取消收藏失败");
                 }
@@ -325,6 +330,16 @@ public class CollectErHandlerAdapter extends RecyclerView.Adapter<RecyclerView.V
     } catch (Exception e) {
       e.printStackTrace();
     }
+  }
+
+  private int indexOfProperty(String propertyNo) {
+    for (int i = 0; i < mDataList.size(); i++) {
+      CollectErshouFangData data = mDataList.get(i);
+      if (data != null && data.collectDetail != null && TextUtils.equals(data.collectDetail.getPropertyNo(), propertyNo)) {
+        return i;
+      }
+    }
+    return -1;
   }
 
   /**

@@ -118,6 +118,7 @@ public class CollectRentHandlerAdapter extends RecyclerView.Adapter<RecyclerView
                 holder.estateNameText.setText(estateName);
 
                 if (TextUtils.isEmpty(pubPropertyListItemDTO.getPhotoUrl())) {
+                    Glide.with(context).clear(holder.imageView);
                     holder.imageView.setImageResource(R.mipmap.fylb_collect);
                 } else {
                     Glide.with(context).load(pubPropertyListItemDTO.getPhotoUrl()).placeholder(R.mipmap.fylb_jzt).centerCrop().into(holder.imageView);
