@@ -91,6 +91,14 @@ public class PreviewErHandlerAdapter extends RecyclerView.Adapter<RecyclerView.V
             PreviewErshouFangData data = mDataList.get(position);
             final PubPropertyListItemDTO pubPropertyListItemDTO = data.previewDetail;
             if (pubPropertyListItemDTO==null){
+                holder.dateTimeText.setVisibility(View.GONE);
+                holder.estateNameText.setText("");
+                Glide.with(context).load(R.mipmap.fylb_wt).into(holder.imageView);
+                holder.squareYearText.setText("");
+                holder.tagLayout.removeAllViews();
+                holder.priceText.setText("-");
+                holder.avgPriceText.setText("");
+                holder.itemView.setOnClickListener(null);
                 return;
             }
             String previewTime = data.previewTime;
