@@ -46,10 +46,15 @@ public class FYHorizontalAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holders, int position) {
         PubPropertyListItemDTO pubPropertyListItemDTO = mDataList.get(position);
+        Holder holder = (Holder) holders;
         if (pubPropertyListItemDTO == null){
+            holder.estateNameText.setText("");
+            holder.priceText.setText("");
+            holder.avgPriceText.setText("");
+            GlideImageUtils.loadLocalImageWhitRadius(context ,holder.imageView, R.mipmap.fylb_wt,2);
+            holder.itemView.setOnClickListener(null);
             return;
         }
-        Holder holder = (Holder) holders;
         holder.estateNameText.setText(getEstateName(position));
         String photoUrl = pubPropertyListItemDTO.getPhotoUrl();
 
