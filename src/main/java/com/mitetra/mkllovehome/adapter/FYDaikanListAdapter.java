@@ -61,6 +61,7 @@ public class FYDaikanListAdapter extends RecyclerView.Adapter<FYDaikanListAdapte
         holder.phoneText.setText(TextUtils.isEmpty(phone) ? "" : "带看客户 " + phone);
 
         if (TextUtils.isEmpty(item.headPortait)) {
+            Glide.with(context).clear(holder.avatarImage);
             holder.avatarImage.setImageResource(R.mipmap.icon_default_avatar);
         } else {
             Glide.with(context).load(item.headPortait).placeholder(R.mipmap.icon_default_avatar).circleCrop().into(holder.avatarImage);

@@ -59,6 +59,7 @@ public class FYNewFangAdapter extends RecyclerView.Adapter<FYNewFangAdapter.Hold
         }
         holder.estateNameText.setText(item.promotionName);
         if (TextUtils.isEmpty(item.photoUrl)) {
+            Glide.with(context).clear(holder.imageView);
             holder.imageView.setImageResource(R.mipmap.fylb_wt);
         } else {
             Glide.with(context).load(item.photoUrl).placeholder(R.mipmap.fylb_jzt).centerCrop().into(holder.imageView);

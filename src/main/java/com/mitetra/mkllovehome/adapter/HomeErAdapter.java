@@ -91,6 +91,7 @@ public class HomeErAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         String photoUrl = item.getPhotoUrl();
         if (TextUtils.isEmpty(photoUrl)) {
+            Glide.with(context).clear(h.imageView);
             h.imageView.setImageResource(R.mipmap.icon_cover_empty_1x1);
         } else {
             // URLs containing "qfstatic" load unchanged. Others get an OSS resize parameter

@@ -122,6 +122,7 @@ public class HomeNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 Holder estateHolder = (Holder) holder;
 
                 if (TextUtils.isEmpty(newPropertyListItemDTO.photoUrl)) {
+                    Glide.with(context).clear(estateHolder.imageView);
                     estateHolder.imageView.setImageResource(R.mipmap.icon_cover_empty_1x1);
                 } else {
                     MultiTransformation<Bitmap> multi =new MultiTransformation<>(

@@ -87,6 +87,7 @@ public class HomeRentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         String imgUrl = pubPropertyListItemDTO.getPhotoUrl();
         if(TextUtils.isEmpty(imgUrl)){
+            Glide.with(context).clear(estateHolder.imageView);
             estateHolder.imageView.setImageResource(R.mipmap.icon_cover_empty_1x1);
         }else{
             // Adds a resize request for the image host. URLs containing "qfstatic" are loaded

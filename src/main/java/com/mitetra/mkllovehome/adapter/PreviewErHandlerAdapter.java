@@ -134,6 +134,7 @@ public class PreviewErHandlerAdapter extends RecyclerView.Adapter<RecyclerView.V
             String photoUrl = pubPropertyListItemDTO.getPhotoUrl();
 
             if (TextUtils.isEmpty(photoUrl)){
+                Glide.with(context).clear(holder.imageView);
                 holder.imageView.setImageResource(R.mipmap.fylb_wt);
             }else{
                 Glide.with(context).load(pubPropertyListItemDTO.getPhotoUrl()).placeholder(R.mipmap.fylb_jzt).centerCrop().into(holder.imageView);

@@ -105,6 +105,7 @@ public class PreviewFYNewFangAdapter  extends RecyclerView.Adapter<RecyclerView.
             }
             holder.estateNameText.setText(newPropertyListItemDTO.promotionName);
             if (TextUtils.isEmpty(newPropertyListItemDTO.photoUrl)) {
+                Glide.with(context).clear(holder.imageView);
                 holder.imageView.setImageResource(R.mipmap.fylb_wt);
             } else {
                 Glide.with(context).load(newPropertyListItemDTO.photoUrl).placeholder(R.mipmap.fylb_jzt).centerCrop().into(holder.imageView);

@@ -112,6 +112,7 @@ public class PreviewRentHandlerAdapter extends RecyclerView.Adapter<RecyclerView
             }
             holder.estateNameText.setText(getEstateName(pubPropertyListItemDTO));
             if (TextUtils.isEmpty(pubPropertyListItemDTO.getPhotoUrl())) {
+                Glide.with(context).clear(holder.imageView);
                 holder.imageView.setImageResource(R.mipmap.fylb_wt);
             } else {
                 Glide.with(context).load(pubPropertyListItemDTO.getPhotoUrl()).placeholder(R.mipmap.fylb_jzt).centerCrop().into(holder.imageView);
