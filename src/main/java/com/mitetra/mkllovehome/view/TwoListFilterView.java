@@ -641,6 +641,11 @@ public class TwoListFilterView extends LinearLayout implements TabContainerActio
       }
       firstPosition = antiElection(cityInfoParams, firstSectionAdapter, position);
       setAntiCheckedParams(firstParams, firstPosition, firstSectionAdapter);
+      if (!isValid(firstPosition)) {
+        setListPositions(firstPosition, INVALIDE_POSITION, INVALIDE_POSITION);
+        refreshSearchParams();
+        return;
+      }
       switchFirstSection(firstSectionAdapter.getItem(firstPosition));
       secondPosition = antiElection(cityInfoParams, secondSectionAdapter, position);
       setAntiCheckedParams(secondParams, secondPosition, secondSectionAdapter);

@@ -116,6 +116,7 @@ public class GridSectionView extends LinearLayout implements IGridSectionAction{
                     // Takes the matched entry out of the caller's list, so sections asked later
                     // never see it.
                     iterator.remove();
+                    break;
                 }
             }
         }

@@ -162,9 +162,10 @@ public class MoreItemsFilterView extends LinearLayout
         // The same list goes to every section. A section removes the entries it takes, so each
         // entry is applied at most once.
         List<BaseFilterConverterBean> antiElectionItems = antiElectionBeans.getAntiItems();
+        searchParams.clear();
+        searchTags.clear();
         for (IGridSectionAction sectionAction : sectionViews){
             List<BaseFilterConverterBean> checkedItems = sectionAction.dealAntiElection(antiElectionItems);
-            // Added on top of existing params without clearing them first.
             searchParams.putAll(HandleHashUtils.appendMultipleParams(checkedItems));
             searchTags.addAll(HandleHashUtils.appendMultipleTags(checkedItems));
         }
