@@ -496,16 +496,19 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
         hallNumTV.setText("" + fyDetail.countHall);
 
         Integer bathroom = fyDetail.countBathroom;
-        // This row is only ever made visible, never hidden, so when the count is missing or 0 the
-        // layout's default visibility applies.
+        // The row is shown only when the count is above 0.
         if (bathroom != null && bathroom > 0) {
             batchLL.setVisibility(View.VISIBLE);
             batchNumTV.setText("" + bathroom);
+        } else {
+            batchLL.setVisibility(View.GONE);
         }
 
         String showShelfTime = fyDetail.showShelfTime;
         if (!TextUtils.isEmpty(showShelfTime)) {
             listIngTV.setText(showShelfTime);
+        } else {
+            listIngTV.setText("暂无");
         }
 
         // BigDecimal formatting: 89.50 becomes "89.5" and 100.00 becomes "100". toPlainString
@@ -517,6 +520,8 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
         String directionCfgUuid = fyDetail.directionCfgUuid;
         if (!TextUtils.isEmpty(directionCfgUuid)) {
             chaoxiangTV.setText(PropertyDirectionEnum.getLabel(directionCfgUuid));
+        } else {
+            chaoxiangTV.setText("暂无");
         }
 
 
@@ -544,6 +549,8 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
 
         if (!TextUtils.isEmpty(fyDetail.completeYear)) {
             yearTV.setText(fyDetail.completeYear);
+        } else {
+            yearTV.setText("暂无");
         }
 
         // Worked example: estate "A", district "B", area "C" gives "A(B-C)".
@@ -1379,6 +1386,8 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
         segmentTabLayout.setOnTabSelectListener(this);
 
         //遍历找出主图
+        relTgsj.setVisibility(View.GONE);
+        designUrl = null;
         if (fyDetailResult.propertyDecorateDesignFileList != null && fyDetailResult.propertyDecorateDesignFileList.size() > 0) {
             List<FYDetailsDesignItem> propertyDecorateDesignFileList = fyDetailResult.propertyDecorateDesignFileList;
             for (int i = 0; i < propertyDecorateDesignFileList.size(); i++) {
