@@ -2,6 +2,7 @@ package com.mitetra.mkllovehome.details;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -267,6 +268,17 @@ public class ListingDetailsTest {
         TestHost.idleFor(1500);
         assertEquals("", text(rent, R.id.tv_title));
         assertEquals("", text(home, R.id.tv_title));
+        // share, the map and the rows that open the listing's own screens wait for the detail
+        tapAll(d, R.id.iv_share, R.id.rl_map, R.id.ll_heyan, R.id.ll_xiaoqu);
+        tapAll(rent, R.id.iv_share, R.id.rl_map, R.id.ll_heyan, R.id.ll_xiaoqu);
+        tapAll(home, R.id.iv_share, R.id.rl_map, R.id.lin_info, R.id.lin_address);
+    }
+
+    private static void tapAll(Activity screen, int... ids) {
+        for (int id : ids) {
+            screen.findViewById(id).performClick();
+        }
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     // ------------------------------------------------------------------ rules

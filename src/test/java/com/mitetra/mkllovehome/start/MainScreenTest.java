@@ -29,6 +29,7 @@ import com.mitetra.mkllovehome.activitys.RentDetailsActivity;
 import com.mitetra.mkllovehome.activitys.UpdateGuideActivity;
 import com.mitetra.mkllovehome.activitys.VideoPlayListActivity;
 import com.mitetra.mkllovehome.constant.ConstantValue;
+import com.mitetra.mkllovehome.constant.URLConstant;
 import com.mitetra.mkllovehome.fragment.CollectFragment;
 import com.mitetra.mkllovehome.fragment.FindFragment;
 import com.mitetra.mkllovehome.fragment.HomeFragmentFactory;
@@ -156,6 +157,26 @@ public class MainScreenTest {
             Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals(details[page].getName(), next.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void homeRefreshWhileTheListsCannotLoadLeavesThemEmptyAndScrollable() {
+        start();
+        ViewGroup subTabs = MainFragmentFactory.mFragments.get(0).getView().findViewById(R.id.tabLayout);
+        for (int page = 1; page < 4; page++) {
+            tapTab(subTabs, page);
+            int p = page;
+            assertTrue(TestHost.idleUntil(() -> homeList(p).getChildCount() > 1));
+        }
+        String sale = URLConstant.ERSHOU_PROPERTY_LIST, newHomes = URLConstant.NEW_PROPERTY_ZHUTUI_LIST;
+        URLConstant.ERSHOU_PROPERTY_LIST = URLConstant.NEW_PROPERTY_ZHUTUI_LIST = "http://127.0.0.1:1/";
+        HomeFragmentFactory.refreshFragment();
+        for (int page = 1; page < 4; page++) {
+            homeList(page).scrollBy(0, 3000);
+        }
+        URLConstant.ERSHOU_PROPERTY_LIST = sale;
+        URLConstant.NEW_PROPERTY_ZHUTUI_LIST = newHomes;
+        assertEquals(0, homeList(2).getAdapter().getItemCount());
     }
 
     @Test

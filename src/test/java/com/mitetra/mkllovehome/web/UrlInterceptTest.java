@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.mitetra.mkllovehome.TestHost;
 import com.mitetra.mkllovehome.activitys.ChatActivity;
@@ -45,6 +46,9 @@ public class UrlInterceptTest {
         assertNull(UrlIntercept.interceptUrl(page, "mklij://webview?url=http://127.0.0.1/a?b=1"));
         assertEquals("http://127.0.0.1/a?b=1", shadowOf(page).getNextStartedActivity().getStringExtra("URL"));
 
+        assertNull(UrlIntercept.interceptUrl(page, "mailto:agent@127.0.0.1"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
+
         assertNull(UrlIntercept.interceptUrl(page, "outlink?url=http%3A%2F%2F127.0.0.1%2Fout"));
         Intent browser = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -59,6 +63,10 @@ public class UrlInterceptTest {
         assertTrue(TestHost.idleUntil(() -> (chat[0] = shadowOf(page).getNextStartedActivity()) != null));
         assertEquals(ChatActivity.class.getName(), chat[0].getComponent().getClassName());
         assertEquals("900003", chat[0].getStringExtra("conversationId"));
+        // a message left in the link reaches the chat whole, in any script
+        assertNull(UrlIntercept.interceptUrl(page, "mklij://message?conversationID=10003&leaveMsg=" + Uri.encode("你好 看房")));
+        assertTrue(TestHost.idleUntil(() -> (chat[0] = shadowOf(page).getNextStartedActivity()) != null));
+        assertTrue(chat[0].getStringExtra("propertyCardInfo").contains("你好 看房"));
 
         assertEquals("http://127.0.0.1/plain", UrlIntercept.interceptUrl(page, "http://127.0.0.1/plain"));
         assertNull(UrlIntercept.interceptUrl(page, "mklij://webview?url=http://127.0.0.1/b", true));

@@ -4,7 +4,9 @@ import org.junit.After;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.ViewGroup;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -66,5 +68,17 @@ public class WebPageTest {
         assertEquals(1, new JSONObject(answer[0]).getInt("isLogin"));
         view.handlerMessage("launchWebView", "{\"url\":\"http://127.0.0.1/out\"}", data -> answer[0] = data);
         assertEquals("http://127.0.0.1/out", shadowOf(web).getNextStartedActivity().getDataString());
+
+        // the page's location: a fix with its city, a failed fix as no position
+        shadowOf(web.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(web.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        view.handlerMessage("getLocation", "", data -> answer[0] = data);
+        TestHost.idleFor(300);
+        assertEquals("上海市", new JSONObject(answer[0]).getString("city"));
+        System.setProperty("stub.location.type", "62");
+        view.handlerMessage("getLocation", "", data -> answer[0] = data);
+        TestHost.idleFor(300);
+        System.clearProperty("stub.location.type");
+        assertEquals("{\"longitude\":0,\"latitude\":0}", answer[0]);
     }
 }
