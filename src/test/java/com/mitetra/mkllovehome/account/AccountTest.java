@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
-/** Jobs 4 to 7: user info, log out, cancel account, feedback, invitation code, about; from the Me tab. */
+/** User info, log out, cancel account, feedback, invitation code, about; from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private BackendServer backend;

@@ -35,7 +35,7 @@ import java.util.List;
 
 import server.BackendServer;
 
-/** Job 3 (token refresh at start) and the login rules the jobs rest on. */
+/** Token refresh at start and the login rules the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRulesTest {
     private static final long HOUR = 60L * 60 * 1000;

@@ -39,7 +39,7 @@ import java.time.Duration;
 
 import server.BackendServer;
 
-/** Job 1 (log in by SMS code) and job 2 (WeChat login), from the app's start. */
+/** Log in by SMS code and by WeChat, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginTest {
     private BackendServer backend;

@@ -49,7 +49,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 12: collections (tab 3), uncollect, similar listings, browse history, picking a card for chat. */
+/** Collections (tab 3), uncollect, similar listings, browse history, picking a card for chat. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectTest {
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();

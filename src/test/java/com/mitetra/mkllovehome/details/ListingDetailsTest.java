@@ -60,7 +60,7 @@ import java.util.List;
 import xyz.doikki.videoplayer.player.VideoView;
 
 /**
- * Listing details (issue 10): second-hand, rent and new-home detail screens reached from the home tab's lists.
+ * Listing details: second-hand, rent and new-home detail screens reached from the home tab's lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListingDetailsTest {
