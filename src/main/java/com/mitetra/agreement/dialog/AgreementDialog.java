@@ -43,7 +43,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(false);
         // Only 0 picks the portrait layout; any other value uses the landscape one, though
         // setDialogSize sizes only 0 and 1.
-        setContentView(orientation == 0 ? R.layout.dialog_agreement_portrait_layout : R.layout.dialog_agreement_landscape_layout);
+        setContentView(orientation == AgreementConfig.ORIENTATION_PORTRAIT ? R.layout.dialog_agreement_portrait_layout : R.layout.dialog_agreement_landscape_layout);
         setDialogSize(orientation);
         initView();
         settingContentText();
@@ -58,7 +58,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
         this.onClickListener = null;
         this.isErge = isErge;
         setCanceledOnTouchOutside(false);
-        setContentView(orientation == 0 ? R.layout.dialog_agreement_portrait_layout : R.layout.dialog_agreement_landscape_layout);
+        setContentView(orientation == AgreementConfig.ORIENTATION_PORTRAIT ? R.layout.dialog_agreement_portrait_layout : R.layout.dialog_agreement_landscape_layout);
         setDialogSize(orientation);
         initView();
         settingContentText();

@@ -660,8 +660,7 @@ public class ErShouFangActivity extends BaseActivity implements OnFilterSearchAc
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 200 is SEARCHESTATECODE.
-        if (200 == requestCode && resultCode == RESULT_OK) {
+        if (SEARCHESTATECODE == requestCode && resultCode == RESULT_OK) {
             keyword = data.getStringExtra("keyword");
             // Set before insertSearch below, so the history entry stores the newly chosen estate.
             estateId = data.getLongExtra("estateId", 0);

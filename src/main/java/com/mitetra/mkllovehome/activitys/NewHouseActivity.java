@@ -169,7 +169,7 @@ public class NewHouseActivity extends BaseActivity implements OnFilterSearchActi
                 super.onScrollStateChanged(recyclerView, newState);
 
                 // report the fully visible estates once scrolling has stopped
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     try {
                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                         int first = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
@@ -419,9 +419,7 @@ public class NewHouseActivity extends BaseActivity implements OnFilterSearchActi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 200 is the value of SEARCHESTATECODE, which starts the search screen. Both must stay
-        // equal.
-        if ((200 == requestCode) && (resultCode == RESULT_OK)) {
+        if ((SEARCHESTATECODE == requestCode) && (resultCode == RESULT_OK)) {
             keyword = data.getStringExtra("keyword");
             searchEt.setText(keyword);
             // An empty keyword from the search screen shows an empty field but triggers no

@@ -662,9 +662,8 @@ public class RentActivity extends BaseActivity implements OnFilterSearchAction, 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 200 is the value of SEARCHESTATECODE used in onClick. If the returned keyword is empty,
-        // the box is updated but nothing is reloaded.
-        if(200 == requestCode && resultCode == RESULT_OK){
+        // If the returned keyword is empty, the box is updated but nothing is reloaded.
+        if(SEARCHESTATECODE == requestCode && resultCode == RESULT_OK){
             keyword=data.getStringExtra("keyword");
             // A result without estateId resets the estate to 0.
             estateId=data.getLongExtra("estateId",0);

@@ -151,9 +151,6 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
 
 
     FYDetailResult fyDetailResult;
-    /**
-     * setScrollState and currentState use these values as the plain literals 1 and 2.
-     */
     private static final int SCROLL_STATE_IDLE = 1;//滚动停止
     private static final int SCROLL_STATE_SCROLL = 2;//滚动中
     TextView tvAvgPrice, tvFloorLevel, tvSquare;
@@ -224,7 +221,7 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
 
     boolean isDragState = false;
 
-    int currentState = 1;//滚动状态 SCROLL_STATE_IDLE = 1;//滚动停止（默认，表示绑定了，因为就算是在该界面没滑动过前两个按钮也是显示的）
+    int currentState = SCROLL_STATE_IDLE;//滚动状态 SCROLL_STATE_IDLE = 1;//滚动停止（默认，表示绑定了，因为就算是在该界面没滑动过前两个按钮也是显示的）
     //    SCROLL_STATE_SCROLL = 2;//滚动中
     private CountDownTimer scrollCountTimer = new CountDownTimer(500, 1) {//开始滑动后，每500毫秒检查一次此时的状态
         @Override
@@ -233,8 +230,7 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
 
         @Override
         public void onFinish() {
-            // 1 is SCROLL_STATE_IDLE.
-            setScrollState(1);
+            setScrollState(SCROLL_STATE_IDLE);
         }
     };
 
@@ -940,7 +936,7 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
 
         if (pubPropertyListData == null)
             return;
-        if (state == 1) {
+        if (state == SCROLL_STATE_IDLE) {
             showButton(linLeft);
             showButton(linRight);
             reportData();

@@ -23,6 +23,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.bumptech.glide.Glide;
 import com.hjq.toast.ToastUtils;
+import com.mitetra.mkllovehome.fragment.ChatFragment;
 import com.mitetra.mkllovehome.R;
 import com.mitetra.mkllovehome.activitys.ChatActivity;
 import com.mitetra.mkllovehome.activitys.CommonKindActivity;
@@ -201,7 +202,7 @@ public class CollectErHandlerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 Intent intent = new Intent(context, ChatActivity.class);
                 intent.putExtra("propertyCardInfo", GsonUtils.object2Str(sharePropertyCardInfo));
                 Activity activity = (Activity) context;
-                activity.setResult(200, intent);
+                activity.setResult(ChatFragment.SHARE_RESULT_CODE, intent);
                 activity.finish();
               } else {
                 //进入二手房详情

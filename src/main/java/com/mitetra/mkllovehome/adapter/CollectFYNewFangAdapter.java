@@ -22,6 +22,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.bumptech.glide.Glide;
 import com.hjq.toast.ToastUtils;
+import com.mitetra.mkllovehome.fragment.ChatFragment;
 import com.mitetra.mkllovehome.R;
 import com.mitetra.mkllovehome.activitys.ChatActivity;
 import com.mitetra.mkllovehome.activitys.NewHouseActivity;
@@ -172,7 +173,7 @@ public class CollectFYNewFangAdapter extends RecyclerView.Adapter<RecyclerView.V
                             // property card as JSON with result code 200 and closes the screen
                             // instead of opening the detail page.
                             Activity activity = (Activity) context;
-                            activity.setResult(200, intent);
+                            activity.setResult(ChatFragment.SHARE_RESULT_CODE, intent);
                             activity.finish();
                         } else {
                             IntentTool.startActivityNewHoseDetail(context, newPropertyListItemDTO.newHouseEstateUuid);

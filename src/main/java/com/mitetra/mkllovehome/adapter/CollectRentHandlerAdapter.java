@@ -23,6 +23,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.bumptech.glide.Glide;
 import com.hjq.toast.ToastUtils;
+import com.mitetra.mkllovehome.fragment.ChatFragment;
 import com.mitetra.mkllovehome.R;
 import com.mitetra.mkllovehome.activitys.ChatActivity;
 import com.mitetra.mkllovehome.activitys.CommonKindActivity;
@@ -190,7 +191,7 @@ public class CollectRentHandlerAdapter extends RecyclerView.Adapter<RecyclerView
                                 Intent intent = new Intent(context, ChatActivity.class);
                                 intent.putExtra("propertyCardInfo", GsonUtils.object2Str(info));
                                 Activity activity = (Activity) context;
-                                activity.setResult(200, intent);
+                                activity.setResult(ChatFragment.SHARE_RESULT_CODE, intent);
                                 activity.finish();
                             } else {
                                 Intent intent = new Intent(context, RentDetailsActivity.class);

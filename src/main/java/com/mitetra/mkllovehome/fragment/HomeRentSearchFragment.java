@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.mitetra.mkllovehome.R;
 import com.mitetra.mkllovehome.activitys.RentActivity;
@@ -226,8 +227,7 @@ public class HomeRentSearchFragment extends BaseFragment implements View.OnClick
             } else {
                 requestJSONObj.put("cityName", (Object)ConstantValue.CITY_NAME);
             }
-            // Method 1 is Volley's Request.Method.POST.
-            JsonObjectRequest postReq = new JsonObjectRequest(1,
+            JsonObjectRequest postReq = new JsonObjectRequest(Request.Method.POST,
                     URLConstant.SEARCH_ESTATE_LIST, requestJSONObj,
                     new Response.Listener<JSONObject>() {
                         public void onResponse(JSONObject jsonObject) {

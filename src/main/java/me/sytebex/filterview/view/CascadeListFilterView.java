@@ -458,10 +458,10 @@ public class CascadeListFilterView extends LinearLayout implements TabContainerA
             secondSection.clearChoices();
             setSecondSectionAdapter(getNextItems(firstSectionAdapter.getItem(0)));
             showSecondSection();
-            setListPositions(0, -1, -1);
+            setListPositions(0, INVALIDE_POSITION, INVALIDE_POSITION);
         } else {
             firstSection.clearChoices();
-            setListPositions(-1, -1, -1);
+            setListPositions(INVALIDE_POSITION, INVALIDE_POSITION, INVALIDE_POSITION);
         }
         firstParams.clear();
         secondParams.clear();
@@ -720,7 +720,7 @@ public class CascadeListFilterView extends LinearLayout implements TabContainerA
                 showSecondSection();
             } else {
                 firstSection.clearChoices();
-                setListPositions(-1, -1, -1);
+                setListPositions(INVALIDE_POSITION, INVALIDE_POSITION, INVALIDE_POSITION);
             }
             thirdSectionAdapter.clearCheckedItems();
             thirdSection.clearChoices();
