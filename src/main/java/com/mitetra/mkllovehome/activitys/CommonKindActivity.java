@@ -76,19 +76,19 @@ public class CommonKindActivity extends BaseActivity implements SuperRecyclerVie
         type = getIntent().getStringExtra("searchType");
         fatherContain = findViewById(R.id.fatherContain);
 
-        relContain = (RelativeLayout) findViewById(R.id.rl_contain);
-        tvMessage = (TextView) findViewById(R.id.empty_view_message);
-        tvGo = (TextView) findViewById(R.id.tv_start_activity);
+        relContain = findViewById(R.id.rl_contain);
+        tvMessage = findViewById(R.id.empty_view_message);
+        tvGo = findViewById(R.id.tv_start_activity);
         tvGo.setVisibility(View.GONE);
 
         StatusBarUtil.setPadding(this, fatherContain);
-        ImageView imageView = (ImageView) findViewById(R.id.iv_back);
+        ImageView imageView = findViewById(R.id.iv_back);
         imageView.setOnClickListener(this);
 
-        superRecyclerView = (SuperRecyclerView) findViewById(R.id.super_recycle_view);
+        superRecyclerView = findViewById(R.id.super_recycle_view);
 
-        imBack = (ImageView) findViewById(R.id.iv_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        imBack = findViewById(R.id.iv_back);
+        tvTitle = findViewById(R.id.tv_title);
 
         tvTitle.setText("相似房源");
 
@@ -150,7 +150,7 @@ public class CommonKindActivity extends BaseActivity implements SuperRecyclerVie
 
                     List<PubPropertyListItemDTO> orderList = new ArrayList<>();
 
-                    PubPropertyListData data = (PubPropertyListData) GsonUtils.getEntity(FYResponseDataDeal.getDataStr(response), PubPropertyListData.class);
+                    PubPropertyListData data = GsonUtils.getEntity(FYResponseDataDeal.getDataStr(response), PubPropertyListData.class);
 
                     if (data != null && data.data != null) {
                         orderList.clear();

@@ -430,9 +430,9 @@ public class ErShouFangDetailsActivity extends BaseActivity implements ViewPager
         tvFloorLevel = findViewById(R.id.tv_floor_level);
 		mapRl = findViewById(R.id.rl_map);
 		mapRl.setOnClickListener(this);
-		mMapView = (TextureMapView) findViewById(R.id.baidumapView);
-		dituTablayout = (SlidingTabLayout) findViewById(R.id.tablayout_ditu);
-		vpDitu = (ViewPager) findViewById(R.id.vp);
+		mMapView = findViewById(R.id.baidumapView);
+		dituTablayout = findViewById(R.id.tablayout_ditu);
+		vpDitu = findViewById(R.id.vp);
 		imageTgsj = findViewById(R.id.image_tgsj);
 		relTgsj = findViewById(R.id.rel_tgsj);
 		imageVideoPlay = findViewById(R.id.image_video_play);
@@ -707,7 +707,7 @@ public class ErShouFangDetailsActivity extends BaseActivity implements ViewPager
 						public void onResponse(JSONObject response) {
 							Log.e("PropertyDetail success", response.toString());
 							String dataStr = FYResponseDataDeal.getDataStr(response);
-							FYDetailResult fyDetailResult = (FYDetailResult) GsonUtils.getEntity(dataStr, FYDetailResult.class);
+							FYDetailResult fyDetailResult = GsonUtils.getEntity(dataStr, FYDetailResult.class);
 							if(fyDetailResult!=null){
 								refreshUi(fyDetailResult);
 							}
@@ -757,7 +757,7 @@ public class ErShouFangDetailsActivity extends BaseActivity implements ViewPager
 						public void onResponse(JSONObject response) {
 							Log.e("newhouse success", response.toString());
 							String dataStr = FYResponseDataDeal.getDataStr(response);
-							NewPropertyListData fyHouseData = (NewPropertyListData) GsonUtils.getEntity(dataStr, NewPropertyListData.class);
+							NewPropertyListData fyHouseData = GsonUtils.getEntity(dataStr, NewPropertyListData.class);
 							if(fyHouseData!=null){
 								setNewHouseData(fyHouseData.data);
 							}
@@ -1699,7 +1699,7 @@ public class ErShouFangDetailsActivity extends BaseActivity implements ViewPager
 						public void onResponse(JSONObject response) {
 							isRequesting = false;
 							Log.e("cardInfo success", response.toString());
-							CardInfoBean cardInfoBean = (CardInfoBean) GsonUtils.getEntity(response.toString(), CardInfoBean.class);
+							CardInfoBean cardInfoBean = GsonUtils.getEntity(response.toString(), CardInfoBean.class);
 
 							if(cardInfoBean != null && cardInfoBean.getData() != null && !TextUtils.isEmpty(cardInfoBean.getData().getAgentInfoCardUrl())){
 								showCardInfoDialog(cardInfoBean.getData().getAgentInfoCardUrl());
@@ -1894,7 +1894,7 @@ public class ErShouFangDetailsActivity extends BaseActivity implements ViewPager
 						@Override
 						public void onResponse(final JSONObject response) {
 							Log.e("getPhoneNumber success", response.toString());
-							FYBaseResultInfo fyBaseResultInfo = (FYBaseResultInfo) GsonUtils.getEntity(response.toString(), FYBaseResultInfo.class);
+							FYBaseResultInfo fyBaseResultInfo = GsonUtils.getEntity(response.toString(), FYBaseResultInfo.class);
 							if(fyBaseResultInfo != null && fyBaseResultInfo.code == 200){
 								// Gson parses an untyped data field into a LinkedTreeMap, so
 								// phoneNum is read by key.

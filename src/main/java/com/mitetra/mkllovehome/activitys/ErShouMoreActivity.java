@@ -55,13 +55,13 @@ public class ErShouMoreActivity extends BaseActivity implements View.OnClickList
         fyDetailResult = (FYDetailResult) getIntent().getSerializableExtra("data");
         fatherContain = findViewById(R.id.fatherContain);
         StatusBarUtil.setPadding(this, fatherContain);
-        ImageView imageView = (ImageView) findViewById(R.id.iv_back);
+        ImageView imageView = findViewById(R.id.iv_back);
         imageView.setOnClickListener(this);
 
-        superRecyclerView = (SuperRecyclerView) findViewById(R.id.super_recycle_view);
+        superRecyclerView = findViewById(R.id.super_recycle_view);
 
-        imBack = (ImageView) findViewById(R.id.iv_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        imBack = findViewById(R.id.iv_back);
+        tvTitle = findViewById(R.id.tv_title);
 
         tvTitle.setText("房源列表");
 

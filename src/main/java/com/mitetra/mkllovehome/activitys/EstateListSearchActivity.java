@@ -95,13 +95,13 @@ public class EstateListSearchActivity extends BaseActivity implements View.OnCli
         fatherContain = findViewById(R.id.fatherContain);
         View clearIv = findViewById(R.id.iv_clear);
 
-        tagFlowLayout = (TagFlowLayout) findViewById(R.id.tag);
-        linTag = (LinearLayout) findViewById(R.id.lin_tag);
+        tagFlowLayout = findViewById(R.id.tag);
+        linTag = findViewById(R.id.lin_tag);
 
-        imageDeleteTag = (ImageView) findViewById(R.id.image_delete_tag);
+        imageDeleteTag = findViewById(R.id.image_delete_tag);
 
         clearIv.setOnClickListener(this);
-        searchEt = (EditText) findViewById(R.id.edit_search);
+        searchEt = findViewById(R.id.edit_search);
         searchEt.requestFocus();
 
         // Registered before setText below, so filling in the passed keyword fires afterTextChanged
@@ -146,7 +146,7 @@ public class EstateListSearchActivity extends BaseActivity implements View.OnCli
 
         StatusBarUtil.setPadding(this, fatherContain);
 
-        LvEstateList = (RecyclerView) findViewById(R.id.lv_estate_list);
+        LvEstateList = findViewById(R.id.lv_estate_list);
         LvEstateList.setLayoutManager(new LinearLayoutManager(this));
         searchResultAdapter = new FYEstateListSearchResultAdapter(this, allEstateList);
         LvEstateList.setAdapter(searchResultAdapter);
@@ -175,7 +175,7 @@ public class EstateListSearchActivity extends BaseActivity implements View.OnCli
                     @Override
                     public View getView(FlowLayout parent, int position, SearchHistoryBean tags) {
                         View mView = getLayoutInflater().inflate(R.layout.layout_search_tag, tagFlowLayout, false);
-                        TextView textView = (TextView) mView.findViewById(R.id.tag_text);
+                        TextView textView = mView.findViewById(R.id.tag_text);
                         textView.setText(tags.getSearchKey());
                         textView.setOnClickListener(new View.OnClickListener() {
                             @Override

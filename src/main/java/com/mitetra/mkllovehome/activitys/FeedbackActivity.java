@@ -44,13 +44,13 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     public void initView(){
         View back = findViewById(R.id.iv_back);
         back.setOnClickListener(this);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setVisibility(View.VISIBLE);
         tvTitle.setText("意见反馈");
 
-        saveButton = (TextView) findViewById(R.id.save);
+        saveButton = findViewById(R.id.save);
         saveButton.setOnClickListener(this);
-        feedEdit = (EditText) findViewById(R.id.feed_content);
+        feedEdit = findViewById(R.id.feed_content);
     }
 
     private void commit(){

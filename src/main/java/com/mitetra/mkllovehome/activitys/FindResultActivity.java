@@ -113,7 +113,7 @@ public class FindResultActivity extends BaseActivity {
                     @Override
                     public View getView(FlowLayout parent, int position, String tags) {
                         View mView = getLayoutInflater().inflate(R.layout.layout_house_tag, tagFlowLayout, false);
-                        TextView textView = (TextView) mView.findViewById(R.id.tag_text);
+                        TextView textView = mView.findViewById(R.id.tag_text);
                         textView.setText(tags);
                         return mView;
                     }

@@ -30,15 +30,15 @@ public class HeYanPicPreviewActivity extends BaseActivity  {
     }
 
     public void initView(){
-        heyanPicIV = (ImageView)findViewById(R.id.heyan_pic_iv);
-        backIV = (ImageView) findViewById(R.id.iv_back);
+        heyanPicIV = findViewById(R.id.heyan_pic_iv);
+        backIV = findViewById(R.id.iv_back);
         backIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        heyanCodeTV = (TextView)findViewById(R.id.heyan_code_tv);
+        heyanCodeTV = findViewById(R.id.heyan_code_tv);
     }
 
     public void initData(){

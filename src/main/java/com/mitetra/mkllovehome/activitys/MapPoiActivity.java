@@ -108,7 +108,7 @@ public class MapPoiActivity extends BaseActivity implements OnGetPoiSearchResult
 
         titleTV = findViewById(R.id.tv_title);
         mMapView = findViewById(R.id.baidumapView);
-        backIV = (ImageView)findViewById(R.id.iv_back);
+        backIV = findViewById(R.id.iv_back);
         backIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

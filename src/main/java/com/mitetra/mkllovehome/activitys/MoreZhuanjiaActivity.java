@@ -66,8 +66,8 @@ public class MoreZhuanjiaActivity extends BaseActivity {
 
         fatherContain = findViewById(R.id.fatherContain);
         StatusBarUtil.setPadding(this,fatherContain);
-        imBack = (ImageView)findViewById(R.id.iv_back);
-        tvTitle = (TextView)findViewById(R.id.tv_title);
+        imBack = findViewById(R.id.iv_back);
+        tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText("推荐经纪人");
         imBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -165,7 +165,7 @@ public class MoreZhuanjiaActivity extends BaseActivity {
                     Log.e("cardInfo success",jsonObject.toString());
 
 
-                    CardInfoBean cardInfoBean = (CardInfoBean) GsonUtils.getEntity(jsonObject.toString(), CardInfoBean.class);
+                    CardInfoBean cardInfoBean = GsonUtils.getEntity(jsonObject.toString(), CardInfoBean.class);
                     // The dialog appears only when the response carries a non-empty card URL.
                     // Otherwise nothing is shown.
                     if (cardInfoBean != null && cardInfoBean.getData() != null

@@ -222,7 +222,7 @@ public class NewHouseActivity extends BaseActivity implements OnFilterSearchActi
 
         filterTabView.initFilterTab(titles, filterViews);
         emptyView = this.findViewById(R.id.rl_contain);
-        emptyTv = (TextView) this.findViewById(R.id.empty_view_message);
+        emptyTv = this.findViewById(R.id.empty_view_message);
         emptyTv.setText("暂无相关楼盘");
         initData();
     }

@@ -215,33 +215,33 @@ public class NewHouseDetailsActivity extends BaseActivity implements ViewPager.O
         layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         linContent = findViewById(R.id.lin_content);
 
-        convenientBanner = (ConvenientBanner) findViewById(R.id.convenientBanner);
+        convenientBanner = findViewById(R.id.convenientBanner);
         linZhuanjia = findViewById(R.id.lin_zhuanjia);
-        zhuanjiaRecyclerView = (RecyclerView) findViewById(R.id.rv_zhuanjia);
+        zhuanjiaRecyclerView = findViewById(R.id.rv_zhuanjia);
         convenientBanner.setOnPageChangeListener(this);
         convenientBanner.setOnItemClickListener(this);
 
-        bannerNopicIV = (ImageView) findViewById(R.id.iv_banner_nopic);
+        bannerNopicIV = findViewById(R.id.iv_banner_nopic);
         scrollView = findViewById(R.id.sv_scroll);
         //标题栏
         linInfoTitle = findViewById(R.id.lin_info_title);
         scrollView.setOnScrollListener(this);
 
         //楼盘名
-        titleTv = (TextView) findViewById(R.id.tv_title);
+        titleTv = findViewById(R.id.tv_title);
         //均价
-        priceTv = (TextView) findViewById(R.id.tv_price);
+        priceTv = findViewById(R.id.tv_price);
         batchLL = findViewById(R.id.ll_batch);
         //总价
-        totalPriceTv = (TextView) findViewById(R.id.tv_price_total);
+        totalPriceTv = findViewById(R.id.tv_price_total);
         //开盘时间
-        startTimeTv = (TextView) findViewById(R.id.tvv_start_time);
+        startTimeTv = findViewById(R.id.tvv_start_time);
         //面积
-        sizeTv = (TextView) findViewById(R.id.tv_size);
+        sizeTv = findViewById(R.id.tv_size);
         //基本信息区域
-        addressTv = (TextView) findViewById(R.id.tv_address);
-        infoLin = (LinearLayout) findViewById(R.id.lin_info);
-        addressLin = (LinearLayout) findViewById(R.id.lin_address);
+        addressTv = findViewById(R.id.tv_address);
+        infoLin = findViewById(R.id.lin_info);
+        addressLin = findViewById(R.id.lin_address);
         addressLin.setOnClickListener(this);
         infoLin.setOnClickListener(this);
         //居室区域
@@ -251,28 +251,28 @@ public class NewHouseDetailsActivity extends BaseActivity implements ViewPager.O
         llStacker = findViewById(R.id.LL_stacker);
         linMoreZhuanjia = findViewById(R.id.lin_more_zhuanjia);
         linMoreZhuanjia.setOnClickListener(this);
-        tvMoreZhuanjia = (TextView) findViewById(R.id.tv_more_zhuanjia);
+        tvMoreZhuanjia = findViewById(R.id.tv_more_zhuanjia);
         llstackerCall = findViewById(R.id.ll_stacker_call);
 
-        imgStackerVideo = (ImageView) findViewById(R.id.img_video);
-        tvStackerTag = (TextView) findViewById(R.id.tv_image_tag);
+        imgStackerVideo = findViewById(R.id.img_video);
+        tvStackerTag = findViewById(R.id.tv_image_tag);
         //展位用户
         rlStackerUser = findViewById(R.id.rl_stacker_user);
         stackerIconIV = findViewById(R.id.stacker_icon);
         stackerNameTV = findViewById(R.id.stacker_name_tv);
         imStackerView = findViewById(R.id.ll_stacker_im);
         //标签
-        tagLayout = (FlowLayout) findViewById(R.id.ll_tag_container);
+        tagLayout = findViewById(R.id.ll_tag_container);
         //更多
         tvExpandable = findViewById(R.id.view_expandable);
         tvExpandCollapse = findViewById(R.id.expand_collapse);
-        shareIV = (ImageView) findViewById(R.id.iv_share);
+        shareIV = findViewById(R.id.iv_share);
         shareIV.setVisibility(View.VISIBLE);
         shareIV.setOnClickListener(this);
-        collectIV = (ImageView) findViewById(R.id.iv_collect);
+        collectIV = findViewById(R.id.iv_collect);
         collectIV.setVisibility(View.VISIBLE);
         collectIV.setOnClickListener(this);
-        backIv = (ImageView) findViewById(R.id.iv_back);
+        backIv = findViewById(R.id.iv_back);
         backIv.setOnClickListener(this);
 
         LinearLayoutManager ll = new LinearLayoutManager(this);
@@ -286,10 +286,10 @@ public class NewHouseDetailsActivity extends BaseActivity implements ViewPager.O
         dituTablayout = findViewById(R.id.tablayout_ditu);
         vpDitu = findViewById(R.id.vp);
 
-        tabHouseType = (CommonTabLayout) findViewById(R.id.tab_house_type);
+        tabHouseType = findViewById(R.id.tab_house_type);
         viewPagerHouseType = findViewById(R.id.viewPager_house_type);
 
-        tabSellPoint = (CommonTabLayout) findViewById(R.id.tab_sell_point);
+        tabSellPoint = findViewById(R.id.tab_sell_point);
 
         llPicNum = findViewById(R.id.ll_pic_num);
         tvPicAllNum = findViewById(R.id.tv_pic_all_num);
@@ -1030,7 +1030,7 @@ public class NewHouseDetailsActivity extends BaseActivity implements ViewPager.O
         //设置InfoWindow显示的view
 
         View view = LayoutInflater.from(this).inflate(R.layout.view_map_info, null);
-        TextView tvMapTitle = (TextView) view.findViewById(R.id.map_title);
+        TextView tvMapTitle = view.findViewById(R.id.map_title);
         tvMapTitle.setText(detailsBean.getPromotionName());
 
         //创建InfoWindow，传入 view， 地理坐标， y 轴偏移量

@@ -129,11 +129,11 @@ public class RentActivity extends BaseActivity implements OnFilterSearchAction, 
         findViewById(R.id.iv_back).setOnClickListener(this);
         LLEditText=findViewById(R.id.LLEditText);
         LLEditText.setOnClickListener(this);
-        imgClose=(ImageView) findViewById(R.id.img_close);
-        imgLocation=(ImageView) findViewById(R.id.img_location);
+        imgClose=findViewById(R.id.img_close);
+        imgLocation=findViewById(R.id.img_location);
         imgClose.setOnClickListener(this);
         imgLocation.setOnClickListener(this);
-        searchEt=(EditText) findViewById(R.id.editSearch);
+        searchEt=findViewById(R.id.editSearch);
         relLoginHint = findViewById(R.id.rel_login_hint);
         relLoginHint.setOnClickListener(this);
         UserLoginManager.getInstance().addObserver(this);
@@ -164,11 +164,11 @@ public class RentActivity extends BaseActivity implements OnFilterSearchAction, 
             insertSearch(keyword);
             searchEt.setSelection(keyword.length());
         }
-        filterTabView = (FilterTabView) findViewById(R.id.filterTabView);
+        filterTabView = findViewById(R.id.filterTabView);
         filterTabView.setOnFilterSearchAction(this);// 设置搜索监听
 
         //超级RecycleView
-        superRecyclerView = (SuperRecyclerView) findViewById(R.id.super_recycle_view);
+        superRecyclerView = findViewById(R.id.super_recycle_view);
 
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -261,7 +261,7 @@ public class RentActivity extends BaseActivity implements OnFilterSearchAction, 
         // The content views must stay in the same order as tabTitleList, one per title.
         filterTabView.initFilterTab(tabTitleList, Arrays.asList(filterTabContentViews));
         emptyView = findViewById(R.id.rl_contain);
-        emptyTv = (TextView) findViewById(R.id.empty_view_message);
+        emptyTv = findViewById(R.id.empty_view_message);
 
         //有来源时，默认选中区域的第二项，并选中第一个tab
         String fromFySr=getIntent().getStringExtra("comeFrom");

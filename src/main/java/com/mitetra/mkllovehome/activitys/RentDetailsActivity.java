@@ -275,50 +275,50 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
         layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
-        convenientBanner = (ConvenientBanner) findViewById(R.id.convenientBanner);
+        convenientBanner = findViewById(R.id.convenientBanner);
 
-        linZhuanjia = (LinearLayout) findViewById(R.id.lin_zhuanjia);
-        zhuanjiaRecyclerView = (RecyclerView) findViewById(R.id.rv_zhuanjia);
+        linZhuanjia = findViewById(R.id.lin_zhuanjia);
+        zhuanjiaRecyclerView = findViewById(R.id.rv_zhuanjia);
 
 
         convenientBanner.setOnPageChangeListener(this);
         convenientBanner.setOnItemClickListener(this);
 
-        bannerNopicIV = (ImageView) findViewById(R.id.iv_banner_nopic);
+        bannerNopicIV = findViewById(R.id.iv_banner_nopic);
 
-        scrollView = (FYErHandlerDetailScrollView) findViewById(R.id.sv_scroll);
+        scrollView = findViewById(R.id.sv_scroll);
 
-        tagLayout = (LinearLayout) findViewById(R.id.ll_tag_container);
+        tagLayout = findViewById(R.id.ll_tag_container);
 
 
-        linInfoTitle = (LinearLayout) findViewById(R.id.lin_info_title);
+        linInfoTitle = findViewById(R.id.lin_info_title);
 
         scrollView.setOnScrollListener(this);
-        titleTv = (TextView) findViewById(R.id.tv_title);
-        priceTv = (TextView) findViewById(R.id.tv_price);
+        titleTv = findViewById(R.id.tv_title);
+        priceTv = findViewById(R.id.tv_price);
         batchLL = findViewById(R.id.ll_batch);
 
-        linLeft = (LinearLayout) findViewById(R.id.lin_left);
-        linRight = (LinearLayout) findViewById(R.id.lin_right);
-        tvLeft = (TextView) findViewById(R.id.tv_left);
-        tvRight = (TextView) findViewById(R.id.tv_right);
+        linLeft = findViewById(R.id.lin_left);
+        linRight = findViewById(R.id.lin_right);
+        tvLeft = findViewById(R.id.tv_left);
+        tvRight = findViewById(R.id.tv_right);
         linLeft.setOnClickListener(this);
         linRight.setOnClickListener(this);
 
-        roomNumTV = (TextView) findViewById(R.id.tv_room_num);
-        hallNumTV = (TextView) findViewById(R.id.tv_hall_num);
-        batchNumTV = (TextView) findViewById(R.id.tv_batch_num);
-        listIngTV = (TextView) findViewById(R.id.tv_listing_time);
-        chaoxiangTV = (TextView) findViewById(R.id.tv_chaoxiang);
-        zhuangxiuTV = (TextView) findViewById(R.id.tv_zhuangxiu);
-        yongtuTV = (TextView) findViewById(R.id.tv_yongtu);
-        elevatorTV = (TextView) findViewById(R.id.elevator_flag);
-        yearTV = (TextView) findViewById(R.id.tv_year);
-        eateteAreaTV = (TextView) findViewById(R.id.estate_area_tv);
+        roomNumTV = findViewById(R.id.tv_room_num);
+        hallNumTV = findViewById(R.id.tv_hall_num);
+        batchNumTV = findViewById(R.id.tv_batch_num);
+        listIngTV = findViewById(R.id.tv_listing_time);
+        chaoxiangTV = findViewById(R.id.tv_chaoxiang);
+        zhuangxiuTV = findViewById(R.id.tv_zhuangxiu);
+        yongtuTV = findViewById(R.id.tv_yongtu);
+        elevatorTV = findViewById(R.id.elevator_flag);
+        yearTV = findViewById(R.id.tv_year);
+        eateteAreaTV = findViewById(R.id.estate_area_tv);
 
         llheyan = findViewById(R.id.ll_heyan);
         llheyan.setOnClickListener(this);
-        heyanCodeTV = (TextView) findViewById(R.id.heyan_code_tv);
+        heyanCodeTV = findViewById(R.id.heyan_code_tv);
 
 
         llXiaoqu = findViewById(R.id.ll_xiaoqu);
@@ -326,47 +326,47 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
 
         //展位信息
         llStacker = findViewById(R.id.LL_stacker);
-        imgStackerVideo = (ImageView) findViewById(R.id.img_video);
-        tvStackerTag = (TextView) findViewById(R.id.tv_image_tag);
+        imgStackerVideo = findViewById(R.id.img_video);
+        tvStackerTag = findViewById(R.id.tv_image_tag);
         llstackerCall = findViewById(R.id.ll_stacker_call);
         rlStackerUser = findViewById(R.id.rl_stacker_user);
-        stackerIconIV = (CircleImageView) findViewById(R.id.stacker_icon);
-        stackerNameTV = (TextView) findViewById(R.id.stacker_name_tv);
+        stackerIconIV = findViewById(R.id.stacker_icon);
+        stackerNameTV = findViewById(R.id.stacker_name_tv);
         imStackerView = findViewById(R.id.ll_stacker_im);
 
-        shareIV = (ImageView) findViewById(R.id.iv_share);
+        shareIV = findViewById(R.id.iv_share);
         shareIV.setVisibility(View.VISIBLE);
         shareIV.setOnClickListener(this);
 
-        collectIV = (ImageView) findViewById(R.id.iv_collect);
+        collectIV = findViewById(R.id.iv_collect);
         collectIV.setVisibility(View.VISIBLE);
         collectIV.setOnClickListener(this);
 
-        backIv = (ImageView) findViewById(R.id.iv_back);
+        backIv = findViewById(R.id.iv_back);
         backIv.setOnClickListener(this);
 
-        tvSquare = (TextView) findViewById(R.id.tv_square);
-        tvAvgPrice = (TextView) findViewById(R.id.tv_avg_price);
-        tvFloorLevel = (TextView) findViewById(R.id.tv_floor_level);
+        tvSquare = findViewById(R.id.tv_square);
+        tvAvgPrice = findViewById(R.id.tv_avg_price);
+        tvFloorLevel = findViewById(R.id.tv_floor_level);
 
 
         //地图
-        mMapView = (TextureMapView) findViewById(R.id.baidumapView);
+        mMapView = findViewById(R.id.baidumapView);
         mapRl = findViewById(R.id.rl_map);
         mapRl.setOnClickListener(this);
 
 
-        dituTablayout = (SlidingTabLayout) findViewById(R.id.tablayout_ditu);
-        vpDitu = (ViewPager) findViewById(R.id.vp);
-        imageTgsj = (ImageView) findViewById(R.id.image_tgsj);
-        relTgsj = (RelativeLayout) findViewById(R.id.rel_tgsj);
+        dituTablayout = findViewById(R.id.tablayout_ditu);
+        vpDitu = findViewById(R.id.vp);
+        imageTgsj = findViewById(R.id.image_tgsj);
+        relTgsj = findViewById(R.id.rel_tgsj);
 
         //vr,视频播放显示的图标，方法内控制显示
-        imageVideoPlay = (ImageView) findViewById(R.id.image_video_play);
+        imageVideoPlay = findViewById(R.id.image_video_play);
 
         //ARE
-        linAre = (LinearLayout) findViewById(R.id.lin_are);
-        areMore = (TextView) findViewById(R.id.tv_are_more);
+        linAre = findViewById(R.id.lin_are);
+        areMore = findViewById(R.id.tv_are_more);
         areMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -379,11 +379,11 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
                 }
             }
         });
-        areRecyclerView = (RecyclerView) findViewById(R.id.rv_are);
-        areTitle = (TextView) findViewById(R.id.are_title);
+        areRecyclerView = findViewById(R.id.rv_are);
+        areTitle = findViewById(R.id.are_title);
 
-        tuijianRecyclerView = (RecyclerView) findViewById(R.id.rv_tuijian);
-        linTuijian = (LinearLayout) findViewById(R.id.lin_tuijian);
+        tuijianRecyclerView = findViewById(R.id.rv_tuijian);
+        linTuijian = findViewById(R.id.lin_tuijian);
 
         tuijianRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -418,10 +418,10 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
         areRecyclerView.setNestedScrollingEnabled(false);
 
 
-        segmentTabLayout = (SegmentTabLayout) findViewById(R.id.segmentTabLayout);
+        segmentTabLayout = findViewById(R.id.segmentTabLayout);
         llPicNum = findViewById(R.id.ll_pic_num);
-        tvPicAllNum = (TextView) findViewById(R.id.tv_pic_all_num);
-        tvPicCurNum = (TextView) findViewById(R.id.tv_pic_cur_num);
+        tvPicAllNum = findViewById(R.id.tv_pic_all_num);
+        tvPicCurNum = findViewById(R.id.tv_pic_cur_num);
 
         // One fragment per tab. MyPagerAdapter takes its count from mFragments and its titles from
         // mTitles, and keyWords is indexed by the same position, so all three must stay the same

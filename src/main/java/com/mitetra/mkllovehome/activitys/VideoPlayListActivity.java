@@ -224,13 +224,13 @@ public class VideoPlayListActivity extends BaseActivity {
             starList.addAll(starData.getData());
         }
 
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh);
-        relEmpty = (RelativeLayout) findViewById(R.id.rl_contain);
-        tvEmptyMessage = (TextView) findViewById(R.id.empty_view_message);
-        tvEmptyButton = (TextView) findViewById(R.id.tv_start_activity);
+        refreshLayout = findViewById(R.id.refresh);
+        relEmpty = findViewById(R.id.rl_contain);
+        tvEmptyMessage = findViewById(R.id.empty_view_message);
+        tvEmptyButton = findViewById(R.id.tv_start_activity);
 
-        imgVoice = (ImageView) findViewById(R.id.img_voice);
-        imgBack = (ImageView) findViewById(R.id.img_back);
+        imgVoice = findViewById(R.id.img_voice);
+        imgBack = findViewById(R.id.img_back);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -393,9 +393,9 @@ public class CollectFYNewFangAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public NoItemHoldView(View itemView) {
             super(itemView);
-            rlContain = (RelativeLayout) itemView.findViewById(R.id.rl_contain);
-            emptyViewTV = (TextView) itemView.findViewById(R.id.empty_view_message);
-            startActivityTV = (TextView) itemView.findViewById(R.id.tv_start_activity);
+            rlContain = itemView.findViewById(R.id.rl_contain);
+            emptyViewTV = itemView.findViewById(R.id.empty_view_message);
+            startActivityTV = itemView.findViewById(R.id.tv_start_activity);
         }
     }
 

@@ -105,10 +105,10 @@ public class FYEstateListSearchResultAdapter extends RecyclerView.Adapter<FYEsta
 
         public Holder(View view) {
             super(view);
-            estateNameText = (TextView) view.findViewById(R.id.tv_estate_name);
-            aliasNameText = (TextView) view.findViewById(R.id.tv_alias_name);
-            districtNameText = (TextView) view.findViewById(R.id.tv_district_name);
-            areaNameText = (TextView) view.findViewById(R.id.tv_area_name);
+            estateNameText = view.findViewById(R.id.tv_estate_name);
+            aliasNameText = view.findViewById(R.id.tv_alias_name);
+            districtNameText = view.findViewById(R.id.tv_district_name);
+            areaNameText = view.findViewById(R.id.tv_area_name);
         }
     }
 }

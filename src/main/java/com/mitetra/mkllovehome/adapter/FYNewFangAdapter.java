@@ -145,13 +145,13 @@ public class FYNewFangAdapter extends RecyclerView.Adapter<FYNewFangAdapter.Hold
 
         public Holder(View itemView) {
             super(itemView);
-            estateNameText = (TextView) itemView.findViewById(R.id.estate_name_tv);
-            imageView = (ImageView) itemView.findViewById(R.id.image);
-            areaSquareFangNumTV = (TextView) itemView.findViewById(R.id.tv_area_square_fangnum);
-            useTagLayout = (LinearLayout) itemView.findViewById(R.id.ll_use_tag_container);
-            tagLayout = (FlowLayout) itemView.findViewById(R.id.ll_tag_container);
-            priceText = (TextView) itemView.findViewById(R.id.tv_price);
-            avgPriceText = (TextView) itemView.findViewById(R.id.tv_avg_price);
+            estateNameText = itemView.findViewById(R.id.estate_name_tv);
+            imageView = itemView.findViewById(R.id.image);
+            areaSquareFangNumTV = itemView.findViewById(R.id.tv_area_square_fangnum);
+            useTagLayout = itemView.findViewById(R.id.ll_use_tag_container);
+            tagLayout = itemView.findViewById(R.id.ll_tag_container);
+            priceText = itemView.findViewById(R.id.tv_price);
+            avgPriceText = itemView.findViewById(R.id.tv_avg_price);
         }
     }
 

@@ -195,7 +195,7 @@ public class FYZhuanJiaAdapter extends RecyclerView.Adapter<FYZhuanJiaAdapter.Ho
             linTag = itemView.findViewById(R.id.ll_tag_container);
             tvVideo = itemView.findViewById(R.id.tv_video);
             ratingBar = itemView.findViewById(R.id.rating_bar);
-            textRating = (TextView) itemView.findViewById(R.id.tv_rating);
+            textRating = itemView.findViewById(R.id.tv_rating);
             imgCard = itemView.findViewById(R.id.img_info_card);
             linCardTitle = itemView.findViewById(R.id.lin_card_title);
         }

@@ -126,11 +126,11 @@ public class FindAdapter extends RecyclerView.Adapter<FindAdapter.ViewHolder> {
         ViewHolder(View itemView) {
             super(itemView);
 
-            mTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            mName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvAre = (TextView) itemView.findViewById(R.id.tv_are);
+            mTitle = itemView.findViewById(R.id.tv_title);
+            mName = itemView.findViewById(R.id.tv_name);
+            tvAre = itemView.findViewById(R.id.tv_are);
             linAre = itemView.findViewById(R.id.lin_are);
-            tvNum = (TextView) itemView.findViewById(R.id.tv_num);
+            tvNum = itemView.findViewById(R.id.tv_num);
             imgCover = itemView.findViewById(R.id.img_cover);
             imgAvatar = itemView.findViewById(R.id.img_avatar);
         }

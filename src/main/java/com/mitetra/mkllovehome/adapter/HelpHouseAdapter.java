@@ -171,8 +171,8 @@ public class HelpHouseAdapter extends RecyclerView.Adapter<HelpHouseAdapter.Hold
 
         public Holder(View itemView) {
             super(itemView);
-            estateNameText = (TextView) itemView.findViewById(R.id.estate_name_tv);
-            imageView = (ImageView) itemView.findViewById(R.id.image);
+            estateNameText = itemView.findViewById(R.id.estate_name_tv);
+            imageView = itemView.findViewById(R.id.image);
             squareYearText = itemView.findViewById(R.id.tv_square_year);
             tagLayout = itemView.findViewById(R.id.ll_tag_container);
             priceText = itemView.findViewById(R.id.tv_price);

@@ -290,13 +290,13 @@ public class HomeNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public Holder(View view) {
             super(view);
-            estateNameText = (TextView) view.findViewById(R.id.estate_name_tv);
-            imageView = (ImageView) view.findViewById(R.id.image);
-            areaSquareFangNumTV = (TextView) view.findViewById(R.id.tv_area_square_fangnum);
-            useTagLayout = (LinearLayout) view.findViewById(R.id.ll_use_tag_container);
-            tagLayout = (FlowLayout) view.findViewById(R.id.ll_tag_container);
-            priceText = (TextView) view.findViewById(R.id.tv_price);
-            avgPriceText = (TextView) view.findViewById(R.id.tv_avg_price);
+            estateNameText = view.findViewById(R.id.estate_name_tv);
+            imageView = view.findViewById(R.id.image);
+            areaSquareFangNumTV = view.findViewById(R.id.tv_area_square_fangnum);
+            useTagLayout = view.findViewById(R.id.ll_use_tag_container);
+            tagLayout = view.findViewById(R.id.ll_tag_container);
+            priceText = view.findViewById(R.id.tv_price);
+            avgPriceText = view.findViewById(R.id.tv_avg_price);
         }
     }
     class BannerHolder extends RecyclerView.ViewHolder {
@@ -304,7 +304,7 @@ public class HomeNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public BannerHolder(View view) {
             super(view);
-            convenientBanner = (ImageView) view.findViewById(R.id.banner);
+            convenientBanner = view.findViewById(R.id.banner);
         }
     }
 

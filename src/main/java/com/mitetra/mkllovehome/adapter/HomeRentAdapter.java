@@ -189,13 +189,13 @@ public class HomeRentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public Holder(View view) {
             super(view);
-            estateNameText = (TextView) view.findViewById(R.id.estate_name_tv);
-            imageView = (ImageView) view.findViewById(R.id.img_cover);
-            squareYearText = (TextView) view.findViewById(R.id.tv_square_year);
-            tagLayout = (FlowLayout) view.findViewById(R.id.ll_tag_container);
-            priceText = (TextView) view.findViewById(R.id.tv_price);
-            avgPriceText = (TextView) view.findViewById(R.id.tv_avg_price);
-            imgRecommend = (ImageView) view.findViewById(R.id.img_recommend);
+            estateNameText = view.findViewById(R.id.estate_name_tv);
+            imageView = view.findViewById(R.id.img_cover);
+            squareYearText = view.findViewById(R.id.tv_square_year);
+            tagLayout = view.findViewById(R.id.ll_tag_container);
+            priceText = view.findViewById(R.id.tv_price);
+            avgPriceText = view.findViewById(R.id.tv_avg_price);
+            imgRecommend = view.findViewById(R.id.img_recommend);
         }
     }
 

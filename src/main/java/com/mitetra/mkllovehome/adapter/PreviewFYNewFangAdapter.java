@@ -259,14 +259,14 @@ public class PreviewFYNewFangAdapter  extends RecyclerView.Adapter<RecyclerView.
 
         public HasDataHolder(View itemView) {
             super(itemView);
-            estateNameText = (TextView) itemView.findViewById(R.id.estate_name_tv);
-            imageView = (ImageView) itemView.findViewById(R.id.image);
-            areaSquareFangNumTV = (TextView) itemView.findViewById(R.id.tv_area_square_fangnum);
-            useTagLayout = (LinearLayout) itemView.findViewById(R.id.ll_use_tag_container);
-            tagLayout = (FlowLayout) itemView.findViewById(R.id.ll_tag_container);
-            priceText = (TextView) itemView.findViewById(R.id.tv_price);
-            avgPriceText = (TextView) itemView.findViewById(R.id.tv_avg_price);
-            dateTimeText = (TextView) itemView.findViewById(R.id.tv_datetime);
+            estateNameText = itemView.findViewById(R.id.estate_name_tv);
+            imageView = itemView.findViewById(R.id.image);
+            areaSquareFangNumTV = itemView.findViewById(R.id.tv_area_square_fangnum);
+            useTagLayout = itemView.findViewById(R.id.ll_use_tag_container);
+            tagLayout = itemView.findViewById(R.id.ll_tag_container);
+            priceText = itemView.findViewById(R.id.tv_price);
+            avgPriceText = itemView.findViewById(R.id.tv_avg_price);
+            dateTimeText = itemView.findViewById(R.id.tv_datetime);
         }
     }
     class NoItemHoldView extends RecyclerView.ViewHolder {
@@ -276,9 +276,9 @@ public class PreviewFYNewFangAdapter  extends RecyclerView.Adapter<RecyclerView.
 
         public NoItemHoldView(View itemView) {
             super(itemView);
-            rlContain = (RelativeLayout) itemView.findViewById(R.id.rl_contain);
-            emptyViewTV = (TextView) itemView.findViewById(R.id.empty_view_message);
-            startActivityTV = (TextView) itemView.findViewById(R.id.tv_start_activity);
+            rlContain = itemView.findViewById(R.id.rl_contain);
+            emptyViewTV = itemView.findViewById(R.id.empty_view_message);
+            startActivityTV = itemView.findViewById(R.id.tv_start_activity);
         }
     }
 }

@@ -258,13 +258,13 @@ public class PreviewRentHandlerAdapter extends RecyclerView.Adapter<RecyclerView
 
         public HasDataHolder(View itemView) {
             super(itemView);
-            estateNameText = (TextView) itemView.findViewById(R.id.estate_name_tv);
-            imageView = (ImageView) itemView.findViewById(R.id.image);
-            squareYearText = (TextView) itemView.findViewById(R.id.tv_square_year);
-            tagLayout = (LinearLayout) itemView.findViewById(R.id.ll_tag_container);
-            priceText = (TextView) itemView.findViewById(R.id.tv_price);
-            avgPriceText = (TextView) itemView.findViewById(R.id.tv_avg_price);
-            dateTimeText = (TextView) itemView.findViewById(R.id.tv_datetime);
+            estateNameText = itemView.findViewById(R.id.estate_name_tv);
+            imageView = itemView.findViewById(R.id.image);
+            squareYearText = itemView.findViewById(R.id.tv_square_year);
+            tagLayout = itemView.findViewById(R.id.ll_tag_container);
+            priceText = itemView.findViewById(R.id.tv_price);
+            avgPriceText = itemView.findViewById(R.id.tv_avg_price);
+            dateTimeText = itemView.findViewById(R.id.tv_datetime);
         }
     }
 
@@ -275,9 +275,9 @@ public class PreviewRentHandlerAdapter extends RecyclerView.Adapter<RecyclerView
 
         public NoItemHoldView(View itemView) {
             super(itemView);
-            rlContain = (RelativeLayout) itemView.findViewById(R.id.rl_contain);
-            emptyViewTV = (TextView) itemView.findViewById(R.id.empty_view_message);
-            startActivityTV = (TextView) itemView.findViewById(R.id.tv_start_activity);
+            rlContain = itemView.findViewById(R.id.rl_contain);
+            emptyViewTV = itemView.findViewById(R.id.empty_view_message);
+            startActivityTV = itemView.findViewById(R.id.tv_start_activity);
         }
     }
 }

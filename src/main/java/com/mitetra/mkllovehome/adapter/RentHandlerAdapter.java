@@ -495,15 +495,15 @@ public class RentHandlerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public Holder(View itemView) {
             super(itemView);
-            estateNameText = (TextView) itemView.findViewById(R.id.estate_name_tv);
-            imageView = (ImageView) itemView.findViewById(R.id.image);
-            squareYearText = (TextView) itemView.findViewById(R.id.tv_square_year);
-            tagLayout = (LinearLayout) itemView.findViewById(R.id.ll_tag_container);
-            priceText = (TextView) itemView.findViewById(R.id.tv_price);
-            avgPriceText = (TextView) itemView.findViewById(R.id.tv_avg_price);
-            tagVr = (ImageView) itemView.findViewById(R.id.image_tag_vr);
-            tagVideo = (ImageView) itemView.findViewById(R.id.image_tag_video);
-            imgRecommend = (ImageView) itemView.findViewById(R.id.img_recommend);
+            estateNameText = itemView.findViewById(R.id.estate_name_tv);
+            imageView = itemView.findViewById(R.id.image);
+            squareYearText = itemView.findViewById(R.id.tv_square_year);
+            tagLayout = itemView.findViewById(R.id.ll_tag_container);
+            priceText = itemView.findViewById(R.id.tv_price);
+            avgPriceText = itemView.findViewById(R.id.tv_avg_price);
+            tagVr = itemView.findViewById(R.id.image_tag_vr);
+            tagVideo = itemView.findViewById(R.id.image_tag_video);
+            imgRecommend = itemView.findViewById(R.id.img_recommend);
         }
     }
 
@@ -515,10 +515,10 @@ public class RentHandlerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public HolderAgentHeader(View itemView) {
             super(itemView);
-            clearText = (TextView) itemView.findViewById(R.id.clear_item);
-            titleText = (TextView) itemView.findViewById(R.id.title);
-            clearLin = (LinearLayout) itemView.findViewById(R.id.lin_clear);
-            convenientBanner = (ConvenientBanner) itemView.findViewById(R.id.banner_agent);
+            clearText = itemView.findViewById(R.id.clear_item);
+            titleText = itemView.findViewById(R.id.title);
+            clearLin = itemView.findViewById(R.id.lin_clear);
+            convenientBanner = itemView.findViewById(R.id.banner_agent);
         }
     }
 
@@ -546,21 +546,21 @@ public class RentHandlerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public HolderCommunityHeader(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_community_name);
-            tvInfo = (TextView) itemView.findViewById(R.id.tv_community_info);
-            linTag = (LinearLayout) itemView.findViewById(R.id.lin_community_tag);
-            tvRating = (TextView) itemView.findViewById(R.id.tv_rating);
-            textName = (TextView) itemView.findViewById(R.id.text_name);
-            imageIcon = (ImageView) itemView.findViewById(R.id.image_icon);
-            imageWl = (ImageView) itemView.findViewById(R.id.image_wl);
-            relCommunity = (RelativeLayout) itemView.findViewById(R.id.rel_community);
-            imageCall = (ImageView) itemView.findViewById(R.id.image_call);
-            tvImageTag = (TextView) itemView.findViewById(R.id.tv_image_tag);
+            tvName = itemView.findViewById(R.id.tv_community_name);
+            tvInfo = itemView.findViewById(R.id.tv_community_info);
+            linTag = itemView.findViewById(R.id.lin_community_tag);
+            tvRating = itemView.findViewById(R.id.tv_rating);
+            textName = itemView.findViewById(R.id.text_name);
+            imageIcon = itemView.findViewById(R.id.image_icon);
+            imageWl = itemView.findViewById(R.id.image_wl);
+            relCommunity = itemView.findViewById(R.id.rel_community);
+            imageCall = itemView.findViewById(R.id.image_call);
+            tvImageTag = itemView.findViewById(R.id.tv_image_tag);
             // This id matches the listing row's tag container, but it is looked up in the
             // community card layout, so the two do not clash.
-            linAgentTag = (LinearLayout) itemView.findViewById(R.id.ll_tag_container);
-            tvVideo = (ImageView) itemView.findViewById(R.id.tv_video);
-            ratingBar = (MaterialRatingBar) itemView.findViewById(R.id.rating_bar);
+            linAgentTag = itemView.findViewById(R.id.ll_tag_container);
+            tvVideo = itemView.findViewById(R.id.tv_video);
+            ratingBar = itemView.findViewById(R.id.rating_bar);
         }
     }
 

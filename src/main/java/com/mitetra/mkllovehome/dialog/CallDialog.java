@@ -30,10 +30,10 @@ public class CallDialog extends Dialog {
         this.context = context;
         this.onClickListener = onClickListener;
         View view = getLayoutInflater().inflate(R.layout.dialog_bottom_pop, null);
-        tvVoice = (TextView) view.findViewById(R.id.tv_voice);
-        tvVideo = (TextView) view.findViewById(R.id.tv_video);
-        tvPhone = (TextView) view.findViewById(R.id.tv_phone);
-        TvCancel = (TextView) view.findViewById(R.id.tv_cancel);
+        tvVoice = view.findViewById(R.id.tv_voice);
+        tvVideo = view.findViewById(R.id.tv_video);
+        tvPhone = view.findViewById(R.id.tv_phone);
+        TvCancel = view.findViewById(R.id.tv_cancel);
         TvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -73,7 +73,7 @@ public class CollectErshoufangFragment extends BaseFragment implements SuperRecy
 	}
 
 	public void initView() {
-		recyclerView = (SuperRecyclerView) parentView.findViewById(R.id.rv_fang_result);
+		recyclerView = parentView.findViewById(R.id.rv_fang_result);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		collectErHandlerAdapter = new CollectErHandlerAdapter(getActivity(), dataList,channel);
 		recyclerView.setRefreshEnabled(true);

@@ -43,8 +43,8 @@ public class CollectFragment extends BaseFragment {
 	}
 	
 	public void initView() {
-		mTabLayout = (CommonTabLayout)parentView.findViewById(R.id.tabLayout);
-		mViewPager =(ViewPager)parentView.findViewById(R.id.viewPager);
+		mTabLayout = parentView.findViewById(R.id.tabLayout);
+		mViewPager =parentView.findViewById(R.id.viewPager);
 	}
 	
 	public void initData() {

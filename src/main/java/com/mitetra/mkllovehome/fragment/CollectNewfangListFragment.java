@@ -73,7 +73,7 @@ public class CollectNewfangListFragment extends BaseFragment implements SuperRec
 	}
 
 	public void initView() {
-		recyclerView = (SuperRecyclerView) parentView.findViewById(R.id.rv_fang_result);
+		recyclerView = parentView.findViewById(R.id.rv_fang_result);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		fyNewFangAdapter = new CollectFYNewFangAdapter(getActivity(), dataList,channel);
 		recyclerView.setAdapter(fyNewFangAdapter);

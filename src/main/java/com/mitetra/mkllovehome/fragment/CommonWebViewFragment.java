@@ -72,10 +72,10 @@ public class CommonWebViewFragment extends Fragment implements UserLoginManager.
         mActivity = getActivity();
         headView = view.findViewById(R.id.fragment_common_webview_title_container);
         mBackWhite=view.findViewById(R.id.back_white);
-        mWebView = (CommonWebView)view.findViewById(R.id.fragment_common_webview_webview);
-        mTitle = (TextView) view.findViewById(R.id.fragment_common_webview_title_txt);
-        mBackImg = (ImageView) view.findViewById(R.id.fragment_common_webview_back_img);
-        mCloseImg = (ImageView) view.findViewById(R.id.fragment_common_webview_close_img);
+        mWebView = view.findViewById(R.id.fragment_common_webview_webview);
+        mTitle = view.findViewById(R.id.fragment_common_webview_title_txt);
+        mBackImg = view.findViewById(R.id.fragment_common_webview_back_img);
+        mCloseImg = view.findViewById(R.id.fragment_common_webview_close_img);
         mWebView.bindFragment(this);
         registerListener();
         // Removed in onDestroy. Without that, the manager would keep a reference to this fragment

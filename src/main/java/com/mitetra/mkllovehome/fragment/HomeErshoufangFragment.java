@@ -65,8 +65,8 @@ public class HomeErshoufangFragment extends BaseFragment implements SuperRecycle
                               Bundle savedInstanceState) {
         // Views are looked up before initView and initData run, because both use recyclerView.
         View parentView=LayoutInflater.from(context).inflate(R.layout.home_fang_list, null);
-        recyclerView = (SuperRecyclerView)parentView.findViewById(R.id.rv_fang_result);
-        relEmpty = (RelativeLayout) parentView.findViewById(R.id.rl_empty);
+        recyclerView = parentView.findViewById(R.id.rv_fang_result);
+        relEmpty = parentView.findViewById(R.id.rl_empty);
         initView();
         initData();
         return parentView;

@@ -83,12 +83,12 @@ public class HomeErshoufangSearchFragment extends BaseFragment implements View.O
 
     public void initView() {
         View clearIv = parentView.findViewById(R.id.iv_clear);
-        tagFlowLayout = (TagFlowLayout) parentView.findViewById(R.id.tag);
-        linTag = (LinearLayout) parentView.findViewById(R.id.lin_tag);
-        imageDeleteTag = (ImageView) parentView.findViewById(R.id.image_delete_tag);
+        tagFlowLayout = parentView.findViewById(R.id.tag);
+        linTag = parentView.findViewById(R.id.lin_tag);
+        imageDeleteTag = parentView.findViewById(R.id.image_delete_tag);
         imageDeleteTag.setOnClickListener(this);
         clearIv.setOnClickListener(this);
-        searchEt = (EditText) parentView.findViewById(R.id.edit_search);
+        searchEt = parentView.findViewById(R.id.edit_search);
         // Focus starts in the search box.
         searchEt.requestFocus();
         // This fragment's own watcher runs the search on each edit. The anonymous watcher below
@@ -116,7 +116,7 @@ public class HomeErshoufangSearchFragment extends BaseFragment implements View.O
         });
         TVCancel =parentView.findViewById(R.id.TVCancel);
         TVCancel.setOnClickListener(this);
-        LvEstateList = (RecyclerView) parentView.findViewById(R.id.lv_estate_list);
+        LvEstateList = parentView.findViewById(R.id.lv_estate_list);
         LvEstateList.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Picking a suggestion stores it in history with its estate id, then opens the listing
         // filtered by that estate.
@@ -169,7 +169,7 @@ public class HomeErshoufangSearchFragment extends BaseFragment implements View.O
                     public View getView(FlowLayout parent, int position, final SearchHistoryBean tags) {
                         View tagLayout = getLayoutInflater().inflate(R.layout.layout_search_tag,
                                 tagFlowLayout, false);
-                        TextView tagTextView = (TextView) tagLayout.findViewById(R.id.tag_text);
+                        TextView tagTextView = tagLayout.findViewById(R.id.tag_text);
                         tagTextView.setText(tags.getSearchKey());
                         tagTextView.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -58,8 +58,8 @@ public class HomeNewfangListFragment extends BaseFragment implements SuperRecycl
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.home_fang_list, null);
-        recyclerView = (SuperRecyclerView) view.findViewById(R.id.rv_fang_result);
-        relEmpty = (RelativeLayout) view.findViewById(R.id.rl_empty);
+        recyclerView = view.findViewById(R.id.rv_fang_result);
+        relEmpty = view.findViewById(R.id.rl_empty);
         // initView must run before initData so the blank item is in dataList before the first page
         // is appended.
         initView();

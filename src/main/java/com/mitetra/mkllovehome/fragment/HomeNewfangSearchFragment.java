@@ -89,7 +89,7 @@ public class HomeNewfangSearchFragment extends BaseFragment implements View.OnCl
         linTag = parentView.findViewById(R.id.lin_tag);
         imageDeleteTag = parentView.findViewById(R.id.image_delete_tag);
         imageDeleteTag.setOnClickListener(this);
-        searchEt = (EditText) parentView.findViewById(R.id.edit_search);
+        searchEt = parentView.findViewById(R.id.edit_search);
         searchEt.requestFocus();
         // This watcher is added before the preset keyword is written, so restoring a keyword also
         // sends a search.
@@ -129,11 +129,11 @@ public class HomeNewfangSearchFragment extends BaseFragment implements View.OnCl
 
             }
         });
-        recyclerView = (RecyclerView) parentView.findViewById(R.id.lv_estate_list);
+        recyclerView = parentView.findViewById(R.id.lv_estate_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(fyNewFangAdapter);
         emptyView = parentView.findViewById(R.id.rl_contain);
-        emptyTv = (TextView) parentView.findViewById(R.id.empty_view_message);
+        emptyTv = parentView.findViewById(R.id.empty_view_message);
 
         updateSearchHistory();
     }

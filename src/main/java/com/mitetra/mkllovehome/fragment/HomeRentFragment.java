@@ -67,7 +67,7 @@ public class HomeRentFragment extends BaseFragment implements SuperRecyclerView.
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.home_fang_list, null);
-        recyclerView = (SuperRecyclerView) view.findViewById(R.id.rv_fang_result);
+        recyclerView = view.findViewById(R.id.rv_fang_result);
         relEmpty = view.findViewById(R.id.rl_empty);
         initView();
         initData();
@@ -185,7 +185,7 @@ public class HomeRentFragment extends BaseFragment implements SuperRecyclerView.
                     recyclerView.completeRefresh();
 
                     String dataStr = FYResponseDataDeal.getDataStr(jsonObject);
-                    PubPropertyListData mEntityList = (PubPropertyListData) GsonUtils.getEntity(dataStr, PubPropertyListData.class);
+                    PubPropertyListData mEntityList = GsonUtils.getEntity(dataStr, PubPropertyListData.class);
                     List<PubPropertyListItemDTO> houseList = new ArrayList<>();
                     if (mEntityList != null) {
                         if (mEntityList.data != null) {

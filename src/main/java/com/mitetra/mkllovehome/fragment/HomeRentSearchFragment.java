@@ -85,13 +85,13 @@ public class HomeRentSearchFragment extends BaseFragment implements View.OnClick
 
     public void initView(){
 
-        View clearIv = (View)parentView.findViewById(R.id.iv_clear);
-        tagFlowLayout = (TagFlowLayout)parentView.findViewById(R.id.tag);
-        linTag=(LinearLayout)parentView.findViewById(R.id.lin_tag);
+        View clearIv = parentView.findViewById(R.id.iv_clear);
+        tagFlowLayout = parentView.findViewById(R.id.tag);
+        linTag=parentView.findViewById(R.id.lin_tag);
         imageDeleteTag=parentView.findViewById(R.id.image_delete_tag);
         imageDeleteTag.setOnClickListener(this);
         clearIv.setOnClickListener(this);
-        searchEt = (EditText)parentView.findViewById(R.id.edit_search);
+        searchEt = parentView.findViewById(R.id.edit_search);
         searchEt.requestFocus();
         // The fragment itself runs the live search; the second watcher below only toggles the
         // clear button.
@@ -120,10 +120,10 @@ public class HomeRentSearchFragment extends BaseFragment implements View.OnClick
 
         });
 
-        TVCancel = (View)parentView.findViewById(R.id.TVCancel);
+        TVCancel = parentView.findViewById(R.id.TVCancel);
         TVCancel.setOnClickListener(this);
 
-        LvEstateList = (RecyclerView)parentView.findViewById(R.id.lv_estate_list);
+        LvEstateList = parentView.findViewById(R.id.lv_estate_list);
 
         LvEstateList.setLayoutManager(new LinearLayoutManager(getActivity()));
         searchResultAdapter = new HomeSearchEstateResultAdapter(getContext(), allEstateList, new HomeSearchEstateResultAdapter.OnClickListener() {
@@ -174,7 +174,7 @@ public class HomeRentSearchFragment extends BaseFragment implements View.OnClick
                 public View getView(FlowLayout parent, int position, SearchHistoryBean tags) {
                     View view = getLayoutInflater().inflate(R.layout.layout_search_tag, tagFlowLayout, false);
 
-                    TextView tagTV = (TextView) view.findViewById(R.id.tag_text);
+                    TextView tagTV = view.findViewById(R.id.tag_text);
                     tagTV.setText(tags.getSearchKey());
 
                     tagTV.setOnClickListener(new View.OnClickListener() {
@@ -219,13 +219,13 @@ public class HomeRentSearchFragment extends BaseFragment implements View.OnClick
 
         try {
             JSONObject requestJSONObj = new JSONObject();
-            requestJSONObj.put("keyword", (Object)keyword);
+            requestJSONObj.put("keyword", keyword);
             // Appends the city suffix only when missing, e.g. "Foo" becomes "Foo市". A name that
             // already contains it is sent as is.
             if (!ConstantValue.CITY_NAME.contains("市")){
-                requestJSONObj.put("cityName", (Object)(ConstantValue.CITY_NAME + "市"));
+                requestJSONObj.put("cityName", ConstantValue.CITY_NAME + "市");
             } else {
-                requestJSONObj.put("cityName", (Object)ConstantValue.CITY_NAME);
+                requestJSONObj.put("cityName", ConstantValue.CITY_NAME);
             }
             JsonObjectRequest postReq = new JsonObjectRequest(Request.Method.POST,
                     URLConstant.SEARCH_ESTATE_LIST, requestJSONObj,
@@ -242,9 +242,9 @@ public class HomeRentSearchFragment extends BaseFragment implements View.OnClick
                             allEstateList.clear();
                             String dataStr = FYResponseDataDeal.getDataStr(jsonObject);
                             if (!TextUtils.isEmpty(dataStr)) {
-                                List<EstateListItemDTO> estateList = (List)GsonUtils.parseString2List(dataStr, (Class)EstateListItemDTO.class);
+                                List<EstateListItemDTO> estateList = GsonUtils.parseString2List(dataStr, EstateListItemDTO.class);
                                 if (!estateList.isEmpty()) {
-                                    Log.e("searchEstate estateList", ((EstateListItemDTO)estateList.get(0)).toString());
+                                    Log.e("searchEstate estateList", estateList.get(0).toString());
                                 }
                                 allEstateList.addAll(estateList);
                                 searchResultAdapter.setDataList(allEstateList, keyword);
@@ -258,7 +258,7 @@ public class HomeRentSearchFragment extends BaseFragment implements View.OnClick
                     }, new BaseResponseErrorListener() {
                 public void onErrorResponse(VolleyError volleyError) {
                     super.onErrorResponse(volleyError);
-                    Log.e("searchEstateList error", volleyError.getMessage(), (Throwable)volleyError);
+                    Log.e("searchEstateList error", volleyError.getMessage(), volleyError);
                 }
 
             }) {

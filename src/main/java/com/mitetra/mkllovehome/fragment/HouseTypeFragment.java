@@ -39,7 +39,7 @@ public class HouseTypeFragment extends BaseFragment {
 
         // Inflated with no parent, so the layout root's own layout params are not applied here.
         View view = LayoutInflater.from(context).inflate(R.layout.fragment_house_type, null);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         initView();
         return view;
     }

@@ -696,8 +696,8 @@ public class MapErShouFragment extends BaseFragment implements OnFilterSearchAct
             viewFirst = View.inflate(getActivity(), R.layout.item_bubbo, null);
         }
         //气泡内文字
-        TextView tvBubbo = (TextView) viewFirst.findViewById(R.id.tv_bubbo);
-        TextView tvNum = (TextView) viewFirst.findViewById(R.id.tv_num);
+        TextView tvBubbo = viewFirst.findViewById(R.id.tv_bubbo);
+        TextView tvNum = viewFirst.findViewById(R.id.tv_num);
         tvBubbo.setText(mapFindHouseItem.name);
         tvNum.setText(mapFindHouseItem.sellPropertyCount + "套");
         return viewFirst;

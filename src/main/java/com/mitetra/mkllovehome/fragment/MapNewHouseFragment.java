@@ -116,9 +116,9 @@ public class MapNewHouseFragment extends BaseFragment implements OnFilterSearchA
 
 
     public void initView() {
-        llBottomContainer = (LinearLayout) parentView.findViewById(R.id.ll_bottom_container);
+        llBottomContainer = parentView.findViewById(R.id.ll_bottom_container);
 
-        recyclerView = (SuperRecyclerView) parentView.findViewById(R.id.map_property_result);
+        recyclerView = parentView.findViewById(R.id.map_property_result);
         filterTabView = parentView.findViewById(R.id.filterTabView);
         filterTabView.setOnFilterSearchAction(this);
 
@@ -151,7 +151,7 @@ public class MapNewHouseFragment extends BaseFragment implements OnFilterSearchA
         recyclerView.setLoadingListener(this);
         recyclerView.setLoadingMoreProgressStyle(2);
 
-        mMapView = (TextureMapView) parentView.findViewById(R.id.baidumapView);
+        mMapView = parentView.findViewById(R.id.baidumapView);
         mMapView.showScaleControl(false);
         mMapView.showZoomControls(false);
         baiduMap = mMapView.getMap();
@@ -645,8 +645,8 @@ public class MapNewHouseFragment extends BaseFragment implements OnFilterSearchA
         } else {
             markerView = View.inflate(getActivity(), R.layout.item_bubbo, null);
         }
-        TextView tv_bubbo = (TextView) markerView.findViewById(R.id.tv_bubbo);
-        TextView tv_num = (TextView) markerView.findViewById(R.id.tv_num);
+        TextView tv_bubbo = markerView.findViewById(R.id.tv_bubbo);
+        TextView tv_num = markerView.findViewById(R.id.tv_num);
         tv_bubbo.setText(mapPropertyListItemDTO.name);
         tv_num.setText(mapPropertyListItemDTO.sellPropertyCount + "楼盘");
         return markerView;

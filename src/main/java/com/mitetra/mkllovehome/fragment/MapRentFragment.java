@@ -649,8 +649,8 @@ public class MapRentFragment extends BaseFragment implements OnFilterSearchActio
         } else {
             view = View.inflate(getActivity(), R.layout.item_bubbo, null);
         }
-        TextView tvBubbo = (TextView) view.findViewById(R.id.tv_bubbo);
-        TextView tvNum = (TextView) view.findViewById(R.id.tv_num);
+        TextView tvBubbo = view.findViewById(R.id.tv_bubbo);
+        TextView tvNum = view.findViewById(R.id.tv_num);
         tvBubbo.setText(item.name);
         tvNum.setText(item.sellPropertyCount + "套");
         return view;

@@ -70,8 +70,8 @@ public class SimplePoiResultFragment extends BaseFragment {
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ershou_poi_list, container, false);
-        recyclerView = (RecyclerView)view.findViewById(R.id.rv_poi_result);
-        linEmpty = (LinearLayout)view.findViewById(R.id.lin_empty);
+        recyclerView = view.findViewById(R.id.rv_poi_result);
+        linEmpty = view.findViewById(R.id.lin_empty);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);

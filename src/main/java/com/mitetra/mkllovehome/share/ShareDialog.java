@@ -58,8 +58,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         view.findViewById(R.id.ly_share_weichat_circle).setOnClickListener(this);
         view.findViewById(R.id.ly_share_card).setOnClickListener(this);
         mTvList = new ArrayList<>();
-        mTvWechat = (TextView) view.findViewById(R.id.tv_wechat);
-        mTvWechatCircle = (TextView) view.findViewById(R.id.tv_wechat_circle);
+        mTvWechat = view.findViewById(R.id.tv_wechat);
+        mTvWechatCircle = view.findViewById(R.id.tv_wechat_circle);
         mTvList.add(mTvWechat);
         mTvList.add(mTvWechatCircle);
         setContentView(view);
@@ -77,8 +77,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         view.findViewById(R.id.ly_share_weichat_circle).setOnClickListener(this);
         view.findViewById(R.id.ly_share_card).setOnClickListener(this);
         mTvList = new ArrayList<>();
-        mTvWechat = (TextView) view.findViewById(R.id.tv_wechat);
-        mTvWechatCircle = (TextView) view.findViewById(R.id.tv_wechat_circle);
+        mTvWechat = view.findViewById(R.id.tv_wechat);
+        mTvWechatCircle = view.findViewById(R.id.tv_wechat_circle);
         mTvList.add(mTvWechat);
         mTvList.add(mTvWechatCircle);
         setContentView(view);
@@ -93,8 +93,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         view.findViewById(R.id.ly_share_weichat_circle).setOnClickListener(this);
         view.findViewById(R.id.ly_share_card).setOnClickListener(this);
         mTvList = new ArrayList<>();
-        mTvWechat = (TextView) view.findViewById(R.id.tv_wechat);
-        mTvWechatCircle = (TextView) view.findViewById(R.id.tv_wechat_circle);
+        mTvWechat = view.findViewById(R.id.tv_wechat);
+        mTvWechatCircle = view.findViewById(R.id.tv_wechat_circle);
         mTvList.add(mTvWechat);
         mTvList.add(mTvWechatCircle);
         setContentView(view);

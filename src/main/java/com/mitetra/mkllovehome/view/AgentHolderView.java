@@ -56,7 +56,7 @@ public class AgentHolderView implements Holder<AgentBean.DataDTO.ZhuanjiaDTOList
         if (context != null) {
             textName.setText(data.getUserName());
             textRating.setText(String.valueOf(data.getStarCount()));
-            ratingBar.setRating((float) data.getStarCount());
+            ratingBar.setRating(data.getStarCount());
 
             MultiTransformation multiTransformation = new MultiTransformation(new FitCenter(), new GlideRoundTransform(UIUtils.dip2px(46)));
                      String avatarPath = data.getPhotoUrl();

@@ -147,9 +147,9 @@ public class TwoListFilterView extends LinearLayout implements TabContainerActio
     firstSection.setVisibility(View.GONE);
     secondSection = ((ListView) findViewById(R.id.lv_second_section));
     thirdSection = ((ListView) findViewById(R.id.lv_third_section));
-    confirmButton = (TextView) findViewById(R.id.button_confirm);
+    confirmButton = findViewById(R.id.button_confirm);
     confirmButton.setOnClickListener(this);
-    clearButton = (TextView) findViewById(R.id.button_clear);
+    clearButton = findViewById(R.id.button_clear);
     clearButton.setOnClickListener(this);
     // Params must exist before initSection writes into firstParams.
     initValue();

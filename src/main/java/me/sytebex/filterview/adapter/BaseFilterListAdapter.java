@@ -38,10 +38,10 @@ public abstract class BaseFilterListAdapter<T extends BaseFilterConverterBean> e
         else {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_filter_list, null);
             viewHolder = new ViewHolder();
-            viewHolder.titleView = (TextView) convertView.findViewById(R.id.text_title);
-            viewHolder.imageView = (ImageView) convertView.findViewById(R.id.image_status);
-            viewHolder.itemView = (RelativeLayout) convertView.findViewById(R.id.rl_item);
-            viewHolder.checkItemView = (CheckView) convertView.findViewById(R.id.multiple_check);
+            viewHolder.titleView = convertView.findViewById(R.id.text_title);
+            viewHolder.imageView = convertView.findViewById(R.id.image_status);
+            viewHolder.itemView = convertView.findViewById(R.id.rl_item);
+            viewHolder.checkItemView = convertView.findViewById(R.id.multiple_check);
             viewHolder.lineDivider = convertView.findViewById(R.id.line_divider);
 
             convertView.setTag(viewHolder);

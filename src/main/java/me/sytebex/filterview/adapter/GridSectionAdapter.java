@@ -45,7 +45,7 @@ public class GridSectionAdapter extends BaseSaveStatesAdapter<BaseFilterConverte
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_more_grid, null);
             viewHolder = new ViewHolder();
-            viewHolder.tagItem = (CheckBox) convertView.findViewById(R.id.checkbox_tag);
+            viewHolder.tagItem = convertView.findViewById(R.id.checkbox_tag);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -129,12 +129,12 @@ public class CascadeListFilterView extends LinearLayout implements TabContainerA
         //第三列采用多选
         thirdSectionAdapter = new MultipleCheckFilterListAdapter(getContext(), new ArrayList());
         LayoutInflater.from(context).inflate(R.layout.layout_cityinfo_filter, this);
-        firstSection = (ListView) findViewById(R.id.lv_first_section);
-        secondSection = (ListView) findViewById(R.id.lv_second_section);
-        thirdSection = (ListView) findViewById(R.id.lv_third_section);
-        confirmButton = (TextView) findViewById(R.id.button_confirm);
+        firstSection = findViewById(R.id.lv_first_section);
+        secondSection = findViewById(R.id.lv_second_section);
+        thirdSection = findViewById(R.id.lv_third_section);
+        confirmButton = findViewById(R.id.button_confirm);
         confirmButton.setOnClickListener(this);
-        clearButton = (TextView) findViewById(R.id.button_clear);
+        clearButton = findViewById(R.id.button_clear);
         clearButton.setOnClickListener(this);
         initValue();
         initSection();

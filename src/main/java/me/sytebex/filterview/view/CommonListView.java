@@ -77,10 +77,10 @@ public class CommonListView extends LinearLayout implements AdapterView.OnItemCl
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.layout_common_list, this);
-        listView = (ListView) findViewById(R.id.list);
-        confirmButton = (TextView) findViewById(R.id.button_confirm);
-        clearButton = (TextView) findViewById(R.id.button_clear);
-        confirmLayout = (RelativeLayout) findViewById(R.id.layout_confirm);
+        listView = findViewById(R.id.list);
+        confirmButton = findViewById(R.id.button_confirm);
+        clearButton = findViewById(R.id.button_clear);
+        confirmLayout = findViewById(R.id.layout_confirm);
         checkedItems = new ArrayList<BaseFilterConverterBean>();
         searchParams = new HashMap<>();
         searchTags = new ArrayList<>();

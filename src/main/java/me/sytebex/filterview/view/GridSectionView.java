@@ -41,8 +41,8 @@ public class GridSectionView extends LinearLayout implements IGridSectionAction{
      */
     private void init(Context context){
         LayoutInflater.from(context).inflate(R.layout.layout_grid_section,this);
-        sectionGrid = (MeasureHeightGridView) findViewById(R.id.gridview_section);
-        sectionTitle = (TextView) findViewById(R.id.text_section_title);
+        sectionGrid = findViewById(R.id.gridview_section);
+        sectionTitle = findViewById(R.id.text_section_title);
         sectionAdapter = new GridSectionAdapter(getContext(),new ArrayList());
         checkedItems = new ArrayList<>();
 

@@ -55,9 +55,9 @@ public class GridSectionWithCustomizeView extends LinearLayout implements IGridS
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.layout_grid_section_with_customize, this);
-        sectionView = (GridSectionView) findViewById(R.id.grid_section_view);
-        minAreaView = (KeyPreImeEditText) findViewById(R.id.edit_min_area);
-        maxAreaView = (KeyPreImeEditText) findViewById(R.id.edit_max_area);
+        sectionView = findViewById(R.id.grid_section_view);
+        minAreaView = findViewById(R.id.edit_min_area);
+        maxAreaView = findViewById(R.id.edit_max_area);
         minAreaView.setOnTouchListener(this);
         minAreaView.setOnBackClickListener(this);
         maxAreaView.setOnTouchListener(this);

@@ -52,9 +52,9 @@ public class MoreItemsFilterView extends LinearLayout
 
     private void init(Context context){
         LayoutInflater.from(context).inflate(R.layout.layout_more_items,this);
-        container = (LinearLayout) findViewById(R.id.container);
-        confirmButton = (TextView) findViewById(R.id.button_confirm);
-        clearConditionView = (TextView) findViewById(R.id.button_clear);
+        container = findViewById(R.id.container);
+        confirmButton = findViewById(R.id.button_confirm);
+        clearConditionView = findViewById(R.id.button_clear);
         confirmButton.setOnClickListener(this);
         clearConditionView.setOnClickListener(this);
         sectionViews = new ArrayList<>();

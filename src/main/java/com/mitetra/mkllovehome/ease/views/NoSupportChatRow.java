@@ -60,7 +60,7 @@ public class NoSupportChatRow extends EaseChatRow {
             }
         }
 
-        TextView tvContent = (TextView) findViewById(R.id.tv_chatcontent);
+        TextView tvContent = findViewById(R.id.tv_chatcontent);
         if(tvContent != null){
             if(setStyle.getTextSize() != 0){
                 tvContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, setStyle.getTextSize());

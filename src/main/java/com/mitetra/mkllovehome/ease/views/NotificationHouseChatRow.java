@@ -36,12 +36,12 @@ public class NotificationHouseChatRow extends EaseChatRow {
 
     @Override
     protected void onFindViewById() {
-        notificationText = (TextView) findViewById(R.id.notification_title);
-        estateNameText = (TextView) findViewById(R.id.estate_name_tv);
-        imageView = (ImageView) findViewById(R.id.image);
-        squareYearText = (TextView) findViewById(R.id.tv_square_year);
-        priceText = (TextView) findViewById(R.id.tv_price);
-        avgPriceText = (TextView) findViewById(R.id.tv_avg_price);
+        notificationText = findViewById(R.id.notification_title);
+        estateNameText = findViewById(R.id.estate_name_tv);
+        imageView = findViewById(R.id.image);
+        squareYearText = findViewById(R.id.tv_square_year);
+        priceText = findViewById(R.id.tv_price);
+        avgPriceText = findViewById(R.id.tv_avg_price);
 
     }
 
@@ -66,7 +66,7 @@ public class NotificationHouseChatRow extends EaseChatRow {
             }
         }
 
-        TextView tvContent = (TextView) findViewById(R.id.tv_chatcontent);
+        TextView tvContent = findViewById(R.id.tv_chatcontent);
         if(tvContent != null){
             if(setStyle.getTextSize() != 0){
                 tvContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, setStyle.getTextSize());

@@ -35,11 +35,11 @@ public class chatRowPropertyCard extends EaseChatRow {
     }
 
     protected void onFindViewById() {
-        propertyName = (TextView) findViewById(R.id.tv_propertyname);
-        propertyPic = (ImageView) findViewById(R.id.iv_property_pic);
-        propertyAreaSquare = (TextView) findViewById(R.id.tv_area_square);
-        priceText = (TextView) findViewById(R.id.tv_price);
-        priceDanWeiText = (TextView) findViewById(R.id.tv_price_danwei);
+        propertyName = findViewById(R.id.tv_propertyname);
+        propertyPic = findViewById(R.id.iv_property_pic);
+        propertyAreaSquare = findViewById(R.id.tv_area_square);
+        priceText = findViewById(R.id.tv_price);
+        priceDanWeiText = findViewById(R.id.tv_price_danwei);
     }
     protected void setLayoutStyle() {
         EaseChatItemStyleHelper itemStyleHelper = EaseChatItemStyleHelper.getInstance();
@@ -61,7 +61,7 @@ public class chatRowPropertyCard extends EaseChatRow {
             }
         }
 
-        TextView tvContent = (TextView) findViewById(R.id.tv_chatcontent);
+        TextView tvContent = findViewById(R.id.tv_chatcontent);
         if(tvContent != null){
             if(setStyle.getTextSize() != 0){
                 tvContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, setStyle.getTextSize());
