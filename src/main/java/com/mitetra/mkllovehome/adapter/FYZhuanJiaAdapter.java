@@ -56,8 +56,7 @@ public class FYZhuanJiaAdapter extends RecyclerView.Adapter<FYZhuanJiaAdapter.Ho
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_recommend_zhuanjia, parent, false);
-        Holder holder = new Holder(inflate);
-        return holder;
+        return new Holder(inflate);
     }
 
     @Override

@@ -55,8 +55,7 @@ public class HelpHouseAdapter extends RecyclerView.Adapter<HelpHouseAdapter.Hold
         params.setMargins(0, 10, 10, 0);
         View inflate = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_help_house, parent, false);
-        Holder holder = new Holder(inflate);
-        return holder;
+        return new Holder(inflate);
     }
 
     @Override

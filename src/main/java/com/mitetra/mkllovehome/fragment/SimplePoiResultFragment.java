@@ -24,8 +24,7 @@ public class SimplePoiResultFragment extends BaseFragment {
     LinearLayout linEmpty;
 
     public static SimplePoiResultFragment getInstance() {
-        SimplePoiResultFragment sf = new SimplePoiResultFragment();
-        return sf;
+        return new SimplePoiResultFragment();
     }
 
     {

@@ -27,7 +27,6 @@ public class NotClearInfoBean extends BaseFilterConverterBean {
      */
     @Override
     public HashMap<String, Object> getSearchHash() {
-        HashMap searchHash = new HashMap<String, Object>();
-        return searchHash;
+        return new HashMap<>();
     }
 }

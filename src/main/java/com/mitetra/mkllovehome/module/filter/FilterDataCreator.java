@@ -202,8 +202,7 @@ public class FilterDataCreator {
         addNotClearItem(subInfos);
         cityInfos.add(new CityInfoBean("区域", "district", infos, false));
         cityInfos.add(new CityInfoBean("地铁", "subway", subInfos, false));
-        CascadeListFilterView districtView = new CascadeListFilterView(application, cityInfos);
-        return districtView;
+        return new CascadeListFilterView(application, cityInfos);
     }
 
     /**
@@ -216,8 +215,7 @@ public class FilterDataCreator {
             infos.addAll(FilterConfig.getInstance().getNotNullCodeInfo(cityCode).districtAndAreaList);
         addNotClearItem(infos);
         cityInfos.add(new CityInfoBean("区域", "district", infos, false));
-        CascadeListFilterView districtView = new CascadeListFilterView(application, cityInfos);
-        return districtView;
+        return new CascadeListFilterView(application, cityInfos);
     }
 
     /**
@@ -230,8 +228,7 @@ public class FilterDataCreator {
         infos.addAll(FilterConfig.getInstance().getNotNullCodeInfo(cityCode).districtAndArea);
         addNotClearItem(infos);
         cityInfos.add(new CityInfoBean("区域", "district", infos, false));
-        CascadeListFilterView districtView = new CascadeListFilterView(application, cityInfos);
-        return districtView;
+        return new CascadeListFilterView(application, cityInfos);
     }
 
     /**
