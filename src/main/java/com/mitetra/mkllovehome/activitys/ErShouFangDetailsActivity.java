@@ -206,7 +206,7 @@ public class ErShouFangDetailsActivity extends BaseActivity implements ViewPager
 	ImageView imgStackerVideo;
 	TextView tvStackerTag;
 	TextView yearTV;
-	TextView eateteAreaTV;
+	TextView estateAreaTV;
 	TextView heyanCodeTV;
 	TextView daikanCountTV;
 	TextView alldaikancountTV;
@@ -328,7 +328,7 @@ public class ErShouFangDetailsActivity extends BaseActivity implements ViewPager
 		yongtuTV = findViewById(R.id.tv_yongtu);
 		elevatorTV = findViewById(R.id.elevator_flag);
 		yearTV = findViewById(R.id.tv_year);
-		eateteAreaTV = findViewById(R.id.estate_area_tv);
+		estateAreaTV = findViewById(R.id.estate_area_tv);
 		llheyan = findViewById(R.id.ll_heyan);
 		llheyan.setOnClickListener(this);
 		heyanCodeTV = findViewById(R.id.heyan_code_tv);
@@ -493,9 +493,9 @@ public class ErShouFangDetailsActivity extends BaseActivity implements ViewPager
 		long sellPrice = fyDetailBaseInfo.sellPrice;
 		long expectedPrice = fyDetailBaseInfo.expectedPrice;
 		if(expectedPrice>0){
-			priceTv.setText(""+killling(expectedPrice/10000));
+			priceTv.setText(""+stripZeroFraction(expectedPrice/10000));
 		}else if(sellPrice>0){
-			priceTv.setText(""+killling(sellPrice/10000));
+			priceTv.setText(""+stripZeroFraction(sellPrice/10000));
 		}else {
 			priceTv.setText("-");
 		}
@@ -542,7 +542,7 @@ public class ErShouFangDetailsActivity extends BaseActivity implements ViewPager
 		}else{
 			yearTV.setText("暂无");
 		}
-		eateteAreaTV.setText(fyDetailBaseInfo.estateName+"("+fyDetailBaseInfo.districtName+"-"+fyDetailBaseInfo.areaName+")");
+		estateAreaTV.setText(fyDetailBaseInfo.estateName+"("+fyDetailBaseInfo.districtName+"-"+fyDetailBaseInfo.areaName+")");
 
 		// The price label and its toast click handler change only when ConstantValue.CITY_ID is 2.
 		// Elsewhere the label stays as the layout defines it.
@@ -1273,8 +1273,8 @@ public class ErShouFangDetailsActivity extends BaseActivity implements ViewPager
 		} else {
 				// The buttons slide 50 dp past their own edges: left moves by a negative amount,
 				// right by a positive one. showButton returns both to a translation of 0.
-				hintButton(linLeft, -CommonUtils.dip2px(this, 50));
-				hintButton(linRight, CommonUtils.dip2px(this, 50));
+				hideButton(linLeft, -CommonUtils.dip2px(this, 50));
+				hideButton(linRight, CommonUtils.dip2px(this, 50));
 		}
 	}
 	
@@ -1329,7 +1329,7 @@ public class ErShouFangDetailsActivity extends BaseActivity implements ViewPager
 		mObjectAnimator.start();
 	}
 	
-	private void hintButton(View view, int x) {
+	private void hideButton(View view, int x) {
 		ObjectAnimator mObjectAnimator = ObjectAnimator.ofFloat(view, "translationX", x);
 		mObjectAnimator.setDuration(500);
 		mObjectAnimator.start();
@@ -1339,7 +1339,7 @@ public class ErShouFangDetailsActivity extends BaseActivity implements ViewPager
 	 * Drops the decimal part only when the value is whole. Example: 345.0 gives "345", while 345.5
 	 * gives "345.5".
 	 */
-	public  String killling(double amt) {
+	public  String stripZeroFraction(double amt) {
 		int a = (int) amt;
 		if (amt == a) {
 			return "" + a;

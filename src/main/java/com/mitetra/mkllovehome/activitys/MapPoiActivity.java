@@ -306,8 +306,8 @@ public class MapPoiActivity extends BaseActivity implements OnGetPoiSearchResult
      */
     public void addMarker(List<PoiInfo> mPoiInfos){
         // The unselected icon is resolved once and shared by all markers of this search.
-        int markerResourse = getBitmapByKeyWord(false);
-        BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(markerResourse);
+        int markerResource = getBitmapByKeyWord(false);
+        BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(markerResource);
         for (int i = 0; i < mPoiInfos.size(); i++){
             PoiInfo poiInfo = mPoiInfos.get(i);
             // zIndex stores the marker's index in the sorted list. The "poi" title separates it

@@ -134,7 +134,7 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
 
     int statusBarHeight;
 
-    TextView titleTv, priceTv, roomNumTV, hallNumTV, eateteAreaTV, batchNumTV;
+    TextView titleTv, priceTv, roomNumTV, hallNumTV, estateAreaTV, batchNumTV;
     View batchLL;
     LinearLayout linTuijian;
     LinearLayout linLeft;
@@ -314,7 +314,7 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
         yongtuTV = findViewById(R.id.tv_yongtu);
         elevatorTV = findViewById(R.id.elevator_flag);
         yearTV = findViewById(R.id.tv_year);
-        eateteAreaTV = findViewById(R.id.estate_area_tv);
+        estateAreaTV = findViewById(R.id.estate_area_tv);
 
         llheyan = findViewById(R.id.ll_heyan);
         llheyan.setOnClickListener(this);
@@ -550,7 +550,7 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
         }
 
         // Worked example: estate "A", district "B", area "C" gives "A(B-C)".
-        eateteAreaTV.setText(fyDetail.estateName + "(" + fyDetail.districtName + "-" + fyDetail.areaName + ")");
+        estateAreaTV.setText(fyDetail.estateName + "(" + fyDetail.districtName + "-" + fyDetail.areaName + ")");
 
         // Three states: null shows 暂无, true shows 有, false shows 无.
         Boolean elevatorFlag = fyDetail.elevatorFlag;
@@ -868,7 +868,7 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     @Override
-    public void onScroll(int scollY) {
+    public void onScroll(int scrollY) {
         // Each scroll event cancels and restarts the 500 ms countdown, so the idle state
         // (onFinish) fires only after scrolling has paused for 500 ms. The switch into the
         // scrolling state happens once per burst of scrolling.
@@ -881,7 +881,7 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
         // The two flags make each title-bar switch run once per crossing instead of on every
         // scroll event. Past the banner height the bar turns white with dark icons, and the
         // status-bar inset moves from padding to a top margin.
-        if (scollY > bannerNopicIV.getHeight() && isShowDealTitleBar == false) {
+        if (scrollY > bannerNopicIV.getHeight() && isShowDealTitleBar == false) {
             isShowDealTitleBar = true;
             isHideDealTitleBar = false;
             StatusBarUtil.darkMode(RentDetailsActivity.this, Color.parseColor("#ffffff"), 1f);
@@ -900,7 +900,7 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
             } else {
                 collectIV.setImageResource(R.mipmap.uncollect_black);
             }
-        } else if (scollY < 0 && Math.abs(scollY) < bannerNopicIV.getHeight() && isHideDealTitleBar == false) {
+        } else if (scrollY < 0 && Math.abs(scrollY) < bannerNopicIV.getHeight() && isHideDealTitleBar == false) {
             isHideDealTitleBar = true;
             isShowDealTitleBar = false;
             StatusBarUtil.darkMode(RentDetailsActivity.this);
@@ -941,8 +941,8 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
             showButton(linRight);
             reportData();
         } else {
-            hintButton(linLeft, -CommonUtils.dip2px(this, 50));
-            hintButton(linRight, CommonUtils.dip2px(this, 50));
+            hideButton(linLeft, -CommonUtils.dip2px(this, 50));
+            hideButton(linRight, CommonUtils.dip2px(this, 50));
         }
 
     }
@@ -986,7 +986,7 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
         translation.start();
     }
 
-    private void hintButton(View view, int width) {
+    private void hideButton(View view, int width) {
         ObjectAnimator translation = ObjectAnimator.ofFloat(
                 view, "translationX", width);
         translation.setDuration(500);
@@ -996,7 +996,7 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
     /**
      * 处理小数的方法
      */
-    public String killling(double x) {
+    public String stripZeroFraction(double x) {
         // Examples: 3.0 gives "3" and 2.5 gives "2.5". The cast truncates toward zero, so a value
         // outside the int range never equals temp and prints as a double, such as "1.0E10".
         int temp = (int) x;

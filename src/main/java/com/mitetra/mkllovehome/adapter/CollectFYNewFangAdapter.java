@@ -137,7 +137,7 @@ public class CollectFYNewFangAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
             double minAveragePrice = newPropertyListItemDTO.minAveragePrice;
             if (minAveragePrice > 0) {
-                holder.avgPriceText.setText("" + killling(minAveragePrice));
+                holder.avgPriceText.setText("" + stripZeroFraction(minAveragePrice));
             } else {
                 holder.avgPriceText.setText("");
             }
@@ -325,15 +325,15 @@ public class CollectFYNewFangAdapter extends RecyclerView.Adapter<RecyclerView.V
             double minConstructionArea = newPropertyListDTO.minConstructionArea;
             double maxConstructionArea = newPropertyListDTO.maxConstructionArea;
             if (minConstructionArea > 0) {
-                sb.append(" | "+killling(minConstructionArea));
+                sb.append(" | "+stripZeroFraction(minConstructionArea));
                 // The upper bound is added only when it is positive and differs from the lower
                 // bound.
                 if (maxConstructionArea > 0 && minConstructionArea != maxConstructionArea) {
-                    sb.append("-" + killling(maxConstructionArea));
+                    sb.append("-" + stripZeroFraction(maxConstructionArea));
                 }
                 sb.append("平");
             } else if (maxConstructionArea > 0) {
-                sb.append(" | "+killling(maxConstructionArea)+"平");
+                sb.append(" | "+stripZeroFraction(maxConstructionArea)+"平");
             }
         }
         return sb.toString();
@@ -342,7 +342,7 @@ public class CollectFYNewFangAdapter extends RecyclerView.Adapter<RecyclerView.V
     /**
      * Drops a zero fraction. For example, 85.0 gives "85", while 85.5 stays "85.5".
      */
-    public String killling(double value) {
+    public String stripZeroFraction(double value) {
         if (value == (int) value) {
             return String.valueOf((int) value);
         }

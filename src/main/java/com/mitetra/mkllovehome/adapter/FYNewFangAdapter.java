@@ -99,13 +99,13 @@ public class FYNewFangAdapter extends RecyclerView.Adapter<FYNewFangAdapter.Hold
         }
         //总价最小值
         if (item.minTotalPrice > 0) {
-            holder.priceText.setText(PropertyCommonInfo.killling(item.minTotalPrice) + "万/套");
+            holder.priceText.setText(PropertyCommonInfo.stripZeroFraction(item.minTotalPrice) + "万/套");
         } else {
             holder.priceText.setText("-万/套");
         }
         //均价
         if (item.minAveragePrice > 0) {
-            holder.avgPriceText.setText(PropertyCommonInfo.killling(item.minAveragePrice) + "元/平");
+            holder.avgPriceText.setText(PropertyCommonInfo.stripZeroFraction(item.minAveragePrice) + "元/平");
         } else {
             holder.avgPriceText.setText("-元/平");
         }

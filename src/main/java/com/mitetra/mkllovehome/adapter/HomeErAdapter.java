@@ -187,12 +187,12 @@ public class HomeErAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
     private boolean isDijia(PubPropertyListItemDTO bean) {
-        List<TagBean> labetLsit = bean.getPropertyTagColorList();
-        if (labetLsit != null && !labetLsit.isEmpty()) {
+        List<TagBean> labelList = bean.getPropertyTagColorList();
+        if (labelList != null && !labelList.isEmpty()) {
 
-            for (int i = 0; i < labetLsit.size(); i++) {
+            for (int i = 0; i < labelList.size(); i++) {
                 // Matching is by the exact tag key "低价".
-                if (labetLsit.get(i).getTagKey().equals("低价")) {
+                if (labelList.get(i).getTagKey().equals("低价")) {
                     return true;
                 }
             }

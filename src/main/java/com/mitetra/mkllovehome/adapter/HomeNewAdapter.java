@@ -184,7 +184,7 @@ public class HomeNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 estateHolder.priceText.setText(newPropertyListItemDTO.minTotalPrice + "万/套");
 
                 if (newPropertyListItemDTO.minAveragePrice > 0) {
-                    estateHolder.avgPriceText.setText("" + killling(newPropertyListItemDTO.minAveragePrice));
+                    estateHolder.avgPriceText.setText("" + stripZeroFraction(newPropertyListItemDTO.minAveragePrice));
                 } else {
                     estateHolder.avgPriceText.setText("");
                 }
@@ -218,14 +218,14 @@ public class HomeNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             final double minConstructionArea = item.minConstructionArea;
             final double maxConstructionArea = item.maxConstructionArea;
             if (minConstructionArea > 0) {
-                stringBuilder.append(" · " +  killling(minConstructionArea));
+                stringBuilder.append(" · " +  stripZeroFraction(minConstructionArea));
                 // Equal bounds collapse to one value, e.g. 90 and 90 give "90平".
                 if (maxConstructionArea > 0 && minConstructionArea != maxConstructionArea) {
-                    stringBuilder.append("-" + killling(maxConstructionArea));
+                    stringBuilder.append("-" + stripZeroFraction(maxConstructionArea));
                 }
                 stringBuilder.append("平");
             } else if (maxConstructionArea > 0) {
-                stringBuilder.append(" · " + killling(maxConstructionArea) + "平");
+                stringBuilder.append(" · " + stripZeroFraction(maxConstructionArea) + "平");
             }
         }
         return stringBuilder.toString();
@@ -236,7 +236,7 @@ public class HomeNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * range clamp on the cast, fail the comparison and fall back to the double text, e.g.
      * "3.0E10".
      */
-    public String killling(double f) {
+    public String stripZeroFraction(double f) {
         int i = (int) f;
         if (f == i) {
             return String.valueOf(i);

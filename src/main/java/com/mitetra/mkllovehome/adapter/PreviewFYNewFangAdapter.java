@@ -159,7 +159,7 @@ public class PreviewFYNewFangAdapter  extends RecyclerView.Adapter<RecyclerView.
             //均价
             double minAveragePrice = newPropertyListItemDTO.minAveragePrice;
             if (minAveragePrice > 0) {
-                holder.avgPriceText.setText(killling(minAveragePrice) + "");
+                holder.avgPriceText.setText(stripZeroFraction(minAveragePrice) + "");
             } else {
                 holder.avgPriceText.setText("");
             }
@@ -198,13 +198,13 @@ public class PreviewFYNewFangAdapter  extends RecyclerView.Adapter<RecyclerView.
             double minConstructionArea = newPropertyListItemDTO.minConstructionArea;
             double maxConstructionArea = newPropertyListItemDTO.maxConstructionArea;
             if (minConstructionArea > 0) {
-                sb.append(" | "+killling(minConstructionArea));
+                sb.append(" | "+stripZeroFraction(minConstructionArea));
                 if (maxConstructionArea > 0 && minConstructionArea != maxConstructionArea) {
-                    sb.append("-"+killling(maxConstructionArea));
+                    sb.append("-"+stripZeroFraction(maxConstructionArea));
                 }
                 sb.append("平");
             } else if (maxConstructionArea > 0) {
-                sb.append(" | "+killling(maxConstructionArea) + "平");
+                sb.append(" | "+stripZeroFraction(maxConstructionArea) + "平");
             }
         }
         return sb.toString();
@@ -215,7 +215,7 @@ public class PreviewFYNewFangAdapter  extends RecyclerView.Adapter<RecyclerView.
      * saturates outside int range, so such values compare unequal and keep the double form, e.g.
      * 3e9 gives "3.0E9".
      */
-    public String killling(double kil) {
+    public String stripZeroFraction(double kil) {
         int i = (int) kil;
         if (kil == i) {
             return String.valueOf(i);

@@ -153,7 +153,7 @@ public class HomeRentFragment extends BaseFragment implements SuperRecyclerView.
      * serialization fails.
      */
     public JSONObject getRequestParams() {
-        JSONObject jsonObjcet = null;
+        JSONObject jsonObject = null;
         PropertyQueryParamDTO mPropertyQueryParamDTO = new PropertyQueryParamDTO();
         try {
             mPropertyQueryParamDTO.cityId = ConstantValue.CITY_ID;
@@ -166,11 +166,11 @@ public class HomeRentFragment extends BaseFragment implements SuperRecyclerView.
             mPropertyQueryParamDTO.querySourceType = "shouye";
 
             String request = GsonUtils.object2Str(mPropertyQueryParamDTO);
-            jsonObjcet = new JSONObject(request);
+            jsonObject = new JSONObject(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return jsonObjcet;
+        return jsonObject;
     }
 
     public void getFangSourceDataPostJson(JSONObject request) {

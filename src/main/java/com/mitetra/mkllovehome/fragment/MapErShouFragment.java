@@ -83,7 +83,7 @@ public class MapErShouFragment extends BaseFragment implements OnFilterSearchAct
      * "31.2121.4". It stops the same point from being added twice at one level and must be cleared
      * whenever the map overlays are cleared.
      */
-    public HashMap<String, MapFindHouseItem> showMakerLatLngsList = new HashMap<>();
+    public HashMap<String, MapFindHouseItem> shownMarkerItems = new HashMap<>();
     private TextureMapView mMapView;
     private Marker mMarker;
     LinearLayout llBottomContainer;//底部容器
@@ -216,7 +216,7 @@ public class MapErShouFragment extends BaseFragment implements OnFilterSearchAct
         // the configured default centre and zoom before level 1 is reloaded.
         if (filterMap.isEmpty()) {
             mMapView.getMap().clear();
-            showMakerLatLngsList.clear();
+            shownMarkerItems.clear();
             markerList.clear();
             double[] doubles = mapController.getMapConfig().getCenterPoint();
             defaultZoomLevel = mapController.getMapConfig().getDefaultLevel();
@@ -287,7 +287,7 @@ public class MapErShouFragment extends BaseFragment implements OnFilterSearchAct
                 //清除地图标注
                 mMapView.getMap().clear();
                 //清除简标集合
-                showMakerLatLngsList.clear();
+                shownMarkerItems.clear();
                 markerList.clear();
             }
             getMapAggregationData(curLevel);
@@ -300,7 +300,7 @@ public class MapErShouFragment extends BaseFragment implements OnFilterSearchAct
             //清除地图标注
             mMapView.getMap().clear();
             //清除简标集合
-            showMakerLatLngsList.clear();
+            shownMarkerItems.clear();
             markerList.clear();
             getMapAggregationData(curLevel);
         }
@@ -352,10 +352,10 @@ public class MapErShouFragment extends BaseFragment implements OnFilterSearchAct
                 // The previously selected estate is redrawn with the "selected" background,
                 // matching how getMarkerView draws estates already recorded in clickMarker.
                 if (mMarker != null) {
-                    MapFindHouseItem info_ = (MapFindHouseItem) mMarker.getExtraInfo().getSerializable("markerInfo");
-                    View view_ = getMarkerView(info_, info_.type);
-                    view_.setBackgroundResource(R.mipmap.map_find_selected);
-                    mMarker.setIcon(BitmapDescriptorFactory.fromView(view_));
+                    MapFindHouseItem beforeMapFindHouseItem = (MapFindHouseItem) mMarker.getExtraInfo().getSerializable("markerInfo");
+                    View beforeView = getMarkerView(beforeMapFindHouseItem, beforeMapFindHouseItem.type);
+                    beforeView.setBackgroundResource(R.mipmap.map_find_selected);
+                    mMarker.setIcon(BitmapDescriptorFactory.fromView(beforeView));
                 }
                 mMarker = marker;
             }
@@ -523,17 +523,17 @@ public class MapErShouFragment extends BaseFragment implements OnFilterSearchAct
         // top-right) so they form a valid polygon for the containment test below.
         if (baiduMap.getProjection() != null) {
             int mapViewHeight = mMapView.getMeasuredHeight();
-            int mapViewWedth = mMapView.getMeasuredWidth();
+            int mapViewWidth = mMapView.getMeasuredWidth();
             LatLng mapLeftTop = baiduMap.getProjection().fromScreenLocation(new Point(0, 0));
             mScreenLatLng.add(mapLeftTop);
 
             LatLng mapLeftBottom = baiduMap.getProjection().fromScreenLocation(new Point(0, mapViewHeight));
             mScreenLatLng.add(mapLeftBottom);
 
-            LatLng mapRightBottom = baiduMap.getProjection().fromScreenLocation(new Point(mapViewWedth, mapViewHeight));
+            LatLng mapRightBottom = baiduMap.getProjection().fromScreenLocation(new Point(mapViewWidth, mapViewHeight));
             mScreenLatLng.add(mapRightBottom);
 
-            LatLng mapRightTop = baiduMap.getProjection().fromScreenLocation(new Point(mapViewWedth, 0));
+            LatLng mapRightTop = baiduMap.getProjection().fromScreenLocation(new Point(mapViewWidth, 0));
             mScreenLatLng.add(mapRightTop);
         }
 
@@ -543,13 +543,13 @@ public class MapErShouFragment extends BaseFragment implements OnFilterSearchAct
             MapFindHouseItem dataSummary = dataSummaryList.get(i);
             // A point already on the map at this level is skipped, so an incremental redraw after
             // a pan adds only new markers.
-            if (showMakerLatLngsList.get(dataSummary.lat + dataSummary.lng) != null) {
+            if (shownMarkerItems.get(dataSummary.lat + dataSummary.lng) != null) {
                 continue;
             }
             // Only points inside the current viewport are drawn and recorded. Points outside are
             // skipped, so they are drawn by a later pan that brings them into view.
-            boolean Polygoncontains = SpatialRelationUtil.isPolygonContainsPoint(mScreenLatLng, dataSummary.latLng);//百度自带多边形包含判断
-            if (Polygoncontains) {
+            boolean inScreen = SpatialRelationUtil.isPolygonContainsPoint(mScreenLatLng, dataSummary.latLng);//百度自带多边形包含判断
+            if (inScreen) {
                 //创建OverlayOptions属性
                 BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(getMarkerView(dataSummary, type));
                 OverlayOptions option = new MarkerOptions().icon(bitmap).position(dataSummary.latLng);
@@ -563,7 +563,7 @@ public class MapErShouFragment extends BaseFragment implements OnFilterSearchAct
                 //更新可视化markers集合
                 markerList.add(markerOptions);
                 //添加已加载到地图视图中的标记
-                showMakerLatLngsList.put(dataSummary.lat + dataSummary.lng, dataSummary);
+                shownMarkerItems.put(dataSummary.lat + dataSummary.lng, dataSummary);
                 //将标注在地图上添加
                 baiduMap.addOverlay(markerOptions);
             }
@@ -580,36 +580,36 @@ public class MapErShouFragment extends BaseFragment implements OnFilterSearchAct
         //清除地图标注
         mMapView.getMap().clear();
         //清除简标集合
-        showMakerLatLngsList.clear();
+        shownMarkerItems.clear();
         markerList.clear();
         //清除可视范围内的点坐标
         mScreenLatLng.clear();
         if (baiduMap.getProjection() != null) {
             int mapViewHeight = mMapView.getMeasuredHeight();
-            int mapViewWedth = mMapView.getMeasuredWidth();
+            int mapViewWidth = mMapView.getMeasuredWidth();
             LatLng mapLeftTop = baiduMap.getProjection().fromScreenLocation(new Point(0, 0));
             mScreenLatLng.add(mapLeftTop);
 
             LatLng mapLeftBottom = baiduMap.getProjection().fromScreenLocation(new Point(0, mapViewHeight));
             mScreenLatLng.add(mapLeftBottom);
 
-            LatLng mapRightBottom = baiduMap.getProjection().fromScreenLocation(new Point(mapViewWedth, mapViewHeight));
+            LatLng mapRightBottom = baiduMap.getProjection().fromScreenLocation(new Point(mapViewWidth, mapViewHeight));
             mScreenLatLng.add(mapRightBottom);
 
-            LatLng mapRightTop = baiduMap.getProjection().fromScreenLocation(new Point(mapViewWedth, 0));
+            LatLng mapRightTop = baiduMap.getProjection().fromScreenLocation(new Point(mapViewWidth, 0));
             mScreenLatLng.add(mapRightTop);
         }
 
         for (int i = 0; i < dataSummaryList.size(); i++) {
             //判断同级别坐标是否相同
             MapFindHouseItem dataSummary = dataSummaryList.get(i);
-            if (showMakerLatLngsList.get(dataSummary.lat + dataSummary.lng) != null) {
+            if (shownMarkerItems.get(dataSummary.lat + dataSummary.lng) != null) {
                 continue;
             }
-            boolean Polygoncontains = SpatialRelationUtil.isPolygonContainsPoint(mScreenLatLng, dataSummary.latLng);//百度自带多边形包含判断
+            boolean inScreen = SpatialRelationUtil.isPolygonContainsPoint(mScreenLatLng, dataSummary.latLng);//百度自带多边形包含判断
             // In position mode every returned point is drawn regardless of the viewport, because
             // zoomToSpan then frames all of them.
-            if (Polygoncontains || isFilterPositionMode()) {
+            if (inScreen || isFilterPositionMode()) {
                 //创建OverlayOptions属性
                 BitmapDescriptor bitmap = BitmapDescriptorFactory.fromViewWithDpi(getMarkerView(dataSummary, type), 600);
                 OverlayOptions option = new MarkerOptions().icon(bitmap).position(dataSummary.latLng);
@@ -624,7 +624,7 @@ public class MapErShouFragment extends BaseFragment implements OnFilterSearchAct
                 //更新可视化markers集合
                 markerList.add(markerOptions);
                 //添加已加载到地图视图中的标记
-                showMakerLatLngsList.put(dataSummary.lat + dataSummary.lng, dataSummary);
+                shownMarkerItems.put(dataSummary.lat + dataSummary.lng, dataSummary);
             }
         }
 

@@ -80,7 +80,7 @@ public class MapNewHouseFragment extends BaseFragment implements OnFilterSearchA
     SuperRecyclerView recyclerView;
     public boolean mLoadMore;
 
-    public HashMap<String, MapFindHouseItem> showMakerLatLngsList = new HashMap<>();//显示的房源信息
+    public HashMap<String, MapFindHouseItem> shownMarkerItems = new HashMap<>();//显示的房源信息
     public List<LatLng> mScreenLatLng = new ArrayList<>();//四个顶点的位置信息
     List<NewPropertyListItemDTO> dataList = new ArrayList<>();//房源列表
 
@@ -175,7 +175,7 @@ public class MapNewHouseFragment extends BaseFragment implements OnFilterSearchA
         if (filterMap.isEmpty()) {
             Log.d("onFilterSearch", "empty");
             mMapView.getMap().clear();
-            showMakerLatLngsList.clear();
+            shownMarkerItems.clear();
             markerList.clear();
 
             double[] points = mapController.getMapConfig().getCenterPoint();
@@ -262,7 +262,7 @@ public class MapNewHouseFragment extends BaseFragment implements OnFilterSearchA
 
             if (currentLevel != beforeLevel) {
                 mMapView.getMap().clear();
-                showMakerLatLngsList.clear();
+                shownMarkerItems.clear();
                 markerList.clear();
             }
             getMapAggregationData(currentLevel);
@@ -273,7 +273,7 @@ public class MapNewHouseFragment extends BaseFragment implements OnFilterSearchA
         if (isFilterPositionMode()) {
             if (currentLevel != beforeLevel && currentLevel == 3 && requestType == 2) {
                 mMapView.getMap().clear();
-                showMakerLatLngsList.clear();
+                shownMarkerItems.clear();
                 markerList.clear();
                 getMapAggregationData(currentLevel);
             }
@@ -319,11 +319,11 @@ public class MapNewHouseFragment extends BaseFragment implements OnFilterSearchA
                 view.setBackgroundResource(R.mipmap.map_find_select_press);
                 marker.setIcon(BitmapDescriptorFactory.fromView(view));
                 if (mMarker != null) {
-                    Bundle bundle1 = mMarker.getExtraInfo();
-                    MapFindHouseItem houseItem1 = (MapFindHouseItem) bundle1.getSerializable("markerInfo");
-                    View view1 = getMarkerView(houseItem1, houseItem1.type);
-                    view1.setBackgroundResource(R.mipmap.map_find_selected);
-                    mMarker.setIcon(BitmapDescriptorFactory.fromView(view1));
+                    Bundle beforeBundle = mMarker.getExtraInfo();
+                    MapFindHouseItem beforeMapFindHouseItem = (MapFindHouseItem) beforeBundle.getSerializable("markerInfo");
+                    View beforeView = getMarkerView(beforeMapFindHouseItem, beforeMapFindHouseItem.type);
+                    beforeView.setBackgroundResource(R.mipmap.map_find_selected);
+                    mMarker.setIcon(BitmapDescriptorFactory.fromView(beforeView));
                 }
                 mMarker = marker;
             }
@@ -504,7 +504,7 @@ public class MapNewHouseFragment extends BaseFragment implements OnFilterSearchA
             MapFindHouseItem item = mapFindHouseItems.get(i);
             // Markers are drawn incrementally: an item whose lat+lng key is already shown is
             // skipped, and new ones are added only if inside the current screen.
-            MapFindHouseItem findHouseItem = showMakerLatLngsList.get(item.lat + item.lng);
+            MapFindHouseItem findHouseItem = shownMarkerItems.get(item.lat + item.lng);
             if (findHouseItem == null) {
                 boolean isContain = SpatialRelationUtil.isPolygonContainsPoint(mScreenLatLng, item.latLng);
                 if (isContain) {
@@ -518,7 +518,7 @@ public class MapNewHouseFragment extends BaseFragment implements OnFilterSearchA
                     bundle.putSerializable("markerInfo", item);
                     markerOptions.extraInfo(bundle);
                     markerList.add(markerOptions);
-                    showMakerLatLngsList.put(item.lat + item.lng, item);
+                    shownMarkerItems.put(item.lat + item.lng, item);
                     baiduMap.addOverlay(markerOptions);
                 }
             }
@@ -534,7 +534,7 @@ public class MapNewHouseFragment extends BaseFragment implements OnFilterSearchA
 
         getActivity();
         mMapView.getMap().clear();
-        showMakerLatLngsList.clear();
+        shownMarkerItems.clear();
         markerList.clear();
 
         mScreenLatLng.clear();
@@ -554,7 +554,7 @@ public class MapNewHouseFragment extends BaseFragment implements OnFilterSearchA
         //绘制
         for (int i = 0; i < mapFindHouseItems.size(); i++) {
             MapFindHouseItem item = mapFindHouseItems.get(i);
-            MapFindHouseItem findHouseItem = showMakerLatLngsList.get(item.lat + item.lng);
+            MapFindHouseItem findHouseItem = shownMarkerItems.get(item.lat + item.lng);
             if (findHouseItem == null) {
                 boolean isContain = SpatialRelationUtil.isPolygonContainsPoint(mScreenLatLng, item.latLng);
                 // In district or subway-line mode every returned item is drawn even off screen,
@@ -570,7 +570,7 @@ public class MapNewHouseFragment extends BaseFragment implements OnFilterSearchA
                     bundle.putSerializable("markerInfo", item);
                     markerOptions.extraInfo(bundle);
                     markerList.add(markerOptions);
-                    showMakerLatLngsList.put(item.lat + item.lng, item);
+                    shownMarkerItems.put(item.lat + item.lng, item);
                 }
             }
         }

@@ -84,7 +84,7 @@ public class MapRentFragment extends BaseFragment implements OnFilterSearchActio
      * Keyed by the lat string followed by the lng string. It stops the same estate from being
      * drawn twice across pans.
      */
-    public HashMap<String, MapFindHouseItem> showMakerLatLngsList = new HashMap<>();
+    public HashMap<String, MapFindHouseItem> shownMarkerItems = new HashMap<>();
     public List<LatLng> mScreenLatLng = new ArrayList<>();
     List<PubPropertyListItemDTO> dataList = new ArrayList<>();
     ImageView imgClose;
@@ -209,7 +209,7 @@ public class MapRentFragment extends BaseFragment implements OnFilterSearchActio
             UmUtils.eventTj(getActivity(), "Map_Search_Param",params);
         } else if(filterMap.isEmpty()){
             mMapView.getMap().clear();
-            showMakerLatLngsList.clear();
+            shownMarkerItems.clear();
             markerList.clear();
             double[] latLng = mapController.getMapConfig().getCenterPoint();
             defaultZoomLevel = mapController.getMapConfig().getDefaultLevel();
@@ -268,7 +268,7 @@ public class MapRentFragment extends BaseFragment implements OnFilterSearchActio
         if(!isFilterPositionMode()){
             if(zoomLevel != beforeLevel){
                 mMapView.getMap().clear();
-                showMakerLatLngsList.clear();
+                shownMarkerItems.clear();
                 markerList.clear();
             }
             getMapAggregationData(zoomLevel);
@@ -280,7 +280,7 @@ public class MapRentFragment extends BaseFragment implements OnFilterSearchActio
             if(zoomLevel != beforeLevel){
                 if(zoomLevel == 3 && requestType == 2){
                     mMapView.getMap().clear();
-                    showMakerLatLngsList.clear();
+                    shownMarkerItems.clear();
                     markerList.clear();
                     getMapAggregationData(zoomLevel);
                 }
@@ -511,15 +511,15 @@ public class MapRentFragment extends BaseFragment implements OnFilterSearchActio
         // the polygon used for visibility.
         mScreenLatLng.clear();
         if (baiduMap.getProjection() != null) {
-            int ll = mMapView.getMeasuredHeight();
-            int wr = mMapView.getMeasuredWidth();
+            int mapViewHeight = mMapView.getMeasuredHeight();
+            int mapViewWidth = mMapView.getMeasuredWidth();
             LatLng latLng1 = baiduMap.getProjection().fromScreenLocation(new android.graphics.Point(0, 0));
             mScreenLatLng.add(latLng1);
-            LatLng latLng2 = baiduMap.getProjection().fromScreenLocation(new android.graphics.Point(0, ll));
+            LatLng latLng2 = baiduMap.getProjection().fromScreenLocation(new android.graphics.Point(0, mapViewHeight));
             mScreenLatLng.add(latLng2);
-            LatLng latLng3 = baiduMap.getProjection().fromScreenLocation(new android.graphics.Point(wr, ll));
+            LatLng latLng3 = baiduMap.getProjection().fromScreenLocation(new android.graphics.Point(mapViewWidth, mapViewHeight));
             mScreenLatLng.add(latLng3);
-            LatLng latLng4 = baiduMap.getProjection().fromScreenLocation(new android.graphics.Point(wr, 0));
+            LatLng latLng4 = baiduMap.getProjection().fromScreenLocation(new android.graphics.Point(mapViewWidth, 0));
             mScreenLatLng.add(latLng4);
         }
 
@@ -527,7 +527,7 @@ public class MapRentFragment extends BaseFragment implements OnFilterSearchActio
             MapFindHouseItem item = loupanList.get(i);
             // An item is drawn only if its lat+lng key is not already shown and it lies inside the
             // visible polygon.
-            if (showMakerLatLngsList.get(item.lat + item.lng) == null && SpatialRelationUtil.isPolygonContainsPoint(mScreenLatLng, item.latLng)) {
+            if (shownMarkerItems.get(item.lat + item.lng) == null && SpatialRelationUtil.isPolygonContainsPoint(mScreenLatLng, item.latLng)) {
                 View view = getMarkerView(item, type);
                 BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(view);
                 MarkerOptions options = new MarkerOptions()
@@ -538,7 +538,7 @@ public class MapRentFragment extends BaseFragment implements OnFilterSearchActio
                 bundle.putSerializable("markerInfo", item);
                 options.extraInfo(bundle);
                 markerList.add(options);
-                showMakerLatLngsList.put(item.lat + item.lng, item);
+                shownMarkerItems.put(item.lat + item.lng, item);
                 baiduMap.addOverlay(options);
             }
         }
@@ -556,26 +556,26 @@ public class MapRentFragment extends BaseFragment implements OnFilterSearchActio
         // The map and dedupe state are cleared first, so each response fully replaces the previous
         // filtered markers.
         mMapView.getMap().clear();
-        showMakerLatLngsList.clear();
+        shownMarkerItems.clear();
         markerList.clear();
         mScreenLatLng.clear();
         if (baiduMap.getProjection() != null) {
-            int ll = mMapView.getMeasuredHeight();
-            int wr = mMapView.getMeasuredWidth();
+            int mapViewHeight = mMapView.getMeasuredHeight();
+            int mapViewWidth = mMapView.getMeasuredWidth();
             LatLng latLng1 = baiduMap.getProjection().fromScreenLocation(new android.graphics.Point(0, 0));
             mScreenLatLng.add(latLng1);
-            LatLng latLng2 = baiduMap.getProjection().fromScreenLocation(new android.graphics.Point(0, ll));
+            LatLng latLng2 = baiduMap.getProjection().fromScreenLocation(new android.graphics.Point(0, mapViewHeight));
             mScreenLatLng.add(latLng2);
-            LatLng latLng3 = baiduMap.getProjection().fromScreenLocation(new android.graphics.Point(wr, ll));
+            LatLng latLng3 = baiduMap.getProjection().fromScreenLocation(new android.graphics.Point(mapViewWidth, mapViewHeight));
             mScreenLatLng.add(latLng3);
-            LatLng latLng4 = baiduMap.getProjection().fromScreenLocation(new android.graphics.Point(wr, 0));
+            LatLng latLng4 = baiduMap.getProjection().fromScreenLocation(new android.graphics.Point(mapViewWidth, 0));
             mScreenLatLng.add(latLng4);
         }
 
         for (int i = 0; i < loupanList.size(); i++) {
             MapFindHouseItem item = loupanList.get(i);
             //符合筛选条件时，将当前板块或地铁线满足筛选条件时所有的标注全部添加到地图上
-            if (showMakerLatLngsList.get(item.lat + item.lng) == null &&(SpatialRelationUtil.isPolygonContainsPoint(mScreenLatLng, item.latLng) || isFilterPositionMode())) {
+            if (shownMarkerItems.get(item.lat + item.lng) == null &&(SpatialRelationUtil.isPolygonContainsPoint(mScreenLatLng, item.latLng) || isFilterPositionMode())) {
                 View view = getMarkerView(item, type);
                 BitmapDescriptor bitmap = BitmapDescriptorFactory.fromViewWithDpi(view,600);
                 MarkerOptions options = new MarkerOptions()
@@ -586,7 +586,7 @@ public class MapRentFragment extends BaseFragment implements OnFilterSearchActio
                 bundle.putSerializable("markerInfo", item);
                 options.extraInfo(bundle);
                 markerList.add(options);
-                showMakerLatLngsList.put(item.lat + item.lng, item);
+                shownMarkerItems.put(item.lat + item.lng, item);
             }
         }
         baiduMap.addOverlays(markerList);

@@ -27,8 +27,8 @@ public class MapUtil {
     private static final double DEF_PI180 = 0.01745329252; // PI/180.0
     private static final double DEF_R = 6370693.5; // radius of earth
 
-    public static void setMap(BaiduMap Map) {
-        map = Map;
+    public static void setMap(BaiduMap baiduMap) {
+        map = baiduMap;
     }
 
     public static void setControlWidth(int w) {

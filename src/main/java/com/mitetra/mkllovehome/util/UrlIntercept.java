@@ -68,8 +68,8 @@ public class UrlIntercept {
                         houseCode = RegularUtil.getContent(url, "houseCode=(\\w+)");
                     }
                     if (url.contains("leaveMsg=")) {
-                        Uri andriodUri = Uri.parse(url);
-                        leaveMsg = andriodUri.getQueryParameter("leaveMsg");
+                        Uri androidUri = Uri.parse(url);
+                        leaveMsg = androidUri.getQueryParameter("leaveMsg");
                     }
                     getWorkUserName(context, userCode, houseCode, leaveMsg);
                 }
@@ -95,13 +95,13 @@ public class UrlIntercept {
             CommonWebViewActivity.start(context, startUrl);
             return null;
         } else if (url.startsWith("mklij://lovehome")) {
-            Uri andriodUri = Uri.parse(url);
-            RouterUtils.navigation(andriodUri, context);
+            Uri androidUri = Uri.parse(url);
+            RouterUtils.navigation(androidUri, context);
             return null;
         } else if (url.startsWith("outlink")) {
-            Uri andriodUri = Uri.parse(url);
-            andriodUri = Uri.parse(andriodUri.getQueryParameter("url"));
-            context.startActivity(new Intent(Intent.ACTION_VIEW, andriodUri));
+            Uri androidUri = Uri.parse(url);
+            androidUri = Uri.parse(androidUri.getQueryParameter("url"));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, androidUri));
             return null;
         }
         return url;

@@ -563,10 +563,10 @@ public class CascadeListFilterView extends LinearLayout implements TabContainerA
         firstTabName = firstSectionAdapter.getItem(position).getShowName();
     }
 
-    private void setListPositions(int firstSecition, int secondSection, int thirdSection) {
-        firstPosition = firstSecition;
-        secondPosition = secondSection;
-        thirdPosition = thirdSection;
+    private void setListPositions(int firstPos, int secondPos, int thirdPos) {
+        firstPosition = firstPos;
+        secondPosition = secondPos;
+        thirdPosition = thirdPos;
     }
 
     /**

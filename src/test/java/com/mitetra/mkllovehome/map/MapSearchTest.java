@@ -261,9 +261,9 @@ public class MapSearchTest {
 
     /** The bubbles on a map, by name (the fragment's record of what it drew). */
     static Map<String, MapFindHouseItem> bubbles(Fragment f) {
-        HashMap<String, MapFindHouseItem> drawn = f instanceof MapErShouFragment ? ((MapErShouFragment) f).showMakerLatLngsList
-                : f instanceof MapRentFragment ? ((MapRentFragment) f).showMakerLatLngsList
-                : ((MapNewHouseFragment) f).showMakerLatLngsList;
+        HashMap<String, MapFindHouseItem> drawn = f instanceof MapErShouFragment ? ((MapErShouFragment) f).shownMarkerItems
+                : f instanceof MapRentFragment ? ((MapRentFragment) f).shownMarkerItems
+                : ((MapNewHouseFragment) f).shownMarkerItems;
         Map<String, MapFindHouseItem> byName = new HashMap<>();
         for (MapFindHouseItem item : drawn.values()) {
             byName.put(item.name, item);

@@ -204,7 +204,7 @@ public class PropertyCommonInfo {
             if (minAveragePrice > 0) {
                 // The new-house price is a per-square-metre average, formatted so that a whole
                 // number loses its ".0".
-                propertyCardInfo.price = killling(minAveragePrice) + "元/平";
+                propertyCardInfo.price = stripZeroFraction(minAveragePrice) + "元/平";
             } else {
                 propertyCardInfo.price = "-元/平";
             }
@@ -233,7 +233,7 @@ public class PropertyCommonInfo {
             propertyCardInfo.houseType = "newhouse";
             double minAveragePrice = newPropertyListItemDTO.minAveragePrice;
             if (minAveragePrice > 0) {
-                propertyCardInfo.price = killling(minAveragePrice) + "元/平";
+                propertyCardInfo.price = stripZeroFraction(minAveragePrice) + "元/平";
             } else {
                 propertyCardInfo.price = "-元/平";
             }
@@ -271,7 +271,7 @@ public class PropertyCommonInfo {
             propertyCardInfo.houseType = "newhouse";
             double minAveragePrice = detailInfo.minAveragePrice;
             if (minAveragePrice > 0) {
-                propertyCardInfo.price = killling(minAveragePrice) + "元/平";
+                propertyCardInfo.price = stripZeroFraction(minAveragePrice) + "元/平";
             } else {
                 propertyCardInfo.price = "-元/平";
             }
@@ -376,13 +376,13 @@ public class PropertyCommonInfo {
             // Range rules: min 80 and max 120 give " | 80-120平"; equal values of 90 give " | 90平";
             // only max 120 gives " | 120平"; neither positive adds no area part.
             if (minSquare > 0) {
-                sb.append(" | " + killling(minSquare));
+                sb.append(" | " + stripZeroFraction(minSquare));
                 if (maxSquare > 0 && minSquare != maxSquare) {
-                    sb.append("-" + killling(maxSquare));
+                    sb.append("-" + stripZeroFraction(maxSquare));
                 }
                 sb.append("平");
             } else if (maxSquare > 0) {
-                sb.append(" | " + killling(maxSquare) + "平");
+                sb.append(" | " + stripZeroFraction(maxSquare) + "平");
             }
         }
         return sb.toString();
@@ -402,13 +402,13 @@ public class PropertyCommonInfo {
             // Same range rules as the NewPropertyDetailInfo overload: 80 and 120 give " |
             // 80-120平", equal values collapse to one number.
             if (minSquare > 0) {
-                sb.append(" | " + killling(minSquare));
+                sb.append(" | " + stripZeroFraction(minSquare));
                 if (maxSquare > 0 && minSquare != maxSquare) {
-                    sb.append("-" + killling(maxSquare));
+                    sb.append("-" + stripZeroFraction(maxSquare));
                 }
                 sb.append("平");
             } else if (maxSquare > 0) {
-                sb.append(" | " + killling(maxSquare) + "平");
+                sb.append(" | " + stripZeroFraction(maxSquare) + "平");
             }
         }
         return sb.toString();
@@ -417,7 +417,7 @@ public class PropertyCommonInfo {
     /**
      * 整数值显示为 2 而不是 2.0
      */
-    public static String killling(double dou) {
+    public static String stripZeroFraction(double dou) {
         int inter = (int) dou;
         if (dou == inter) {
             return String.valueOf(inter);
