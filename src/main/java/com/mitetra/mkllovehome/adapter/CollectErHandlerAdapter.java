@@ -294,7 +294,7 @@ public class CollectErHandlerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 boolean isSuccess = response.getBoolean("data");
                 if (isSuccess) {
                   ToastUtils.show("取消收藏");
-                  int index = indexOfProperty(propertyNo);
+                  int index = CollectErshouFangData.indexOfProperty(mDataList, propertyNo);
                   if (index >= 0) {
                     mDataList.remove(index); //删除一项
                     notifyDataSetChanged();
@@ -331,16 +331,6 @@ public class CollectErHandlerAdapter extends RecyclerView.Adapter<RecyclerView.V
     } catch (Exception e) {
       e.printStackTrace();
     }
-  }
-
-  private int indexOfProperty(String propertyNo) {
-    for (int i = 0; i < mDataList.size(); i++) {
-      CollectErshouFangData data = mDataList.get(i);
-      if (data != null && data.collectDetail != null && TextUtils.equals(data.collectDetail.getPropertyNo(), propertyNo)) {
-        return i;
-      }
-    }
-    return -1;
   }
 
   /**

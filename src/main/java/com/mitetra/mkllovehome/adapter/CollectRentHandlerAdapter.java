@@ -308,7 +308,7 @@ public class CollectRentHandlerAdapter extends RecyclerView.Adapter<RecyclerView
                                     ToastUtils.show("取消收藏");
                                     // The row is found by propertyNo in the current list, removed,
                                     // then the whole list is redrawn.
-                                    int index = indexOfProperty(propertyNo);
+                                    int index = CollectErshouFangData.indexOfProperty(mDataList, propertyNo);
                                     if (index >= 0) {
                                         mDataList.remove(index);
                                         notifyDataSetChanged();
@@ -343,16 +343,6 @@ public class CollectRentHandlerAdapter extends RecyclerView.Adapter<RecyclerView
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    private int indexOfProperty(String propertyNo) {
-        for (int i = 0; i < mDataList.size(); i++) {
-            CollectErshouFangData data = mDataList.get(i);
-            if (data != null && data.collectDetail != null && TextUtils.equals(data.collectDetail.getPropertyNo(), propertyNo)) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     /**
