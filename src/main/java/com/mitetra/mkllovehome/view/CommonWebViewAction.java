@@ -11,6 +11,7 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.mitetra.mkllovehome.activitys.CommonWebViewActivity;
 import com.mitetra.mkllovehome.beans.SmsCodeRequest;
 import com.mitetra.mkllovehome.constant.ConstantValue;
+import com.mitetra.mkllovehome.constant.URLConstant;
 import com.mitetra.mkllovehome.manager.UserLoginManager;
 import com.mitetra.mkllovehome.share.ShareModle;
 import com.mitetra.mkllovehome.share.weixin.WXShareUtils;
@@ -94,7 +95,9 @@ public class CommonWebViewAction {
             public void handler(final String data, CallBackFunction function) {
                 JSONObject obj = new JSONObject();
                 try {
-                    obj.put("token", ConstantValue.ACCESS_TOKEN);
+                    if (isOwnPage()) {
+                        obj.put("token", ConstantValue.ACCESS_TOKEN);
+                    }
                     function.onCallBack(obj.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -142,7 +145,7 @@ public class CommonWebViewAction {
                     if (UserLoginManager.getInstance().checkUser()) {
                         obj.put("isLogin", 1);
                         String info = SharedPreferenceUtils.getString("userLoginInfo", "");
-                        if (!TextUtils.isEmpty(info)) {
+                        if (!TextUtils.isEmpty(info) && isOwnPage()) {
                             obj.put("userInfo", info);
                         }
                     } else {
@@ -183,5 +186,13 @@ public class CommonWebViewAction {
                 ((CommonWebViewActivity)context).WebRequestLocation(function);
             }
         });
+    }
+
+    /**
+     * The token and the login profile go only to the app's own pages, those under BASEHOST.
+     */
+    private boolean isOwnPage() {
+        String url = mWebview.getUrl();
+        return url != null && url.startsWith(URLConstant.BASEHOST);
     }
 }

@@ -2,6 +2,7 @@ package com.mitetra.mkllovehome.web;
 
 import org.junit.After;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -80,5 +81,12 @@ public class WebPageTest {
         TestHost.idleFor(300);
         System.clearProperty("stub.location.type");
         assertEquals("{\"longitude\":0,\"latitude\":0}", answer[0]);
+
+        // a page of another host gets neither the token nor the login profile
+        view.loadUrl("https://other.example/page");
+        view.handlerMessage("deviceBaseGetToken", "", data -> answer[0] = data);
+        assertFalse(new JSONObject(answer[0]).has("token"));
+        view.handlerMessage("getUserInfo", "", data -> answer[0] = data);
+        assertFalse(new JSONObject(answer[0]).has("userInfo"));
     }
 }
