@@ -177,7 +177,7 @@ public class ChatActivity extends BaseInitActivity implements ChatFragment.OnFra
         bundle.putSerializable("fastReplyInfo", fastReplyBean);
         fragment.setArguments(bundle);
         fragment.setOnFragmentInfoListener(this);
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment, fragment, "chat").commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment, fragment, "chat").commitAllowingStateLoss();
     }
 
     /**

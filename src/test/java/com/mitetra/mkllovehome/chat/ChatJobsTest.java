@@ -171,6 +171,9 @@ public class ChatJobsTest {
         controller.pause().stop().destroy();
         ChatActivity again = openChat(conv, chat.getIntent().getIntExtra("chatType", 0));
         assertEquals("周末能看房吗", ((EditText) again.findViewById(R.id.et_sendmessage)).getText().toString());
+        // a chat left before its quick replies arrive closes cleanly when they come
+        Robolectric.buildActivity(ChatActivity.class, again.getIntent()).create().destroy();
+        TestHost.idleFor(500);
     }
 
     @Test
