@@ -1701,7 +1701,7 @@ public class ErShouFangDetailsActivity extends BaseActivity implements ViewPager
 							Log.e("cardInfo success", response.toString());
 							CardInfoBean cardInfoBean = GsonUtils.getEntity(response.toString(), CardInfoBean.class);
 
-							if(cardInfoBean != null && cardInfoBean.getData() != null && !TextUtils.isEmpty(cardInfoBean.getData().getAgentInfoCardUrl())){
+							if(cardInfoBean != null && cardInfoBean.getData() != null && !TextUtils.isEmpty(cardInfoBean.getData().getAgentInfoCardUrl()) && !isFinishing()){
 								showCardInfoDialog(cardInfoBean.getData().getAgentInfoCardUrl());
 							}
 

@@ -166,10 +166,10 @@ public class MoreZhuanjiaActivity extends BaseActivity {
 
 
                     CardInfoBean cardInfoBean = GsonUtils.getEntity(jsonObject.toString(), CardInfoBean.class);
-                    // The dialog appears only when the response carries a non-empty card URL.
-                    // Otherwise nothing is shown.
+                    // The dialog appears only when the response carries a non-empty card URL and
+                    // the screen is still open. Otherwise nothing is shown.
                     if (cardInfoBean != null && cardInfoBean.getData() != null
-                            && !TextUtils.isEmpty(cardInfoBean.getData().getAgentInfoCardUrl())) {
+                            && !TextUtils.isEmpty(cardInfoBean.getData().getAgentInfoCardUrl()) && !isFinishing()) {
                         //显示弹窗
                         showCardInfoDialog(cardInfoBean.getData().getAgentInfoCardUrl());
                     }

@@ -718,9 +718,9 @@ public class NewHouseDetailsActivity extends BaseActivity implements ViewPager.O
                     isRequesting = false;
                     Log.e("cardInfo success", response.toString());
                     CardInfoBean entity = GsonUtils.getEntity(response.toString(), CardInfoBean.class);
-                    // The dialog opens only when the server returns a non-empty card URL. Any
-                    // other reply ends silently.
-                    if (entity != null && entity.getData() != null && !TextUtils.isEmpty(entity.getData().getAgentInfoCardUrl())) {
+                    // The dialog opens only when the server returns a non-empty card URL while the
+                    // screen is still open. Any other reply ends silently.
+                    if (entity != null && entity.getData() != null && !TextUtils.isEmpty(entity.getData().getAgentInfoCardUrl()) && !isFinishing()) {
                         showCardInfoDialog(entity.getData().getAgentInfoCardUrl());
                     }
                 }

@@ -1652,7 +1652,7 @@ public class RentDetailsActivity extends BaseActivity implements ViewPager.OnPag
                     isRequesting = false;
                     Log.e("cardInfo success", response.toString());
                     CardInfoBean cardInfoBean = GsonUtils.getEntity(response.toString(), CardInfoBean.class);
-                    if (cardInfoBean != null && cardInfoBean.getData() != null && !TextUtils.isEmpty(cardInfoBean.getData().getAgentInfoCardUrl())) {
+                    if (cardInfoBean != null && cardInfoBean.getData() != null && !TextUtils.isEmpty(cardInfoBean.getData().getAgentInfoCardUrl()) && !isFinishing()) {
                         showCardInfoDialog(cardInfoBean.getData().getAgentInfoCardUrl());
                     }
                 }

@@ -199,6 +199,12 @@ public class ListingDetailsTest {
         assertEquals(MoreZhuanjiaActivity.class.getName(), more.getComponent().getClassName());
         MoreZhuanjiaActivity agents = Robolectric.buildActivity(MoreZhuanjiaActivity.class, more).setup().get();
         assertTrue(TestHost.idleUntil(() -> anyRows(agents)));
+        // a card asked for, then back before it comes: the closed screen shows no dialog
+        ShadowDialog.reset();
+        ((RecyclerView) agents.findViewById(R.id.rv_zhuanjia)).getChildAt(0).findViewById(R.id.lin_card_title).performClick();
+        agents.finish();
+        TestHost.idleFor(500);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
