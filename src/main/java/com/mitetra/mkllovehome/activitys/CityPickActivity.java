@@ -140,6 +140,13 @@ public class CityPickActivity extends BaseActivity implements LocationManager.Lo
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Undoes the addObserver in initView, so later location results no longer reach this screen.
+        LocationManager.getInstance().deleteObserver(this);
+    }
+
+    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_reload_dw) {
             // Retry checks the permission again, asking for it if needed, before starting location.

@@ -36,6 +36,7 @@ import com.mitetra.mkllovehome.fragment.HomeFragmentFactory;
 import com.mitetra.mkllovehome.fragment.MainFragmentFactory;
 import com.mitetra.mkllovehome.fragment.MeFragment;
 import com.mitetra.mkllovehome.fragment.MessageFragment;
+import com.mitetra.mkllovehome.manager.LocationManager;
 import com.mitetra.mkllovehome.manager.UserLoginManager;
 import com.mitetra.mkllovehome.util.SharedPreferenceUtils;
 import com.mitetra.mkllovehome.view.HintUpdateDialog;
@@ -210,7 +211,8 @@ public class MainScreenTest {
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(CityPickActivity.class.getName(), pick.getComponent().getClassName());
 
-        CityPickActivity picker = Robolectric.buildActivity(CityPickActivity.class, pick).setup().get();
+        ActivityController<CityPickActivity> pickerScreen = Robolectric.buildActivity(CityPickActivity.class, pick).setup();
+        CityPickActivity picker = pickerScreen.get();
         TestHost.idleFor(200);
         assertEquals("杭州", ((TextView) picker.findViewById(R.id.tv_city_name)).getText().toString());
         ListView cities = picker.findViewById(R.id.pop_window_listview);
@@ -221,6 +223,13 @@ public class MainScreenTest {
         cities.performItemClick(null, other, other);
         assertTrue(picker.isFinishing());
         assertEquals(otherName, ConstantValue.CITY_NAME);
+        // a later failed fix no longer reaches the closed picker
+        pickerScreen.pause().stop().destroy();
+        System.setProperty("stub.location.type", "62");
+        LocationManager.getInstance().initUserLocation();
+        TestHost.idleFor(300);
+        System.clearProperty("stub.location.type");
+        assertEquals(View.GONE, picker.findViewById(R.id.tv_fail).getVisibility());
 
         controller.pause().resume();
         assertEquals(otherName, ((TextView) main.findViewById(R.id.tv_change)).getText().toString());
