@@ -130,6 +130,13 @@ public class ChatJobsTest {
         TestHost.idleFor(50);
     }
 
+    private static void pickForwardTarget(ForwardMessageActivity forward, String conversationId) {
+        EaseConversationListLayout targets = forward.findViewById(R.id.demo_forward_list);
+        int i = ids(targets).indexOf(conversationId);
+        TestHost.idleUntil(() -> targets.getListView().findViewHolderForAdapterPosition(i) != null);
+        targets.getListView().findViewHolderForAdapterPosition(i).itemView.performClick();
+    }
+
     private static void confirmDialog() {
         TestHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.demo_dialog_confirm) != null);
@@ -242,11 +249,13 @@ public class ChatJobsTest {
 
         bubble(chat, 1).performLongClick();
         clickMenu(R.id.action_chat_forward);
-        ForwardMessageActivity forward = next(ForwardMessageActivity.class).get();
-        EaseConversationListLayout targets = forward.findViewById(R.id.demo_forward_list);
-        int i = ids(targets).indexOf("agent_e10004");
-        TestHost.idleUntil(() -> targets.getListView().findViewHolderForAdapterPosition(i) != null);
-        targets.getListView().findViewHolderForAdapterPosition(i).itemView.performClick();
+        ActivityController<ForwardMessageActivity> forward = next(ForwardMessageActivity.class);
+        pickForwardTarget(forward.get(), "agent_e10004");
+        // recreated while it asks (e.g. turned): the restored dialog has lost its listener and closes
+        forward.recreate();
+        TestHost.idleFor(50);
+        assertNull(forward.get().getSupportFragmentManager().findFragmentByTag("SimpleDialogFragment"));
+        pickForwardTarget(forward.get(), "agent_e10004");
         confirmDialog();
         assertEquals("四", ((EMTextMessageBody) messages("agent_e10004").get(1).getBody()).getMessage());
     }

@@ -1,5 +1,8 @@
 package com.mitetra.mkllovehome.common.dialog;
 
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
@@ -7,6 +10,18 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class SimpleDialogFragment extends DemoDialogFragment {
     private static final String TAG = "SimpleDialogFragment";
+
+    /**
+     * A dialog that the system restores has lost what its builder set (title, listener), so it
+     * closes instead of offering a confirm that does nothing.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
 
     public static class Builder {
         private final AppCompatActivity activity;
